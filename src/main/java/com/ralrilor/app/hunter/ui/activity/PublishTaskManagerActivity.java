@@ -1,0 +1,27 @@
+package com.ralrilor.app.hunter.ui.activity;
+
+import android.os.Build;
+
+import com.blankj.utilcode.util.BarUtils;
+import com.ralrilor.app.hunter.ui.fragment.PublishTaskManageFragment;
+
+/**
+ * 我发布的任务管理
+ *
+ */
+public class PublishTaskManagerActivity extends BaseActivity {
+
+  @Override
+  protected String getDefaultFragmentName() {
+    return PublishTaskManageFragment.class.getName();
+  }
+
+  @Override
+  protected void setStatusBar() {
+    super.setStatusBar();
+    // Below API 23 the status bar gets alpha 50; from API 23 on it is fully transparent, with
+    // light mode switched on.
+    BarUtils.setStatusBarAlpha(this, Build.VERSION.SDK_INT < 23 ? 50 : 0, true);
+    BarUtils.setStatusBarLightMode(this, true);
+  }
+}

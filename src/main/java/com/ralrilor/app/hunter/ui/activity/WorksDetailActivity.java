@@ -1,0 +1,28 @@
+package com.ralrilor.app.hunter.ui.activity;
+
+import android.os.Build;
+
+import com.blankj.utilcode.util.BarUtils;
+import com.ralrilor.app.hunter.ui.fragment.WorksDetailFragment;
+
+/**
+ * 作品详情
+ *
+ */
+public class WorksDetailActivity extends BaseActivity {
+
+  @Override
+  protected String getDefaultFragmentName() {
+    return WorksDetailFragment.class.getName();
+  }
+
+  @Override
+  protected void setStatusBar() {
+    super.setStatusBar();
+    // Below API 23 the status bar gets alpha 50; from API 23 on it is fully transparent, with
+    // light mode switched on.
+    BarUtils.setStatusBarAlpha(this, Build.VERSION.SDK_INT < 23 ? 50 : 0, true);
+    BarUtils.setStatusBarLightMode(this, true);
+  }
+
+}

@@ -1,0 +1,89 @@
+package com.ralrilor.app.hunter.ui.adpters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.blankj.utilcode.util.TimeUtils;
+import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.db.entity.Message;
+import com.ralrilor.app.hunter.ui.fragment.pager.MailboxPager;
+import com.ralrilor.app.hunter.ui.view.DrawableTextView;
+import com.ralrilor.app.hunter.utils.MailUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+public class MailboxAdapter extends LoadMoreAdapter<Message>{
+
+
+	public MailboxAdapter(Context context, List<Message> datas) {
+		super(context, datas);
+	}
+	
+	
+	@Override
+	public BodyViewHolder onCreateBodyViewHolder(ViewGroup parent, int viewType) {
+		// mItemClickListener is passed when the holder is created, so set it before rows are
+		// shown.
+		BodyViewHolder viewHolder = new MailHolder(mContext,mInflater.inflate(R.layout.item_mailbox,parent, false)).setItemClickListener(mItemClickListener);
+		return viewHolder;
+
+	}
+
+	
+	public class MailHolder extends ViewHolder{
+
+		public MailHolder(Context context, View itemView) {
+			super(context, itemView);
+		}
+
+		
+		@Override
+		public void bindView(int position) {
+			Message member = mList.get(position);
+			setCurData(member);
+			CheckBox cb = getView(R.id.cb_ischeck);
+			// In look mode the checkbox is hidden and forced unchecked, so a recycled row shows no
+			// stale tick. Otherwise it mirrors the message's checked flag.
+			cb.setVisibility(MailboxPager.LOOKMODE ? View.GONE:View.VISIBLE);
+			if(cb.getVisibility()==View.VISIBLE){
+				boolean boo = member.getChecked();
+				cb.setChecked(boo);
+			}else{
+				cb.setChecked(false);
+			}
+			setText(R.id.tv_mail_content, member.getMessageBody());
+			if(member.getCreateTime()!=null)
+			setText(R.id.tv_mail_date, TimeUtils.millis2String(member.getCreateTime(), new SimpleDateFormat("yyyy.MM.dd")));
+			DrawableTextView dtv = getView(R.id.dtv_mail_title);
+			dtv.setText(member.getMessageTitle());
+			// Status 2 or 3 gets grey text and no red dot. Any other status gets white text and
+			// the red dot. The right-hand icon appears only when the message has an extra.
+			if(MailUtil.eqStatus(member, 2)||
+					MailUtil.eqStatus(member, 3)){
+				dtv.setTextColor(mContext.getResources().getColor(R.color.dark_999999));
+				dtv.setBoundAndDraws(null, null,
+						MailUtil.hasExtra(member)?
+						mContext.getResources().getDrawable(R.drawable.mailbox_extra_read)
+								:null,
+						null);
+			}else{
+				dtv.setTextColor(mContext.getResources().getColor(R.color.white));
+				dtv.setBoundAndDraws(mContext.getResources().getDrawable(R.drawable.mail_red_circle), null,
+						MailUtil.hasExtra(member)?
+						mContext.getResources().getDrawable(R.drawable.mailbox_extra_unread)
+								:null,
+						null);
+			}
+			// The untaken label shows for a message with an extra unless its status is 3.
+			// INVISIBLE keeps its space, so the row layout does not shift.
+			getView(R.id.tv_mail_untaken).setVisibility(
+					MailUtil.hasExtra(member) && !MailUtil.eqStatus(member, 3)
+							?View.VISIBLE:View.INVISIBLE);
+		}
+
+	}
+	
+}

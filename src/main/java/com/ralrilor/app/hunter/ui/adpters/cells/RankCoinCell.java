@@ -1,0 +1,73 @@
+package com.ralrilor.app.hunter.ui.adpters.cells;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.ralrilor.app.hunter.GlideApp;
+import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.network.response.entity.RankHunter;
+import com.ralrilor.app.hunter.ui.activity.LayoutId;
+import com.ralrilor.app.hunter.ui.adpters.ComnAdapter;
+import com.ralrilor.app.hunter.ui.adpters.ComnHolder;
+import com.ralrilor.app.hunter.utils.ComnUtil;
+import com.ralrilor.app.hunter.utils.ResourceUtil;
+
+/**
+ * A leaderboard row ranked by coin amount with the user's avatar.
+ */
+@LayoutId(R.layout.item_rank_common)
+public class RankCoinCell implements ICell<RankHunter> {
+
+    @Override
+    public void bindViewHolder(int pos, ComnHolder holder, ComnAdapter<RankHunter> adapter) {
+        RankHunter item = adapter.getDatas().get(pos);
+        ((TextView) holder.getView(R.id.tv_name)).setText(item.getNickname());
+        ((TextView) holder.getView(R.id.tv_amount)).setText(ComnUtil.formatCoin(item.getValidAmount()));
+        // The top three positions get a badge background and highlighted name. Other rows clear
+        // the background and use white so a recycled row loses the badge.
+        if (getRankBackground(pos) != 0) {
+            ((TextView) holder.getView(R.id.tv_name)).setTextColor(holder.mContext.getResources().getColor(R.color.main_level_tv_color));
+            holder.getView(R.id.order_number).setBackgroundResource(getRankBackground(pos));
+        } else {
+            ((TextView) holder.getView(R.id.tv_name)).setTextColor(holder.mContext.getResources().getColor(R.color.white));
+            holder.getView(R.id.order_number).setBackground(null);
+        }
+        ((TextView) holder.getView(R.id.order_number)).setText(String.valueOf(pos + 1));
+
+        RequestOptions options = new RequestOptions();
+        // The same default portrait covers loading, load failure and a null avatar. The image is
+        // cropped to a circle.
+        options.centerCrop().placeholder(R.drawable.defaut_portrait).
+                error(R.drawable.defaut_portrait).
+                fallback(R.drawable.defaut_portrait).circleCrop();
+        GlideApp.with(holder.mContext).load(item.getAvatar()).apply(options).into((ImageView) holder.getView(R.id.iv_portrait));
+        ((TextView) holder.getView(R.id.tv_generation_level)).setText(ResourceUtil.getGenerationByCode(item.getGeneration()) + " | " + item.getLevelName());
+        // Only the last row hides its divider, and only when the list has more than one item.
+        // Nothing here makes it visible again.
+        if (pos > 0 && pos == adapter.getDatas().size() - 1)
+            holder.getView(R.id.divide_line).setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public boolean isCurType(int pos, ComnAdapter<RankHunter> adapter) {
+        return true;
+    }
+
+    /**
+     * Returns 0 for positions beyond 2, meaning no badge.
+     */
+    private static int getRankBackground(int position) {
+        int background = 0;
+        if (0 == position) {
+            background = R.drawable.shape_rank_1;
+        } else if (1 == position) {
+            background = R.drawable.shape_rank_2;
+        } else if (2 == position) {
+            background = R.drawable.shape_rank_3;
+        }
+        return background;
+    }
+
+}
