@@ -12,7 +12,6 @@ public final class Account {
     /** The number shown as the hunter's ID. */
     public final long hunterId;
     public final String phone;
-    public final long createTime = System.currentTimeMillis();
 
     public String nickname;
     /** URL of the avatar this server serves; null until one is uploaded. */

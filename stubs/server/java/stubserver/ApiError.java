@@ -11,6 +11,8 @@ public class ApiError extends RuntimeException {
     /** Any other refusal. */
     public static final int FAILED = 1;
 
+    private static final long serialVersionUID = 1L;
+
     public final int code;
 
     public ApiError(int code, String message) {

@@ -14,7 +14,7 @@ public abstract class MultiTypeDelegate<T> {
 
     protected abstract int getItemType(T t);
 
-    public MultiTypeDelegate registerItemType(int type, @LayoutRes int layoutResId) {
+    public MultiTypeDelegate<T> registerItemType(int type, @LayoutRes int layoutResId) {
         layouts.put(type, layoutResId);
         return this;
     }

@@ -1,0 +1,4 @@
+package com.ralrilor.app.hunter.common.analytics;
+
+public class TencentMTA {
+}

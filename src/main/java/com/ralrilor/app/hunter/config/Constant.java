@@ -1,0 +1,4 @@
+package com.ralrilor.app.hunter.config;
+
+public class Constant {
+}

@@ -1,0 +1,4 @@
+package com.ralrilor.app.hunter.db.entity;
+
+public class MessageAttach {
+}

@@ -1,0 +1,4 @@
+package com.ralrilor.app.hunter.db.manager;
+
+public class ConfigMgr {
+}

@@ -1,0 +1,4 @@
+package com.ralrilor.app.hunter.network.response;
+
+public class PassportResponse<T> {
+}

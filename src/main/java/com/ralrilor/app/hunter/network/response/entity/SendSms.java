@@ -1,0 +1,4 @@
+package com.ralrilor.app.hunter.network.response.entity;
+
+public class SendSms {
+}

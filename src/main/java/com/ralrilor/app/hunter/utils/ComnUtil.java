@@ -1,0 +1,4 @@
+package com.ralrilor.app.hunter.utils;
+
+public class ComnUtil {
+}
