@@ -59,7 +59,7 @@ public final class StubServer {
     /** The one place where the endpoint groups are registered. */
     private static void registerGroups(StubServer s) {
         AccountApi.register(s);
-        // TaskApi.register(s);
+        TaskApi.register(s);
         // MissionApi.register(s);
         // AssetApi.register(s);
         // NewsApi.register(s);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
+ * from its callers. The x axis, its labels drawn under the data.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
+ * from its callers. One point of a line: its x and y.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

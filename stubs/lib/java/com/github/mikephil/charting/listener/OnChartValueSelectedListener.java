@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
+ * from its callers. Told which entry a tap on the chart selected.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
