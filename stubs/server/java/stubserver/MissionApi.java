@@ -471,6 +471,10 @@ public final class MissionApi {
         for (JsonElement e : data.getAsJsonArray("novice")) {
             novice |= noviceStatus(a, m, e.getAsJsonObject()) == 2;
         }
+        // The welcome mail may have been sent just now, after the count was taken.
+        if (home.has("dataInfo")) {
+            home.getAsJsonObject("dataInfo").addProperty("unreadMessageCount", st.unreadMails(a));
+        }
         home.addProperty("dailyMission", daily);
         home.addProperty("newFreshmanMission", novice);
     }

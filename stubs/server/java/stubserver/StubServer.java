@@ -60,11 +60,11 @@ public final class StubServer {
     private static void registerGroups(StubServer s) {
         AccountApi.register(s);
         TaskApi.register(s);
-        // MissionApi.register(s);
-        // AssetApi.register(s);
-        // NewsApi.register(s);
-        // MailApi.register(s);
-        // SocialApi.register(s);
+        MissionApi.register(s);
+        AssetApi.register(s);
+        NewsApi.register(s);
+        MailApi.register(s);
+        SocialApi.register(s);
     }
 
     public int port() {

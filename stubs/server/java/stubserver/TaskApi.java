@@ -124,8 +124,11 @@ public final class TaskApi {
         s.route("/userMission/v1/acceptEmployerMission", r -> {
             Account a = r.account();
             Mission m = t.mission(r.lng("missionId", 0));
-            if (t.status(m) != UNDER_WAY || m.startTime > System.currentTimeMillis()) {
-                throw new ApiError("任务未在进行中");
+            if (t.status(m) != UNDER_WAY) {
+                throw new ApiError("任务已结束");
+            }
+            if (m.startTime > System.currentTimeMillis()) {
+                throw new ApiError("任务尚未开始");
             }
             if (m.employerUid.equals(a.uid)) {
                 throw new ApiError("不能领取自己发布的任务");
@@ -601,6 +604,7 @@ public final class TaskApi {
         long exp = settings.get("workExp").getAsLong();
         st.addExp(hunter, exp);
         hunter.missionAmount++;
+        st.cooperations.computeIfAbsent(hunter.uid, k -> new LinkedHashMap<>()).put(employer.uid, System.currentTimeMillis());
         m.consumeMoney += m.unitPrice;
         p.reward = m.unitPrice;
         p.status = PAID;
