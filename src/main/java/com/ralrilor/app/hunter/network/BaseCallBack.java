@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.network.response.CommonResponse;
+import com.ralrilor.app.hunter.network.response.entity.RefreshToken;
 import com.ralrilor.app.hunter.utils.ComnUtil;
+import com.ralrilor.app.hunter.utils.TokenUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -59,6 +61,7 @@ public abstract class BaseCallBack<T> implements Callback<CommonResponse<T>> {
                     NetworkManager.refreshAccessToken(new BaseCallBack() {
                         @Override
                         public void onSuccess(Call refreshCall, Response refreshResponse, Object o) {
+                            TokenUtil.update((RefreshToken) o);
                             BaseCallBack.this.handleResponse(call, response);
                         }
 

@@ -21,5 +21,5 @@ public abstract class Singleton<T> {
         }
     }
 
-    public abstract T create();
+    protected abstract T create();
 }

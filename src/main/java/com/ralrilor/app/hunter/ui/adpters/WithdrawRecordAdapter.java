@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds each withdraw record row: name, payout time, amount and a status label.
  */
-public class WithdrawRecordAdapter extends BaseAdapter<WithdrawRecord, WithdrawRecordAdapter.WithdrawRecordViewHolder> {
+public class WithdrawRecordAdapter extends BaseAdapter<WithdrawRecord> {
 
     public WithdrawRecordAdapter(Context context, List<WithdrawRecord> list) {
         super(context, list);

@@ -21,6 +21,7 @@ import com.ralrilor.app.hunter.common.analytics.TencentMTA;
 import com.ralrilor.app.hunter.db.entity.User;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.CommonResponse;
 import com.ralrilor.app.hunter.network.response.entity.EmployerArchive;
 import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 import com.ralrilor.app.hunter.ui.activity.Activity;
@@ -170,7 +171,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
         // on resume.
         NetworkManager.employerArchive(0L, new BaseCallBack<EmployerArchive>() {
             @Override
-            public void onSuccess(Call<EmployerArchive> call, Response<EmployerArchive> response, EmployerArchive entity) {
+            public void onSuccess(Call<CommonResponse<EmployerArchive>> call, Response<CommonResponse<EmployerArchive>> response, EmployerArchive entity) {
                 // The result is dropped when mActivity is null.
                 if (null != mActivity) {
                     archive = entity;
@@ -196,7 +197,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(Call<EmployerArchive> call, Response<EmployerArchive> response, String errorCode) {
+            public void onError(Call<CommonResponse<EmployerArchive>> call, Response<CommonResponse<EmployerArchive>> response, String errorCode) {
                 if (null != mActivity) {
                     ViewGroup.LayoutParams layoutParams = recentTaskLayout.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

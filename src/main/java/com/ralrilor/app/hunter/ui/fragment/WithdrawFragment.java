@@ -137,7 +137,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 // Stays unclickable until a callback arrives, so repeated taps cannot send a
                 // second request. Every callback path turns it back on.
                 withdrawButton.setClickable(false);
-                final long cash = (long)Double.parseDouble(amountInput.getText().toString()) * 100;
+                final long cash = Math.round(Double.parseDouble(amountInput.getText().toString()) * 100);
                 NetworkManager.withDrawCash(cash, new BaseCallBack() {
                     @Override
                     public void onSuccess(Call call, Response response, Object responseObject) {

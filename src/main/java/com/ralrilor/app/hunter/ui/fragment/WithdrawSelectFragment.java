@@ -91,7 +91,8 @@ public class WithdrawSelectFragment extends BaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         switch (view.getId()){
             case R.id.cl_zfb:
-                mActivity.switchFragment(WithdrawFragment.class, null);
+                bundle.putInt("withdraw_method", METHOD_ZFB);
+                mActivity.switchFragment(WithdrawFragment.class, bundle);
                 break;
             case R.id.cl_wx:
                 // Without an openid, tapping starts authorization instead of opening the form. A

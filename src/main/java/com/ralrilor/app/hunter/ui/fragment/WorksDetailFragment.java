@@ -13,6 +13,7 @@ import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.listener.DownLoadListener;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.CommonResponse;
 import com.ralrilor.app.hunter.network.response.entity.HunterComplete;
 import com.ralrilor.app.hunter.network.response.entity.Link;
 import com.ralrilor.app.hunter.network.response.entity.UploadFile;
@@ -79,7 +80,7 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
         if (hunterComplete != null && taskDetail != null) {
             NetworkManager.getWorksDetail(hunterComplete.getParticipationId(), taskDetail.getPartakeType(),
                     new BaseCallBack<WorksDetail>() {
-                        @Override public void onSuccess(Call<WorksDetail> call, Response<WorksDetail> response,
+                        @Override public void onSuccess(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                         WorksDetail data) {
                             worksDetail = data;
                             if(worksDetail!=null) {
@@ -172,7 +173,7 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                             }
                         }
 
-                        @Override public void onError(Call<WorksDetail> call, Response<WorksDetail> response,
+                        @Override public void onError(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                       String errorMsg) {
                         }
                     });
@@ -198,14 +199,14 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                         } else {
                             NetworkManager.refuseWorks(worksDetail.getParticipationId(),
                                     new BaseCallBack<WorksDetail>() {
-                                        @Override public void onSuccess(Call<WorksDetail> call, Response<WorksDetail> response,
+                                        @Override public void onSuccess(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                                         WorksDetail data) {
                                             ToastUtils.showShort(R.string.refuse_already);
                                             refuseButton.setText(R.string.refuse_already);
                                             refuseButton.setEnabled(false);
                                         }
 
-                                        @Override public void onError(Call<WorksDetail> call, Response<WorksDetail> response,
+                                        @Override public void onError(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                                       String errorMsg) {
                                         }
                                     });
@@ -223,7 +224,7 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                             NetworkManager.handOutCoin(worksDetail.getMissionId(), taskDetail.getMissionType(),
                                     worksDetail.getUid(), worksDetail.getParticipationId(),
                                     new BaseCallBack<WorksDetail>() {
-                                        @Override public void onSuccess(Call<WorksDetail> call, Response<WorksDetail> response,
+                                        @Override public void onSuccess(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                                         WorksDetail data) {
                                             ToastUtils.showShort(R.string.publish_reward_success);
                                             handleButton.setText(R.string.reward_already);
@@ -234,7 +235,7 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                                             ToastUtils.showShort(R.string.publish_reward_failed);
                                         }
 
-                                        @Override public void onError(Call<WorksDetail> call, Response<WorksDetail> response,
+                                        @Override public void onError(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                                       String errorMsg) {
                                             ToastUtils.showShort(R.string.network_tip_get_data_failed);
                                         }

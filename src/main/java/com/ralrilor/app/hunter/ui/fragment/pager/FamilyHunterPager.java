@@ -10,6 +10,7 @@ import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.event.RelationCountEvent;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.CommonResponse;
 import com.ralrilor.app.hunter.network.response.entity.RetDate;
 import com.ralrilor.app.hunter.network.response.entity.TotalSizeVo;
 import com.ralrilor.app.hunter.ui.activity.BaseActivity;
@@ -68,7 +69,7 @@ public class FamilyHunterPager extends BasePager {
     private void loadFamily(){
         NetworkManager.getFamily(userId, pageIndex, new BaseCallBack<RetDate>() {
             @Override
-            public void onSuccess(Call<RetDate> call, Response<RetDate> response, RetDate data) {
+            public void onSuccess(Call<CommonResponse<RetDate>> call, Response<CommonResponse<RetDate>> response, RetDate data) {
                 if (data.getTotalSizeVo() != null) {
                     TotalSizeVo totalSizeVo = data.getTotalSizeVo();
                     if (totalSizeVo.getFamilyMemberSize() != 0) {
@@ -97,7 +98,7 @@ public class FamilyHunterPager extends BasePager {
             }
 
             @Override
-            public void onError(Call<RetDate> call, Response<RetDate> response, String errorMsg) {
+            public void onError(Call<CommonResponse<RetDate>> call, Response<CommonResponse<RetDate>> response, String errorMsg) {
                 adapter.loadMoreFail();
             }
         });
