@@ -359,7 +359,7 @@ public class NetworkManager extends NetworkBase {
         call.enqueue(callBack);
     }
 
-    public static void queryDailyMission(BaseCallBack<RetDate<DailyTask>> callBack) {
+    public static void queryDailyMission(BaseCallBack callBack) {
         DailyTaskService service = createService(DailyTaskService.class);
         Call<CommonResponse<RetDate<DailyTask>>> call = service.queryDailyMission();
         call.enqueue(callBack);
@@ -376,7 +376,7 @@ public class NetworkManager extends NetworkBase {
         call.enqueue(callBack);
     }
 
-    public static void rewardDailyMission(long id, BaseCallBack<DailyMissionPick> callBack) {
+    public static void rewardDailyMission(long id, BaseCallBack callBack) {
         DailyTaskService service = createService(DailyTaskService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
@@ -565,7 +565,7 @@ public class NetworkManager extends NetworkBase {
     }
 
     //关系相关
-    public static void getFamily(String uid, int page, BaseCallBack<RetDate<RelationFamily>> callBack) {
+    public static void getFamily(String uid, int page, BaseCallBack callBack) {
         RelationService service = createService(RelationService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", uid);
@@ -705,7 +705,7 @@ public class NetworkManager extends NetworkBase {
         call.enqueue(callBack);
     }
 
-    public static void refuseWorks(long participationId, BaseCallBack<PaymentList> callBack) {
+    public static void refuseWorks(long participationId, BaseCallBack callBack) {
         EmployerService service = createService(EmployerService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("participationId", participationId);

@@ -28,7 +28,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 	}
 
 	public GlideRoundTransform(Context context, int dp) {
-		super(context);
+		super();
 		// dp to px using the system density: at density 3, 4dp becomes 12px.
 		this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
 	}

@@ -21,7 +21,7 @@ public class SDUtil {
      * toast when the card is unavailable or creation fails.
      */
     public static File createFile(String subDir, String name) {
-        if (SDCardUtils.isSDCardEnable()) {
+        if (SDCardUtils.isSDCardEnableByEnvironment()) {
             //    /hunter/dirName/fileName文件
             File file = new File(Environment.getExternalStorageDirectory()
                     , File.separator + "hunter" + File.separator + subDir + File.separator + name);

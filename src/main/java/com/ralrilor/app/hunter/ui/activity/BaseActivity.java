@@ -1,5 +1,6 @@
 package com.ralrilor.app.hunter.ui.activity;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -102,7 +103,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Transparent status bar; subclasses override this to change or skip it.
      */
     protected void setStatusBar() {
-        BarUtils.setStatusBarAlpha(this, 0, true);
+        BarUtils.setStatusBarColor(this, Color.argb(0, 0, 0, 0), true);
     }
 
     protected void setBackground() {

@@ -1,5 +1,6 @@
 package com.ralrilor.app.hunter.ui.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 
 import com.blankj.utilcode.util.BarUtils;
@@ -21,7 +22,7 @@ public class PublishTaskDetailActivity extends BaseActivity {
     super.setStatusBar();
     // Below API 23 the status bar gets alpha 50; from API 23 on it is fully transparent, with
     // light mode switched on.
-    BarUtils.setStatusBarAlpha(this, Build.VERSION.SDK_INT < 23 ? 50 : 0, true);
+    BarUtils.setStatusBarColor(this, Color.argb(Build.VERSION.SDK_INT < 23 ? 50 : 0, 0, 0, 0), true);
     BarUtils.setStatusBarLightMode(this, true);
   }
 }

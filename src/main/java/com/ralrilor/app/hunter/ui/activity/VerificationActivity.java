@@ -1,5 +1,6 @@
 package com.ralrilor.app.hunter.ui.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 
 import com.blankj.utilcode.util.BarUtils;
@@ -27,7 +28,7 @@ public class VerificationActivity extends BaseActivity {
         // Unlike the sibling screens, this skips super.setStatusBar() and leaves the status bar
         // untouched below API 19.
         if(Build.VERSION.SDK_INT >= 19) {
-            BarUtils.setStatusBarAlpha(this, Build.VERSION.SDK_INT < 23 ? 50 : 0, true);
+            BarUtils.setStatusBarColor(this, Color.argb(Build.VERSION.SDK_INT < 23 ? 50 : 0, 0, 0, 0), true);
             BarUtils.setStatusBarLightMode(this, true);
         }
     }

@@ -53,7 +53,7 @@ public class TaskHallShareDetailAdater extends BaseQuickAdapter<TaskPartner, Bas
         // The default portrait covers loading, load failure and a null avatar through Glide's
         // fallback.
         options.centerCrop().placeholder(R.drawable.defaut_portrait).error(R.drawable.defaut_portrait).fallback(R.drawable.defaut_portrait).circleCrop();
-        Glide.with(mContext).load_4(item.getAvatar()).apply(options).into((ImageView) helper.getView(R.id.iv_portrait));
+        Glide.with(mContext).load(item.getAvatar()).apply(options).into((ImageView) helper.getView(R.id.iv_portrait));
         TextView clickView = (TextView) helper.getView(R.id.tv_click_count);
         // Set visible on every bind because item_taskhall_detail is the layout the other detail
         // adapter hides this view in.

@@ -118,7 +118,7 @@ public class DailyTaskFragment extends BaseFragment implements View.OnClickListe
         taskList = root.findViewById(R.id.rv_daily_task);
         taskList.setLayoutManager(new LinearLayoutManager(mActivity));
         taskList.addItemDecoration(new SpaceItemDecoration((int) mActivity.getResources().getDimension(R.dimen.task_space_item_decoration)));
-        taskList.setAdapter(taskAdapter = new ComnAdapter<DailyTask>(mActivity).regist(new DailyTaskCell()).setItemListener(new ItemClickListener<DailyTask>() {
+        taskList.setAdapter(taskAdapter = new ComnAdapter<DailyTask>(mActivity).regist(new DailyTaskCell()).setItemListener(new ItemClickListener() {
             @Override
             public final void onClick(@NonNull View v, @NonNull RecyclerView.ViewHolder holder, int position) {
                 // Status 1 opens the task hall only for bury id 14. Status 2 claims the reward.

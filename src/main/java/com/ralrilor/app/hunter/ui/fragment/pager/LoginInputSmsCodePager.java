@@ -104,7 +104,7 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
                     TokenUtil.save(smsLogin);
                     NetworkManager.loginInit(TokenUtil.getForInit(smsLogin), new BaseCallBack<LoginInit>() {
                         @Override
-                        public void onSuccess(Call call, Response<PassportResponse<LoginInit>> response, LoginInit loginInit) {
+                        public void onSuccess(Call call, Response response, LoginInit loginInit) {
                             TencentMTA.sendResultEvent("hunter_register_fill_verify_code", true);
                             // A value of 1 opens the invite code page (item 2) with the login
                             // data. Any other value goes straight to the main screen.
@@ -116,7 +116,7 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(Call call, Response<PassportResponse<LoginInit>> response, String s) {
+                        public void onError(Call call, Response response, String s) {
                             TencentMTA.sendResultEvent("hunter_register_fill_verify_code", false);
                         }
                     });

@@ -244,7 +244,7 @@ public class PersonalEditPager extends BasePager implements View.OnClickListener
                 // returned avatar.
                 if (!hasDestoryView) {
                     GlideApp.with(mActivity)
-                            .load_6(new File(avatarPath))
+                            .load(new File(avatarPath))
                             .circleCrop()
                             .into(iv_user_photo);
                 }
