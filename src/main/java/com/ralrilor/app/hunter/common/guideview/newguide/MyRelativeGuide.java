@@ -9,8 +9,8 @@ import com.ralrilor.app.hunter.R;
 
 /**
  * A guide layout placed beside the highlighted view at gravity, offset px further along it (a
- * negative offset pulls it back over the view). Layouts shared by several steps carry a tv_tip
- * text that shows the tip of their step, string guide_tip_&lt;step&gt;.
+ * negative offset pulls it back over the view). Its tv_guide_tip text shows the tip of its step,
+ * string guide_tip_&lt;step&gt;, where there is one; otherwise the layout keeps its own text.
  */
 public class MyRelativeGuide extends RelativeGuide {
     private final int step;
@@ -22,7 +22,7 @@ public class MyRelativeGuide extends RelativeGuide {
 
     @Override
     protected void onLayoutInflated(View view) {
-        TextView tip = view.findViewById(R.id.tv_tip);
+        TextView tip = view.findViewById(R.id.tv_guide_tip);
         if (tip == null) {
             return;
         }
