@@ -2,8 +2,8 @@
 // task details, committing works and "my tasks"; the employers' publishing, published lists, details,
 // works review (pay out or refuse), ending and archive (TaskHallService, MyTaskService, EmployerService).
 // Money: budgets and prices are kept in hundredths of a yuan as the publish form sends them; one coin
-// is one yuan, so the hunters' views get them divided by 100. Paying out a work moves its unit price
-// in coins from the employer to the hunter.
+// is one yuan, so the hunters' views get them divided by 100. Paying out a work gives the hunter its
+// unit price in coins out of the budget, which the employer pays to the platform (the payment screen).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -62,6 +62,8 @@ public final class TaskApi {
         List<String> links = new ArrayList<>();
         boolean ended;
         int viewTimes;
+        /** A share mission's (type 1) page of its app, a file of this server: its detail and promotion links. */
+        String page;
     }
 
     /** One hunter's taking of a mission, and the work committed for it. */
@@ -169,7 +171,12 @@ public final class TaskApi {
                     p = t.latest(m, a);
                 }
             }
-            return t.hunterDetail(m, a, p);
+            JsonObject o = t.hunterDetail(m, a, p);
+            if (m.page != null) {
+                o.addProperty("detailUrl", r.baseUrl() + m.page);
+                o.addProperty("promotionLink", r.baseUrl() + m.page + "?hunter=" + a.uid);
+            }
+            return o;
         });
 
         s.route("/userMission/v1.2/commitFinishedEmployerMissionInfo", r -> {
@@ -217,7 +224,7 @@ public final class TaskApi {
                 try {
                     t.payOut(m, p);
                 } catch (ApiError e) {
-                    // The employer's coins fall short: the work waits for the employer to pay it out.
+                    // The budget is spent: the work waits for the employer's review.
                 }
             }
             return null;
@@ -345,6 +352,20 @@ public final class TaskApi {
             m.employerUid = a.uid;
             m.createTime = now;
             t.missions.add(0, m);
+            if (m.missionType == 1) {
+                String html = "<!DOCTYPE html>\n<html lang=\"zh-CN\">\n<head>\n<meta charset=\"utf-8\">\n<title>"
+                        + t.escape(m.missionTitle) + "</title>\n</head>\n<body>\n<h3>" + t.escape(m.missionTitle) + "</h3>\n"
+                        + (m.missionIcon == null ? "" : "<img src=\"" + t.escape(m.missionIcon) + "\">\n")
+                        + "<p>" + t.escape(m.missionDescription == null ? "" : m.missionDescription) + "</p>\n</body>\n</html>\n";
+                m.page = st.putFile("", "mission", m.missionId + ".html", "text/html; charset=utf-8",
+                        html.getBytes(StandardCharsets.UTF_8));
+            }
+            // The budget is paid to the platform's accounts: a mail (type 3) links to the payment screen.
+            JsonObject pay = new JsonObject();
+            pay.addProperty("missionId", m.missionId);
+            pay.addProperty("highLightText", "去支付");
+            st.addMail(a, 3, "任务待支付", "您发布的任务《" + m.missionTitle + "》需向平台支付任务金额"
+                    + m.totalBudget / 100.0 + "元，去支付", "猎人平台", pay.toString(), 0, 0);
             return t.base(m);
         });
 
@@ -590,7 +611,7 @@ public final class TaskApi {
         return false;
     }
 
-    /** Moves the work's price in coins from the employer to the hunter; the hunter gains experience and a mail. */
+    /** Pays the work's price out of the budget to the hunter in coins; the hunter gains experience and a mail. */
     void payOut(Mission m, Participation p) {
         if (left(m) < m.unitPrice) {
             throw new ApiError("任务预算已发放完");
@@ -598,8 +619,6 @@ public final class TaskApi {
         Account employer = st.account(m.employerUid);
         Account hunter = st.account(p.uid);
         double coins = m.unitPrice / 100.0;
-        // The employer first: a balance that falls short refuses before anything changes.
-        st.changeCoins(employer, -coins, "任务奖励支出");
         st.changeCoins(hunter, coins, "任务奖励");
         long exp = settings.get("workExp").getAsLong();
         st.addExp(hunter, exp);
@@ -678,6 +697,10 @@ public final class TaskApi {
             throw new ApiError("任务链接或要求无法读取");
         }
         return out;
+    }
+
+    String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---- JSON ----

@@ -19,7 +19,8 @@ import retrofit2.Response;
 public class AppConfigUtil {
 
     /**
-     * Fetches the settings; once they arrive they are kept and posted as an AppConfigEvent.
+     * Fetches the settings; once they arrive they are kept, give the mission types their names and
+     * order, and are posted as an AppConfigEvent.
      */
     public static void update() {
         NetworkManager.queryAppConfigs(new BaseCallBack<AppConfig>() {
@@ -27,6 +28,7 @@ public class AppConfigUtil {
             public void onSuccess(Call<CommonResponse<AppConfig>> call, Response<CommonResponse<AppConfig>> response, AppConfig config) {
                 if (config != null) {
                     ConfigMgr.add("app_config", new Gson().toJson(config));
+                    TaskUtil.holderMapping(config);
                     EventBus.getDefault().post(new AppConfigEvent(config));
                 }
             }

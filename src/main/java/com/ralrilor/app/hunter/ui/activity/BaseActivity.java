@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
 
                 if (!fragment.isAdded()) {
-                    transaction.add(R.id.fl_container, fragment);
+                    transaction.add(R.id.fl_container, fragment, fragmentClassName);
 
                 } else {
                     transaction.show(fragment);

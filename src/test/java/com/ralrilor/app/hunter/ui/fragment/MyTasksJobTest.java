@@ -1,0 +1,109 @@
+package com.ralrilor.app.hunter.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrilor.app.hunter.Backend;
+import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.entity.AcceptTaskResult;
+import com.ralrilor.app.hunter.ui.activity.MainActivity;
+import com.ralrilor.app.hunter.ui.activity.MyTaskActivity;
+import com.ralrilor.app.hunter.ui.fragment.pager.MyTaskCompletedPager;
+import com.ralrilor.app.hunter.utils.GuideUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Account;
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTasksJobTest {
+    private static final String EMPLOYER = "13920000021";
+    private static final String HUNTER = "13920000022";
+
+    private static String button(View row) {
+        return ((TextView) row.findViewById(R.id.tv_handle)).getText().toString();
+    }
+
+    /** The completed tab's page (each pager tags its view with itself). */
+    private static View completedPage(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getTag() instanceof MyTaskCompletedPager) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no completed page");
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsOngoingCompletedAndFinishedTasks() {
+        // as in a fresh app process: no guide left running by an earlier test
+        GuideUtil.reset();
+        long sheet = Backend.publish(EMPLOYER, 0, "整理表格");
+        long friends = Backend.publish(EMPLOYER, 2, "推荐同学");
+        long cards = Backend.publish(EMPLOYER, 0, "录入名片");
+        State state = Backend.server().state();
+        Account hunter = state.account(Backend.signIn(HUNTER));
+        Backend.call(cb -> NetworkManager.acceptEmployerMission(sheet, 0, cb));
+        AcceptTaskResult work = Backend.call(cb -> NetworkManager.acceptEmployerMission(friends, 2, cb));
+        Backend.call(cb -> NetworkManager.acceptEmployerMission(cards, 0, cb));
+        Backend.call(cb -> NetworkManager.commitFinishedEmployerMissionInfo(work.getParticipationId(), 2, "已推荐两位同学", null, cb));
+        Backend.signOut();
+        Backend.signIn(EMPLOYER);
+        Backend.call(cb -> NetworkManager.endMission(cards, cb));
+        Backend.signOut();
+        Backend.signIn(HUNTER);
+        synchronized (state) {
+            // past the first level, where the newcomers' guide runs
+            state.addExp(hunter, 100);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.dtv_mytask));
+        MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pages = screen.findViewById(R.id.vp_tasks);
+        ViewGroup tabs = screen.findViewById(R.id.indicator);
+        assertEquals("去完成", button(Backend.row(pages, "整理表格")));
+        assertNull(Backend.text(pages, "推荐同学"));
+        assertNull(Backend.text(pages, "录入名片"));
+        tap(tabs.getChildAt(1));
+        assertEquals("已完成", button(Backend.row(pages, "推荐同学")));
+        tap(tabs.getChildAt(2));
+        assertEquals("已结束", button(Backend.row(pages, "录入名片")));
+
+        // completed, filtered by reward: the work is not paid yet
+        tap(tabs.getChildAt(1));
+        View done = completedPage(pages);
+        tap(done.findViewById(R.id.stv_middle));
+        tap(Backend.text(done, "已领取奖励"));
+        Backend.await(() -> done.findViewById(R.id.tv_receive_task) != null && done.findViewById(R.id.tv_receive_task).isShown());
+        assertNull(Backend.text(done, "推荐同学"));
+        tap(done.findViewById(R.id.stv_middle));
+        tap(Backend.text(done, "未领取"));
+        Backend.row(done, "推荐同学");
+
+        // an ongoing task opens its detail, ready for the work
+        tap(tabs.getChildAt(0));
+        Backend.tapRow(pages, "整理表格");
+        Fragment detail = screen.getSupportFragmentManager().getFragments().get(1);
+        TextView handle = detail.getView().findViewById(R.id.tv_handle);
+        Backend.await(() -> "提交作品".contentEquals(handle.getText()));
+    }
+}
