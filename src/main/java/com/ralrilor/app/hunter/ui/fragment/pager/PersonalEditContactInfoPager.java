@@ -79,12 +79,18 @@ public class PersonalEditContactInfoPager extends PersonalEditPager implements V
         if (isClickHanding) return;
         isClickHanding = true;
         try {
-            // Only the email row acts on click. Taps on phone or wechat just set and release the
-            // 300 ms guard.
+            // A tap on phone just sets and releases the 300 ms guard.
             switch (v.getId()) {
                 case R.id.cpi_user_email:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_contact_email");
                     sendMsg(4, buildMsg(1, email));
+                    break;
+                case R.id.cpi_user_weixin:
+                    if (!wechatBindPending) {
+                        wechatBindPending = true;
+                        EventBus.getDefault().register(this);
+                    }
+                    WxUtil.auth();
                     break;
             }
         } finally {

@@ -1,0 +1,99 @@
+package com.ralrilor.app.hunter.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralrilor.app.hunter.Backend;
+import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.config.Constant;
+import com.ralrilor.app.hunter.ui.activity.BaseActivity;
+import com.ralrilor.app.hunter.ui.activity.MainActivity;
+import com.ralrilor.app.hunter.ui.activity.RecommendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Account;
+import stubserver.State;
+
+/** Job 15: the invitation list with the open code's QR code, sharing it, and the hunters invited. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendJobTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCodesSharesTheOpenOneAndOpensAnInvitee() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        State state = Backend.server().state();
+        Account invitee = state.account(Backend.signIn("13950000501"));
+        Backend.signOut();
+        Account me = state.account(Backend.signIn("13950000502"));
+        synchronized (state) {
+            invitee.inviterUid = me.uid;
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dtv_recommend).performClick();
+        RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager codes = activity.findViewById(R.id.vp_recomn_codes);
+        Button bottom = activity.findViewById(R.id.bt_bottom);
+        Backend.await(() -> codes.getAdapter() != null && codes.getChildCount() == 2);
+
+        // the open code: its four characters and its QR code
+        View open = codes.getChildAt(0);
+        assertEquals(me.invitationCode, text(open, R.id.tv_code_one) + text(open, R.id.tv_code_two)
+                + text(open, R.id.tv_code_three) + text(open, R.id.tv_code_four));
+        TextView qr = open.findViewById(R.id.dtv_unused);
+        Backend.await(() -> qr.getCompoundDrawables()[1] != null);
+        assertEquals("发送邀请", bottom.getText().toString());
+
+        // sharing it: WeChat is missing; the link is copied
+        bottom.performClick();
+        View sendDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sendDialog.findViewById(R.id.bt_weixin_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_session).performClick();
+        idle();
+        assertEquals("您还没有安装微信，请先安装微信", Backend.toast());
+        bottom.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_copy_link).performClick();
+        idle();
+        assertEquals("链接已复制到剪贴板", Backend.toast());
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals(Constant.Urls.BASE_URL + "/page/invite.html?code=" + me.invitationCode,
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the used code: the invitee, whose details open
+        codes.setCurrentItem(1);
+        idle();
+        View used = codes.getChildAt(1);
+        assertEquals("猎人0501", text(used, R.id.tv_user_name));
+        assertEquals("ID：" + invitee.hunterId, text(used, R.id.tv_user_id));
+        assertEquals("已使用", text(used, R.id.tv_used_copy));
+        assertEquals("查看猎人详情", bottom.getText().toString());
+        bottom.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(details);
+        assertEquals(invitee.uid, details.getBundleExtra(BaseActivity.FRAGMENT_EXTRA_BUNDLE).getString("family_uid"));
+    }
+}
