@@ -170,8 +170,9 @@ public final class AssetApi {
         if (amount > a.cash) {
             throw new ApiError("提现金额超过可提现余额");
         }
+        // 1 Alipay, 2 WeChat, as WithdrawSelectFragment numbers its methods (the app sends 1)
         int paymentType = r.integer("paymentType", 1);
-        String name = paymentType == 1 ? "提现到微信" : "提现到支付宝";
+        String name = paymentType == 1 ? "提现到支付宝" : "提现到微信";
         st.changeCash(a, -amount, name);
         Withdrawal w = new Withdrawal();
         w.id = st.nextId();

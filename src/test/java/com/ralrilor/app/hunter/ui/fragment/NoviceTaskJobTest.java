@@ -1,0 +1,138 @@
+package com.ralrilor.app.hunter.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrilor.app.hunter.Backend;
+import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.ui.activity.BaseActivity;
+import com.ralrilor.app.hunter.ui.activity.DailyTaskActivity;
+import com.ralrilor.app.hunter.ui.activity.MainActivity;
+import com.ralrilor.app.hunter.ui.activity.NoviceTaskActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubserver.Account;
+import stubserver.State;
+
+/** Job 8: the novice tasks — their status, their awards and the share. */
+@RunWith(RobolectricTestRunner.class)
+public class NoviceTaskJobTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the novice tasks from the main screen, as the user does, and waits for their status. */
+    private static NoviceTaskFragment open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dtv_sign).performClick();
+        NoviceTaskActivity activity = Robolectric.buildActivity(NoviceTaskActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        NoviceTaskFragment f = (NoviceTaskFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Backend.await(() -> f.tasks.size() == 9);
+        idle();
+        return f;
+    }
+
+    /** A user's tap, after a pause: ClickUtil takes taps on one view id within 500 ms as a double tap. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        idle();
+    }
+
+    /** The status button of the task's row, scrolled into sight (the header is row 0). */
+    private static TextView button(NoviceTaskFragment f, int task) {
+        RecyclerView list = f.getView().findViewById(R.id.rv_novice_tasks);
+        list.scrollToPosition(task + 1);
+        idle();
+        return list.findViewHolderForAdapterPosition(task + 1).itemView.findViewById(R.id.bt_task_status);
+    }
+
+    @Test
+    public void showsStatusTakesAnAwardAndShares() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        String uid = Backend.signIn("13930000002");
+        State state = Backend.server().state();
+        Account account = state.account(uid);
+        NoviceTaskFragment f = open();
+        assertEquals("新手任务进度：1/9", f.progressText.getText().toString());
+        assertEquals("完成全部新手任务即可领取新手礼包，礼包通过邮件发放(1/9）", f.hintText.getText().toString());
+        assertFalse(f.receiveButton.isEnabled());
+        assertEquals("领取", button(f, 0).getText().toString());
+        assertEquals("去完成", button(f, 4).getText().toString());
+
+        // the registration is done: its award is taken
+        tap(button(f, 0));
+        Backend.await(() -> "已完成".contentEquals(button(f, 0).getText()));
+        synchronized (state) {
+            assertEquals("新手任务奖励", state.bills(account, false).get(0).typeName);
+            assertEquals(5, account.coins, 0.001);
+        }
+
+        // the share opens the share panel; WeChat is not on this machine
+        tap(button(f, 4));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_session).performClick();
+        idle();
+        assertEquals("您还没有安装微信，请先安装微信", Backend.toast());
+
+        // the sign-in task leads to the daily tasks
+        tap(button(f, 2));
+        Intent daily = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(DailyTaskActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals(DailyTaskFragment.class.getName(), daily.getStringExtra(BaseActivity.FRAGMENT_CLASS_NAME));
+    }
+
+    @Test
+    public void theGiftComesByMailOnceEveryTaskIsDone() {
+        String invited = Backend.signIn("13930000004");
+        Backend.signOut();
+        String uid = Backend.signIn("13930000003");
+        State state = Backend.server().state();
+        Account account = state.account(uid);
+        // what the other jobs do: the sign-in, the box and WeChat's word that a share went out
+        Backend.call(cb -> NetworkManager.submitSigninMission(cb));
+        Backend.call(cb -> NetworkManager.finishBoxMission(cb));
+        Backend.call(cb -> NetworkManager.shareFreshmanMission(2005L, cb));
+        // and, as the server keeps them: a profile, a mail's attachments taken, a privacy level set,
+        // a task completed, a friend invited
+        synchronized (state) {
+            account.ps = "猎人";
+            state.mails(account).get(0).status = 3;
+            account.baseInfoPrivacy = 2;
+            account.missionAmount = 1;
+            state.account(invited).inviterUid = uid;
+        }
+        NoviceTaskFragment f = open();
+        assertEquals("新手任务进度：9/9", f.progressText.getText().toString());
+        assertTrue(f.receiveButton.isEnabled());
+
+        tap(f.receiveButton);
+        Backend.await(() -> !f.receiveButton.isEnabled());
+        assertEquals("已领取", f.receiveButton.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        synchronized (state) {
+            State.Mail gift = state.mails(account).get(0);
+            assertEquals("新手礼包", gift.messageTitle);
+            assertEquals(100, gift.messageAttachList.get(0).num, 0.001);
+        }
+    }
+}
