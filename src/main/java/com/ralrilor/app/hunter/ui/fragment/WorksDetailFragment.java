@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.event.RewardEvent;
 import com.ralrilor.app.hunter.listener.DownLoadListener;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
@@ -27,6 +28,8 @@ import com.ralrilor.app.hunter.utils.PersonalInfoUtil;
 import com.ralrilor.app.hunter.utils.SDUtil;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -229,6 +232,8 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                                             ToastUtils.showShort(R.string.publish_reward_success);
                                             handleButton.setText(R.string.reward_already);
                                             handleButton.setEnabled(false);
+                                            // The task detail and the task lists add the paid price to the consumed amount.
+                                            EventBus.getDefault().post(new RewardEvent(worksDetail.getMissionId(), taskDetail.getUnitPrice()));
                                         }
 
                                         @Override public void onFail(int errNo, String failMsg) {

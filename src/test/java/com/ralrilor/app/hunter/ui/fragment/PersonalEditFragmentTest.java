@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.ralrilor.app.hunter.Backend;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +43,8 @@ public class PersonalEditFragmentTest {
 
     @Test
     public void pictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        // The picture is kept on the external storage, as on a device with a card.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Account account = Backend.server().state().account(Backend.signIn("13800000067"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class)
                 .putExtra(BaseActivity.FRAGMENT_CLASS_NAME, PersonalEditFragment.class.getName());

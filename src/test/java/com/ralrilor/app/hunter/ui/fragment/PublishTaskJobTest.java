@@ -1,0 +1,171 @@
+package com.ralrilor.app.hunter.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralrilor.app.hunter.Backend;
+import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.config.Constant;
+import com.ralrilor.app.hunter.ui.activity.EmployerActivity;
+import com.ralrilor.app.hunter.ui.activity.MailboxActivity;
+import com.ralrilor.app.hunter.ui.activity.MainActivity;
+import com.ralrilor.app.hunter.ui.activity.PublishTaskActivity;
+import com.ralrilor.app.hunter.ui.activity.PublishTaskDetailActivity;
+import com.ralrilor.app.hunter.ui.activity.VerificationActivity;
+import com.ralrilor.app.hunter.ui.fragment.pager.BasePager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import stubserver.Account;
+
+/** Job 10: publishing a task — identity verification first, then the form with its picture, the result, the payment. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTaskJobTest {
+    // A 1x1 PNG.
+    private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static <T extends FragmentActivity> T open(Class<T> activity, Intent intent) {
+        T opened = Robolectric.buildActivity(activity, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    private static <T> T shown(FragmentActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    /** Fills the "other" form: a budget of 50, a price of 2.50 and a picture picked in the gallery. */
+    private void fillOtherTask(PublishTaskActivity publish) throws Exception {
+        publish.findViewById(R.id.publish_task_other).performClick();
+        PublishTaskFragment fragment = shown(publish);
+        View form = ((BasePager) fragment.submitListener).rootView;
+        ((EditText) form.findViewById(R.id.et_task_title)).setText("拍一张街景");
+        ((EditText) form.findViewById(R.id.et_task_desc)).setText("在街头拍一张照片");
+        ((EditText) form.findViewById(R.id.et_task_require)).setText("照片清晰");
+        ((EditText) form.findViewById(R.id.et_task_sum)).setText("50");
+        ((EditText) form.findViewById(R.id.et_task_price)).setText("2.5");
+        form.findViewById(R.id.iv_upload_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        File picture = folder.newFile("icon.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(PICTURE));
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // uploaded: the form is complete
+        Backend.await(() -> fragment.submitListener.checkParamFullFilled(false));
+    }
+
+    @Test
+    public void verifiesThenPublishesAndPays() throws Exception {
+        Account account = Backend.server().state().account(Backend.signIn("13940000010"));
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.dtv_user_mode).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dtv_employer_mode).performClick();
+
+        // not verified yet: the verification screen comes first
+        ActivityController<VerificationActivity> controller = Robolectric.buildActivity(VerificationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        VerificationActivity verification = controller.get();
+        ((EditText) verification.findViewById(R.id.tv_name)).setText("张三");
+        ((EditText) verification.findViewById(R.id.tv_id_no)).setText("440304199401044114");
+        verification.findViewById(R.id.btn_next).performClick();
+        // Alipay is absent: the app offers to install it
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("是否下载并安装支付宝完成认证?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the person certifies in Alipay (a device), at the URL the certification was given, and comes back
+        String bizNo = ((VerificationFragment) shown(verification)).bizNo;
+        try (InputStream in = new URL(Constant.Urls.BASE_URL + "/zhima/certify?bizNo=" + bizNo).openStream()) {
+            in.readAllBytes();
+        }
+        controller.pause().resume();
+        Backend.await(() -> shadowOf(verification).peekNextStartedActivity() != null);
+        synchronized (Backend.server().state()) {
+            assertEquals(1, account.isRealnameAuth);
+            assertEquals(1, account.isEmployer);
+        }
+
+        EmployerActivity home = open(EmployerActivity.class, shadowOf(verification).getNextStartedActivity());
+        home.findViewById(R.id.btn_publish).performClick();
+        PublishTaskActivity publish = open(PublishTaskActivity.class, shadowOf(home).getNextStartedActivity());
+        fillOtherTask(publish);
+        publish.findViewById(R.id.btn_commit).performClick();
+
+        // the result, and from it the task's detail and description
+        Backend.await(() -> publish.findViewById(R.id.btn_scan_task_detail) != null);
+        publish.findViewById(R.id.btn_scan_task_detail).performClick();
+        PublishTaskDetailActivity detail = open(PublishTaskDetailActivity.class, shadowOf(publish).getNextStartedActivity());
+        View screen = detail.getWindow().getDecorView();
+        Backend.await(() -> Backend.text(screen, "拍一张街景") != null);
+        assertEquals("50.00", ((TextView) detail.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("2.50", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertTrue(((PublishTaskDetailFragment) shown(detail)).taskDetail.getMissionIcon().endsWith(".png"));
+        detail.findViewById(R.id.tv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("在街头拍一张照片", ((TextView) detail.findViewById(R.id.tv_task_desc)).getText().toString());
+        assertEquals("照片清晰", ((TextView) detail.findViewById(R.id.tv_task_require)).getText().toString());
+
+        // the mail about the payment links to the payment screen
+        main.findViewById(R.id.dtv_message).performClick();
+        MailboxActivity mailbox = open(MailboxActivity.class, shadowOf(main).getNextStartedActivity());
+        Backend.tapRow(mailbox.getWindow().getDecorView(), "任务待支付");
+        TextView body = ((MailboxFragment) shown(mailbox)).pagers.get(1).rootView.findViewById(R.id.tv_mail_content);
+        ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
+        PublishTaskDetailActivity pay = open(PublishTaskDetailActivity.class, shadowOf(mailbox).getNextStartedActivity());
+        TextView tip = pay.findViewById(R.id.tv_pay_tip);
+        Backend.await(() -> tip.getText().toString().contains("¥50.00"));
+        assertEquals("pay@hunter-platform.example（猎人平台）", ((TextView) pay.findViewById(R.id.tv_alipay)).getText().toString());
+        pay.findViewById(R.id.btn_pay_finished).performClick();
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void refusesAPriceAboveTheBudget() throws Exception {
+        Account account = Backend.server().state().account(Backend.signIn("13940000011"));
+        synchronized (Backend.server().state()) {
+            account.isEmployer = 1;
+        }
+        PublishTaskActivity publish = open(PublishTaskActivity.class, null);
+        fillOtherTask(publish);
+        EditText price = ((BasePager) ((PublishTaskFragment) shown(publish)).submitListener).rootView.findViewById(R.id.et_task_price);
+        price.setText("60");
+        publish.findViewById(R.id.btn_commit).performClick();
+        assertEquals("任务单价不能大于任务总预算", Backend.toast());
+        // a price equal to the budget goes
+        price.setText("50");
+        publish.findViewById(R.id.btn_commit).performClick();
+        Backend.await(() -> publish.findViewById(R.id.btn_scan_task_detail) != null);
+        synchronized (Backend.server().state()) {
+            assertEquals(1, Backend.server().state().mails(account).stream().filter(m -> m.messageType == 3).count());
+        }
+    }
+}

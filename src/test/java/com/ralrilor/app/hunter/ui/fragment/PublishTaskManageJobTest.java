@@ -1,0 +1,137 @@
+package com.ralrilor.app.hunter.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrilor.app.hunter.Backend;
+import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.entity.AcceptTaskResult;
+import com.ralrilor.app.hunter.network.response.entity.model.TaskDetail;
+import com.ralrilor.app.hunter.utils.UserUtil;
+import com.ralrilor.app.hunter.ui.activity.EmployerActivity;
+import com.ralrilor.app.hunter.ui.activity.MainActivity;
+import com.ralrilor.app.hunter.ui.activity.PublishTaskDetailActivity;
+import com.ralrilor.app.hunter.ui.activity.PublishTaskManagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubserver.Account;
+
+/** Job 11: the employer's home, the published tasks' list and detail, the works paid out or refused, the end. */
+@RunWith(RobolectricTestRunner.class)
+// a tall screen: the task detail lists the works below its header
+@Config(qualifiers = "h1000dp")
+public class PublishTaskManageJobTest {
+    private static final String EMPLOYER = "13940000020";
+
+    /** A hunter takes the mission and commits a work, through the app's own calls. */
+    private static Account work(String phone, long missionId, String comments) {
+        Account hunter = Backend.server().state().account(Backend.signIn(phone));
+        AcceptTaskResult taken = Backend.call(cb -> NetworkManager.acceptEmployerMission(missionId, 0, cb));
+        Backend.call(cb -> NetworkManager.commitFinishedEmployerMissionInfo(taken.getParticipationId(), 0, comments, null, cb));
+        Backend.signOut();
+        return hunter;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the work of the hunter from the task detail's list, and confirms the button given (the first tap asks). */
+    private static View review(PublishTaskDetailActivity detail, Account hunter, String comments, int button) {
+        Backend.row(detail.findViewById(R.id.rv_list), hunter.nickname).findViewById(R.id.tv_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(() -> Backend.text(detail.getWindow().getDecorView(), comments) != null);
+        View confirm = detail.findViewById(button);
+        for (int tap = 0; tap < 2; tap++) {
+            // a user's pause, through the confirming animation
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            confirm.performClick();
+        }
+        Backend.await(() -> !confirm.isEnabled());
+        return confirm;
+    }
+
+    private static void back(PublishTaskDetailActivity detail) {
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void paysOutRefusesAndEnds() {
+        long missionId = Backend.publish(EMPLOYER, 0, "整理名片");
+        Account paid = work("13940000021", missionId, "已整理一百张");
+        Account refused = work("13940000022", missionId, "只整理了一半");
+        Account employer = Backend.server().state().account(Backend.signIn(EMPLOYER));
+        synchronized (Backend.server().state()) {
+            employer.isRealnameAuth = 1;
+        }
+        UserUtil.getUserInfo();
+        Backend.await(() -> UserUtil.getUserFromDb().getIsRealnameAuth() == 1);
+
+        // the main screen's mode switch opens the employer's home
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dtv_user_mode).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dtv_employer_mode).performClick();
+        EmployerActivity home = Robolectric.buildActivity(EmployerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.row(home.findViewById(R.id.rv_task_dynamic), "整理名片");
+        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tv_ongoing_amount));
+        home.findViewById(R.id.tv_ongoing).performClick();
+        PublishTaskManagerActivity manage = Robolectric.buildActivity(PublishTaskManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View list = manage.findViewById(R.id.vp_pager);
+        View row = Backend.row(list, "整理名片");
+        assertEquals("进行中·未支付·未开票", text(row, R.id.tv_status));
+        assertEquals("结束任务", text(row, R.id.btn_done));
+        Backend.tapRow(list, "整理名片");
+        PublishTaskDetailActivity detail = Robolectric.buildActivity(PublishTaskDetailActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+
+        assertEquals("已发放", ((TextView) review(detail, paid, "已整理一百张", R.id.tv_handle)).getText().toString());
+        synchronized (Backend.server().state()) {
+            assertEquals(5.0, paid.coins, 0.001);
+        }
+        back(detail);
+        // the paid price counts as consumed, on the detail and in the list
+        assertEquals("5.00", text(detail.getWindow().getDecorView(), R.id.tv_consume_count));
+        assertEquals("¥5.00", text(row, R.id.tv_total_fee_amount));
+
+        assertEquals("已拒绝", ((TextView) review(detail, refused, "只整理了一半", R.id.tv_refuse)).getText().toString());
+        synchronized (Backend.server().state()) {
+            assertEquals(0.0, refused.coins, 0.001);
+            assertEquals("作品未通过审核", Backend.server().state().mails(refused).get(0).messageTitle);
+        }
+        back(detail);
+
+        TextView end = detail.findViewById(R.id.tv_op);
+        end.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Backend.await(() -> "重新发布".contentEquals(end.getText()));
+        TaskDetail ended = Backend.call(cb -> NetworkManager.getTaskDetail(0, missionId, 0, 1, 20, cb));
+        assertEquals(3, ended.getMissionStatus());
+
+        // once ended, only the work paid out can still be opened
+        Backend.tapRow(list, "整理名片");
+        PublishTaskDetailActivity again = Robolectric.buildActivity(PublishTaskDetailActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.row(again.findViewById(R.id.rv_list), paid.nickname).findViewById(R.id.tv_scan).isEnabled());
+        assertFalse(Backend.row(again.findViewById(R.id.rv_list), refused.nickname).findViewById(R.id.tv_scan).isEnabled());
+    }
+}
