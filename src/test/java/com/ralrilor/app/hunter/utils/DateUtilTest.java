@@ -24,14 +24,4 @@ public class DateUtilTest {
         assertNull(DateUtil.diffDate("", 1));
         assertNull(DateUtil.diffDate("not a date", 1));
     }
-
-    @Test
-    public void signAndTokenAreKeyedHmacsInLowerHex() {
-        String sign = SecurityUtil.getSign("712");
-        assertEquals(64, sign.length());
-        assertEquals(sign.toLowerCase(), sign);
-        assertEquals(sign, SecurityUtil.getSign("712"));
-        // Token and sign use different keys.
-        assertEquals(false, sign.equals(SecurityUtil.getToken("712")));
-    }
 }

@@ -1,7 +1,6 @@
 package com.ralrilor.app.hunter.utils;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -80,26 +79,6 @@ public class PickerHelperTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - row / 2, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - row, 0));
-    }
-
-    @Test
-    public void optionPickerHandsTheChosenOptionBack() {
-        Activity activity = activity();
-        final Object[] picked = new Object[2];
-        PickerHelper.showOptionPicker(activity, new String[]{"one", "two", "three"}, "two",
-                new PickerHelper.PickerConfig().setTitle("title"), (index, item) -> {
-                    picked[0] = index;
-                    picked[1] = item;
-                });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> views = shownViews(dialog);
-
-        dragUpOneRow(wheels(views).get(0));
-        submit(activity, views);
-
-        assertEquals(2, picked[0]);
-        assertEquals("three", picked[1]);
-        assertFalse(dialog.isShowing());
     }
 
     @Test

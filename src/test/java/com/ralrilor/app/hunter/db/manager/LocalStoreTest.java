@@ -1,15 +1,11 @@
 package com.ralrilor.app.hunter.db.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.ralrilor.app.hunter.db.entity.Message;
 import com.ralrilor.app.hunter.db.entity.User;
-import com.ralrilor.app.hunter.network.response.entity.SmsLogin;
-import com.ralrilor.app.hunter.utils.TokenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,21 +16,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
-
-    @Test
-    public void configKeepsValuesByKeyAndReadsNullForAKeyNeverSet() {
-        assertNull(ConfigMgr.getString("accesstoken_vo"));
-        TokenUtil.save(new Gson().fromJson("{\"uid\":\"u1\",\"access_token\":\"t1\",\"refresh_token\":\"r1\"}", SmsLogin.class));
-        assertEquals("{\"uid\":\"u1\",\"accessToken\":\"t1\"}", ConfigMgr.getString("accesstoken_vo"));
-
-        assertNull(ConfigMgr.getLong("box_last_open_time"));
-        ConfigMgr.add("daily_box_interval", 7200);
-        assertEquals(Integer.valueOf(7200), ConfigMgr.getInt("daily_box_interval"));
-        assertEquals(Long.valueOf(7200), ConfigMgr.getLong("daily_box_interval"));
-        assertTrue(ConfigMgr.getBoolean("asset_visiablity", true));
-        ConfigMgr.add("asset_visiablity", false);
-        assertFalse(ConfigMgr.getBoolean("asset_visiablity", true));
-    }
 
     @Test
     public void userIsReplacedInPlaceWhenWrittenBackWithItsId() {

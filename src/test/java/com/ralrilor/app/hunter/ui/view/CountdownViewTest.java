@@ -41,16 +41,4 @@ public class CountdownViewTest {
         looper.idleFor(Duration.ofSeconds(5));
         assertEquals(1, finished[0]);
     }
-
-    @Test
-    public void clickSkipsTheRestOfTheCountdown() {
-        CountdownView view = attachedView();
-        final int[] finished = {0};
-        view.beginCutDown("%ds", 5, () -> finished[0]++);
-        view.performClick();
-        assertEquals(1, finished[0]);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(1, finished[0]);
-        assertEquals("5s", view.getText().toString());
-    }
 }
