@@ -22,7 +22,7 @@ public class AccessUtil {
     /**
      * Null when none is left.
      */
-    public static synchronized String getAvailableAccess() {
+    public static String getAvailableAccess() {
         return accessList.isEmpty() ? null : accessList.remove(0);
     }
 
@@ -30,24 +30,19 @@ public class AccessUtil {
      * Drops the strings held and fetches new ones.
      */
     public static void initAccess() {
-        synchronized (AccessUtil.class) {
-            accessList.clear();
-        }
+        accessList.clear();
         getAccessList(null);
     }
 
     /**
-     * Fetches more strings; listener (may be null) gets 0 once they are held, else the error code
-     * (-1 when no answer came).
+     * Fetches more strings; listener (may be null) gets 0 once they are held, else -1.
      */
     public static void getAccessList(final OnFinishListener<Integer> listener) {
         NetworkManager.getAccessList(new BaseCallBack<RetDate<String>>() {
             @Override
             public void onSuccess(Call<CommonResponse<RetDate<String>>> call, Response<CommonResponse<RetDate<String>>> response, RetDate<String> data) {
                 if (data != null && data.getList() != null) {
-                    synchronized (AccessUtil.class) {
-                        accessList.addAll(data.getList());
-                    }
+                    accessList.addAll(data.getList());
                 }
                 if (listener != null) {
                     listener.onFinished(0);
@@ -58,13 +53,6 @@ public class AccessUtil {
             public void onError(Call<CommonResponse<RetDate<String>>> call, Response<CommonResponse<RetDate<String>>> response, String errMsg) {
                 if (listener != null) {
                     listener.onFinished(-1);
-                }
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                if (listener != null) {
-                    listener.onFinished(errCode);
                 }
             }
         });

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 
@@ -17,7 +16,7 @@ import java.io.IOException;
 public class CacheUtil {
 
     /**
-     * Size of Glide's disk cache, formatted like "1.5MB".
+     * Size of Glide's disk cache, formatted as ComnUtil.formetFileSize does.
      */
     public static String getCacheSize(Context context) {
         return formatSize(Glide.getPhotoCacheDir(context));
@@ -53,6 +52,6 @@ public class CacheUtil {
 
     private static String formatSize(File dir) {
         long length = dir == null || !dir.exists() ? 0 : FileUtils.getLength(dir);
-        return ConvertUtils.byte2FitMemorySize(length);
+        return ComnUtil.formetFileSize(length);
     }
 }

@@ -146,7 +146,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                         // The local balance is reduced right away instead of refetched. CashEvent
                         // tells other screens the amount sent.
                         long availableCash = ConfigMgr.getLong("available_withdraw_cash");
-                        availableCash = availableCash - Math.round(Double.parseDouble(amountInput.getText().toString()) * 100);
+                        availableCash = availableCash - cash;
                         ConfigMgr.add("available_withdraw_cash", availableCash);
                         EventBus.getDefault().post(new CashEvent(1, cash,0.0));
                         mActivity.switchToLastFragment();

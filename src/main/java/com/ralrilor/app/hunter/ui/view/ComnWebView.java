@@ -18,16 +18,8 @@ public class ComnWebView extends WebView {
 
     private OnScrollChangedCallback onScrollChangedCallback;
 
-    public ComnWebView(Context context) {
-        super(context);
-    }
-
     public ComnWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ComnWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollChangedCallback(OnScrollChangedCallback callback) {

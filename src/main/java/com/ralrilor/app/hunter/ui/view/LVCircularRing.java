@@ -23,16 +23,8 @@ public class LVCircularRing extends View {
     private ValueAnimator animator;
     private float startAngle;
 
-    public LVCircularRing(Context context) {
-        this(context, null);
-    }
-
     public LVCircularRing(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LVCircularRing(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
     }

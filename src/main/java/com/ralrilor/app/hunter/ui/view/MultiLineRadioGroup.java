@@ -11,10 +11,6 @@ import android.widget.RadioGroup;
  */
 public class MultiLineRadioGroup extends RadioGroup {
 
-    public MultiLineRadioGroup(Context context) {
-        super(context);
-    }
-
     public MultiLineRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
