@@ -5,17 +5,16 @@ package com.tencent.stat;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
 public class StatService {
-    /** The events so far: the event id, then its arguments or properties, e.g. "hunter_boot {result=success}". */
+    /** The events so far: the event id, then its properties if any, e.g. "hunter_boot {result=success}". */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
-    public static void trackCustomEvent(Context context, String eventId, String... args) {
-        events.add(args.length == 0 ? eventId : eventId + " " + Arrays.toString(args));
+    public static void trackCustomEvent(Context context, String eventId) {
+        events.add(eventId);
     }
 
     public static void trackCustomKVEvent(Context context, String eventId, Properties properties) {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the picker library (cn.qqtheme.framework): own code written for this project from
- * its callers. Year, month and day wheels kept inside the range set; submit hands the picked date
- * to the listener as text, the month and day with two digits ("2019", "03", "07").
+ * its callers. Year, month and day wheels kept inside the range set, sharing the width equally;
+ * turning the year or the month keeps the wheels after it at their value as far as the new range
+ * allows. Submit hands the picked date to the listener as text, the month and day with two digits
+ * ("2019", "03", "07").
  */
 package cn.qqtheme.framework.picker;
 
@@ -29,8 +31,6 @@ public class DatePicker extends WheelPicker {
     private int year;
     private int month;
     private int day;
-    private boolean useWeight;
-    private boolean resetWhileWheel = true;
     private OnYearMonthDayPickListener onDatePickListener;
     private WheelView monthWheel;
     private WheelView dayWheel;
@@ -43,10 +43,9 @@ public class DatePicker extends WheelPicker {
     }
 
     /**
-     * true: the wheels share the width equally; false: each is as wide as its items.
+     * The wheels always share the width equally, so this only takes the caller's setting.
      */
     public void setUseWeight(boolean useWeight) {
-        this.useWeight = useWeight;
     }
 
     public void setRangeStart(int year, int month, int day) {
@@ -68,11 +67,10 @@ public class DatePicker extends WheelPicker {
     }
 
     /**
-     * true: turning the year or the month moves the wheels after it to their first item; false:
-     * they keep their value as far as the new range allows.
+     * The wheels after a turned one always keep their value (see the top), so this only takes the
+     * caller's setting.
      */
     public void setResetWhileWheel(boolean resetWhileWheel) {
-        this.resetWhileWheel = resetWhileWheel;
     }
 
     public void setOnDatePickListener(OnYearMonthDayPickListener onDatePickListener) {
@@ -113,20 +111,18 @@ public class DatePicker extends WheelPicker {
         return Math.max(min, Math.min(value, max));
     }
 
-    private void fillMonths(boolean reset) {
-        month = reset ? firstMonth() : clamp(month, firstMonth(), lastMonth());
+    private void fillMonths() {
+        month = clamp(month, firstMonth(), lastMonth());
         monthWheel.setItems(numbers(firstMonth(), lastMonth(), "%02d"), month - firstMonth());
     }
 
-    private void fillDays(boolean reset) {
-        day = reset ? firstDay() : clamp(day, firstDay(), lastDay());
+    private void fillDays() {
+        day = clamp(day, firstDay(), lastDay());
         dayWheel.setItems(numbers(firstDay(), lastDay(), "%02d"), day - firstDay());
     }
 
-    private LinearLayout.LayoutParams wheelParams() {
-        return useWeight
-                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
-                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private static LinearLayout.LayoutParams wheelParams() {
+        return new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     }
 
     @Override
@@ -140,17 +136,17 @@ public class DatePicker extends WheelPicker {
         yearWheel.setItems(numbers(rangeStart[0], rangeEnd[0], "%d"), year - rangeStart[0]);
         monthWheel = createWheelView();
         dayWheel = createWheelView();
-        fillMonths(false);
-        fillDays(false);
+        fillMonths();
+        fillDays();
 
         yearWheel.setOnItemSelectListener(index -> {
             year = rangeStart[0] + index;
-            fillMonths(resetWhileWheel);
-            fillDays(resetWhileWheel);
+            fillMonths();
+            fillDays();
         });
         monthWheel.setOnItemSelectListener(index -> {
             month = firstMonth() + index;
-            fillDays(resetWhileWheel);
+            fillDays();
         });
         dayWheel.setOnItemSelectListener(index -> day = firstDay() + index);
 
@@ -162,9 +158,7 @@ public class DatePicker extends WheelPicker {
 
     @Override
     protected void onSubmit() {
-        if (onDatePickListener != null) {
-            onDatePickListener.onDatePicked(String.valueOf(year),
-                    String.format(Locale.US, "%02d", month), String.format(Locale.US, "%02d", day));
-        }
+        onDatePickListener.onDatePicked(String.valueOf(year),
+                String.format(Locale.US, "%02d", month), String.format(Locale.US, "%02d", day));
     }
 }

@@ -51,7 +51,7 @@ public class OptionPicker extends WheelPicker {
 
     @Override
     protected void onSubmit() {
-        if (onOptionPickListener != null && items.length > 0) {
+        if (items.length > 0) {
             onOptionPickListener.onOptionPicked(wheel.getSelectedIndex(), wheel.getSelectedItem());
         }
     }

@@ -27,27 +27,25 @@ public abstract class WheelPicker {
     protected final Activity activity;
     private Dialog dialog;
 
-    private int topBackgroundColor = Color.WHITE;
-    private int topHeight = 40;
-    private int topLineColor = 0xFFDDDDDD;
-    private int topLineHeight = 1;
+    private int topBackgroundColor;
+    private int topHeight;
+    private int topLineColor;
+    private int topLineHeight;
     private String titleText;
-    private int titleTextSize = 14;
-    private int titleTextColor = Color.BLACK;
-    private int cancelTextRes = android.R.string.cancel;
-    private int cancelTextSize = 14;
-    private int cancelTextColor = Color.BLACK;
-    private int submitTextRes = android.R.string.ok;
-    private int submitTextSize = 14;
-    private int submitTextColor = Color.BLACK;
-    private boolean cycleDisable;
+    private int titleTextSize;
+    private int titleTextColor;
+    private int cancelTextRes;
+    private int cancelTextSize;
+    private int cancelTextColor;
+    private int submitTextRes;
+    private int submitTextSize;
+    private int submitTextColor;
     private int[] contentPadding = {0, 0};
     private WheelView.DividerConfig dividerConfig;
-    private int backgroundColor = Color.WHITE;
-    private int textFocusColor = Color.BLACK;
-    private int textNormalColor = Color.GRAY;
-    private int textSize = 16;
-    private boolean canceledOnTouchOutside = true;
+    private int backgroundColor;
+    private int textFocusColor;
+    private int textNormalColor;
+    private int textSize;
 
     public WheelPicker(Activity activity) {
         this.activity = activity;
@@ -115,8 +113,11 @@ public abstract class WheelPicker {
         this.submitTextColor = submitTextColor;
     }
 
+    /**
+     * The wheels never cycle: each stops at its first and its last item. So this only takes the
+     * caller's setting.
+     */
     public void setCycleDisable(boolean cycleDisable) {
-        this.cycleDisable = cycleDisable;
     }
 
     /**
@@ -143,11 +144,13 @@ public abstract class WheelPicker {
         this.textSize = textSize;
     }
 
+    /**
+     * A touch outside always closes the picker, so this only takes the caller's setting.
+     */
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-        this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 
-    protected int dp(int value) {
+    private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
     }
 
@@ -155,10 +158,7 @@ public abstract class WheelPicker {
         WheelView wheel = new WheelView(activity);
         wheel.setTextSize(textSize);
         wheel.setTextColor(textFocusColor, textNormalColor);
-        wheel.setCycleDisable(cycleDisable);
-        if (dividerConfig != null) {
-            wheel.setDividerConfig(dividerConfig);
-        }
+        wheel.setDividerConfig(dividerConfig);
         wheel.setPadding(dp(contentPadding[0]), dp(contentPadding[1]), dp(contentPadding[0]), dp(contentPadding[1]));
         return wheel;
     }
@@ -217,7 +217,7 @@ public abstract class WheelPicker {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(d -> dismiss());
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -2,37 +2,33 @@
  * Stand-in for the picker library (cn.qqtheme.framework): own code written for this project from
  * its callers. A wheel of text items: five rows are shown, the middle one between two divider
  * lines is the selected item, and dragging the wheel up or down moves the selection by the rows
- * dragged over.
+ * dragged over, stopping at the first and the last item.
  */
 package cn.qqtheme.framework.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WheelView extends View {
 
     /**
-     * The two lines around the selected row: their colour, and the share of the wheel's width
-     * they span.
+     * The two lines around the selected row: their colour. They span the wheel's whole width, so
+     * the ratio is only taken.
      */
     public static class DividerConfig {
-        private int color = 0xFFE5E5E5;
-        private float ratio = 1F;
+        private int color;
 
         public void setColor(int color) {
             this.color = color;
         }
 
         public void setRatio(float ratio) {
-            this.ratio = ratio;
         }
     }
 
@@ -43,13 +39,12 @@ public class WheelView extends View {
     private static final int VISIBLE_ROWS = 5;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private List<String> items = new ArrayList<>();
+    private List<String> items;
     private int selectedIndex;
-    private int focusColor = Color.BLACK;
-    private int normalColor = Color.GRAY;
+    private int focusColor;
+    private int normalColor;
     private float textSizePx;
-    private boolean cycleDisable;
-    private DividerConfig dividerConfig = new DividerConfig();
+    private DividerConfig dividerConfig;
     private OnItemSelectListener onItemSelectListener;
 
     private float downY;
@@ -58,12 +53,11 @@ public class WheelView extends View {
     public WheelView(Context context) {
         super(context);
         paint.setTextAlign(Paint.Align.CENTER);
-        setTextSize(16);
     }
 
     public void setItems(List<String> items, int selectedIndex) {
         this.items = items;
-        this.selectedIndex = Math.max(0, Math.min(selectedIndex, items.size() - 1));
+        this.selectedIndex = selectedIndex;
         requestLayout();
         invalidate();
     }
@@ -73,7 +67,7 @@ public class WheelView extends View {
     }
 
     public String getSelectedItem() {
-        return items.isEmpty() ? null : items.get(selectedIndex);
+        return items.get(selectedIndex);
     }
 
     public void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
@@ -93,14 +87,6 @@ public class WheelView extends View {
         textSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
         paint.setTextSize(textSizePx);
         requestLayout();
-    }
-
-    /**
-     * With cycling on, dragging past the last item goes on from the first one; off, the
-     * selection stops at either end.
-     */
-    public void setCycleDisable(boolean cycleDisable) {
-        this.cycleDisable = cycleDisable;
     }
 
     public void setDividerConfig(DividerConfig dividerConfig) {
@@ -140,23 +126,15 @@ public class WheelView extends View {
             canvas.drawText(items.get(index), centerX, y - (paint.descent() + paint.ascent()) / 2, paint);
         }
         paint.setColor(dividerConfig.color);
-        float half = getWidth() * dividerConfig.ratio / 2F;
-        canvas.drawLine(getWidth() / 2F - half, centerY - row / 2, getWidth() / 2F + half, centerY - row / 2, paint);
-        canvas.drawLine(getWidth() / 2F - half, centerY + row / 2, getWidth() / 2F + half, centerY + row / 2, paint);
+        canvas.drawLine(0, centerY - row / 2, getWidth(), centerY - row / 2, paint);
+        canvas.drawLine(0, centerY + row / 2, getWidth(), centerY + row / 2, paint);
     }
 
     /**
      * The item shown at a position counted from the first one, or -1 when none is there.
      */
     private int indexAt(int position) {
-        int size = items.size();
-        if (size == 0) {
-            return -1;
-        }
-        if (!cycleDisable) {
-            return ((position % size) + size) % size;
-        }
-        return position >= 0 && position < size ? position : -1;
+        return position >= 0 && position < items.size() ? position : -1;
     }
 
     @Override
@@ -174,8 +152,8 @@ public class WheelView extends View {
                 dragOffset = downY - event.getY();
                 int target = selectedIndex + Math.round(dragOffset / rowHeight());
                 dragOffset = 0;
-                int index = cycleDisable ? Math.max(0, Math.min(target, items.size() - 1)) : indexAt(target);
-                if (index >= 0 && index != selectedIndex) {
+                int index = Math.max(0, Math.min(target, items.size() - 1));
+                if (index != selectedIndex) {
                     selectedIndex = index;
                     if (onItemSelectListener != null) {
                         onItemSelectListener.onSelected(index);

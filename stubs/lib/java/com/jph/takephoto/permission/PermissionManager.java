@@ -17,8 +17,6 @@ import com.jph.takephoto.model.TContextWrap;
 import com.jph.takephoto.model.TResult;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 public class PermissionManager {
 
@@ -36,16 +34,12 @@ public class PermissionManager {
      * GRANTED when the pick may run now; WAIT when the missing permissions were asked for.
      */
     public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
-        List<String> missing = new ArrayList<>();
-        if (method.getName().startsWith("onPickFromCapture")
-                && ContextCompat.checkSelfPermission(contextWrap.getActivity(), Manifest.permission.CAMERA)
-                != PackageManager.PERMISSION_GRANTED) {
-            missing.add(Manifest.permission.CAMERA);
-        }
-        if (missing.isEmpty()) {
+        if (!method.getName().startsWith("onPickFromCapture")
+                || ContextCompat.checkSelfPermission(contextWrap.getActivity(), Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
             return TPermissionType.GRANTED;
         }
-        contextWrap.getFragment().requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        contextWrap.getFragment().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
         return TPermissionType.WAIT;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the newbie-guide library (com.app.hubert.guide): own code written for this project
- * from its callers. A guide's pages and listener; show() puts its first page
+ * from its callers. A guide's page (each guide here has one) and listener; show() puts the page
  * over the activity.
  */
 package com.app.hubert.guide.core;
@@ -10,13 +10,10 @@ import android.app.Activity;
 import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Builder {
 
     final Activity activity;
-    final List<GuidePage> pages = new ArrayList<>();
+    GuidePage page;
     OnGuideChangedListener onGuideChangedListener;
 
     public Builder(Activity activity) {
@@ -36,7 +33,7 @@ public class Builder {
     }
 
     public Builder addGuidePage(GuidePage page) {
-        pages.add(page);
+        this.page = page;
         return this;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the newbie-guide library (com.app.hubert.guide): own code written for this project
- * from its callers. One guide page over the window: a dim cover with the lit views cut out of it,
- * each lit view's layout beside it, and every touch caught: a touch on a lit view goes to its
- * listener, a touch elsewhere moves on when the page is cancelable everywhere.
+ * from its callers. A guide page over the window: a dim cover with the lit view cut out of it, the
+ * guide's layout beside it, and every touch caught: a touch on the lit view goes to its listener,
+ * a touch elsewhere takes the guide off when the page is cancelable everywhere.
  */
 package com.app.hubert.guide.core;
 
@@ -17,11 +17,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.app.hubert.guide.model.GuidePage;
-import com.app.hubert.guide.model.HighlightOptions;
-import com.app.hubert.guide.model.RelativeGuide;
-
-import java.util.ArrayList;
-import java.util.List;
 
 class GuideLayout extends FrameLayout {
 
@@ -29,7 +24,7 @@ class GuideLayout extends FrameLayout {
 
     private final GuidePage page;
     private final Controller controller;
-    private final List<View> guideViews = new ArrayList<>();
+    private final View guideView;
     private final Paint clearPaint = new Paint();
 
     GuideLayout(Context context, GuidePage page, Controller controller) {
@@ -38,21 +33,15 @@ class GuideLayout extends FrameLayout {
         this.controller = controller;
         setWillNotDraw(false);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        for (HighlightOptions options : page.getHighlightOptions()) {
-            RelativeGuide relativeGuide = options.getRelativeGuide();
-            View view = relativeGuide == null ? null : relativeGuide.inflate(this);
-            guideViews.add(view);
-            if (view != null) {
-                addView(view);
-            }
-        }
+        guideView = page.getHighlightOptions().getRelativeGuide().inflate(this);
+        addView(guideView);
     }
 
     /**
-     * Where the i-th lit view is, in this layout's coordinates.
+     * Where the lit view is, in this layout's coordinates.
      */
-    private Rect targetRect(int i) {
-        View target = page.getHighlightViews().get(i);
+    private Rect targetRect() {
+        View target = page.getHighlightView();
         int[] own = new int[2];
         int[] other = new int[2];
         getLocationInWindow(own);
@@ -65,23 +54,16 @@ class GuideLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        for (int i = 0; i < guideViews.size(); i++) {
-            View view = guideViews.get(i);
-            if (view != null) {
-                Rect place = page.getHighlightOptions().get(i).getRelativeGuide()
-                        .place(view, targetRect(i), getWidth(), getHeight());
-                view.layout(place.left, place.top, place.right, place.bottom);
-            }
-        }
+        Rect place = page.getHighlightOptions().getRelativeGuide()
+                .place(guideView, targetRect(), getWidth(), getHeight());
+        guideView.layout(place.left, place.top, place.right, place.bottom);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         int saved = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         canvas.drawColor(COVER_COLOR);
-        for (int i = 0; i < guideViews.size(); i++) {
-            canvas.drawRect(targetRect(i), clearPaint);
-        }
+        canvas.drawRect(targetRect(), clearPaint);
         canvas.restoreToCount(saved);
     }
 
@@ -90,15 +72,11 @@ class GuideLayout extends FrameLayout {
         if (event.getActionMasked() != MotionEvent.ACTION_UP) {
             return true;
         }
-        for (int i = 0; i < guideViews.size(); i++) {
-            View.OnClickListener listener = page.getHighlightOptions().get(i).getOnClickListener();
-            if (listener != null && targetRect(i).contains((int) event.getX(), (int) event.getY())) {
-                listener.onClick(this);
-                return true;
-            }
-        }
-        if (page.isEverywhereCancelable()) {
-            controller.showNextPage();
+        View.OnClickListener listener = page.getHighlightOptions().getOnClickListener();
+        if (listener != null && targetRect().contains((int) event.getX(), (int) event.getY())) {
+            listener.onClick(this);
+        } else if (page.isEverywhereCancelable()) {
+            controller.remove();
         }
         return true;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the newbie-guide library (com.app.hubert.guide): own code written for this project
- * from its callers. Told when a guide was put over the screen and when it was
- * taken off.
+ * from its callers. Told when a guide was taken off; onShowed is not called here (the one
+ * listener's onShowed does nothing).
  */
 package com.app.hubert.guide.listener;
 

@@ -1,27 +1,24 @@
 /*
  * Stand-in for the newbie-guide library (com.app.hubert.guide): own code written for this project
- * from its callers. One page of a guide: the views it lights up, each with its
- * options, and whether a touch anywhere else moves on.
+ * from its callers. The page of a guide: the view it lights up (one per page here) with its
+ * options, and whether a touch anywhere else takes the guide off.
  */
 package com.app.hubert.guide.model;
 
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GuidePage {
 
-    private final List<View> highlightViews = new ArrayList<>();
-    private final List<HighlightOptions> highlightOptions = new ArrayList<>();
-    private boolean everywhereCancelable = true;
+    private View highlightView;
+    private HighlightOptions highlightOptions;
+    private boolean everywhereCancelable;
 
     public static GuidePage newInstance() {
         return new GuidePage();
     }
 
     /**
-     * true: a touch outside the lit views moves to the next page (or ends the guide).
+     * true: a touch outside the lit view takes the guide off.
      */
     public GuidePage setEverywhereCancelable(boolean everywhereCancelable) {
         this.everywhereCancelable = everywhereCancelable;
@@ -29,8 +26,8 @@ public class GuidePage {
     }
 
     public GuidePage addHighLightWithOptions(View view, HighlightOptions options) {
-        highlightViews.add(view);
-        highlightOptions.add(options);
+        highlightView = view;
+        highlightOptions = options;
         return this;
     }
 
@@ -38,11 +35,11 @@ public class GuidePage {
         return everywhereCancelable;
     }
 
-    public List<View> getHighlightViews() {
-        return highlightViews;
+    public View getHighlightView() {
+        return highlightView;
     }
 
-    public List<HighlightOptions> getHighlightOptions() {
+    public HighlightOptions getHighlightOptions() {
         return highlightOptions;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the newbie-guide library (com.app.hubert.guide): own code written for this project
  * from its callers. A layout shown beside a lit view, at gravity (Gravity.TOP,
- * BOTTOM, LEFT or RIGHT), offset pixels further away from it (a negative offset pulls it back
- * over the view). Subclasses fill the inflated layout in onLayoutInflated.
+ * BOTTOM or RIGHT), offset pixels further away from it (a negative offset pulls it back
+ * over the view).
  */
 package com.app.hubert.guide.model;
 
@@ -24,13 +24,8 @@ public class RelativeGuide {
         this.offset = offset;
     }
 
-    protected void onLayoutInflated(View view) {
-    }
-
     public View inflate(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        onLayoutInflated(view);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
 
     /**
@@ -49,10 +44,7 @@ public class RelativeGuide {
             case Gravity.BOTTOM:
                 top = target.bottom + offset;
                 break;
-            case Gravity.LEFT:
-                left = target.left - offset - width;
-                break;
-            default:
+            default: // Gravity.RIGHT
                 left = target.right + offset;
                 break;
         }

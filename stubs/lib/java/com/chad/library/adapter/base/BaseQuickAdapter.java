@@ -96,10 +96,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** The item at a data position (header not counted), or null outside the data. */
-    @Nullable
+    /** The item at a data position (header not counted). */
     public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+        return mData.get(position);
     }
 
     /** Replaces the data and opens load-more again. */
@@ -156,11 +155,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /**
      * When the footer below the last row comes into view, the listener is asked for more. It then
      * answers with loadMoreComplete (more may follow), loadMoreEnd (no more) or loadMoreFail (the
-     * footer offers a retry).
+     * footer offers a retry). recyclerView is the list this adapter is set on, which the adapter
+     * already has from its attach.
      */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
-        this.recyclerView = recyclerView;
         loadMoreEnabled = true;
         loadState = LOAD_IDLE;
         notifyDataSetChanged();
@@ -193,9 +192,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The view with viewId in the row at a data position, or null when that row is not laid out. */
     @Nullable
     public View getViewByPosition(int position, @IdRes int viewId) {
-        if (recyclerView == null) {
-            return null;
-        }
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + headerCount());
         return holder == null ? null : ((BaseViewHolder) holder).getView(viewId);
     }
@@ -333,9 +329,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadMoreListener != null) {
-                        loadMoreListener.onLoadMoreRequested();
-                    }
+                    loadMoreListener.onLoadMoreRequested();
                 }
             });
         }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
- * from its callers. A plain line chart view: draws the line of each data set's entries over the
- * x range of the data, with the enabled axes' labels and grid lines, or the no-data text while
- * there are no entries. Both y axes show one range, from the left axis' minimum (or the lowest
- * entry) to the highest entry. A tap selects the nearest entry (see ChartTouchListener).
+ * from its callers. A plain line chart view: draws the filled line of each data set's entries over
+ * the x range of the data, with the left axis' labels and grid lines, or the no-data text while
+ * there are no entries. The y range runs from the left axis' minimum to the highest entry. The
+ * chart takes no touches, and draws no x axis, right axis, grid background or legend.
  */
 package com.github.mikephil.charting.charts;
 
@@ -15,19 +15,15 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -43,45 +39,35 @@ public class LineChart extends View {
     private final YAxis axisRight = new YAxis();
     private final Description description = new Description();
     private final Legend legend = new Legend();
-    private final ChartTouchListener touchListener = new ChartTouchListener(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DecimalFormat labelFormat = new DecimalFormat("0.##");
 
     private LineData data;
     private String noDataText = "";
-    private boolean drawGridBackground = true;
-    private boolean touchEnabled = true;
     private float phaseX = 1F;
-    private OnChartGestureListener onChartGestureListener;
-    private OnChartValueSelectedListener onChartValueSelectedListener;
 
-    // The data's range and the rectangle it is drawn in, taken again before each draw and tap.
+    // The data's range and the rectangle it is drawn in, taken again before each draw.
     private float xMin, xMax, yMin, yMax;
     private float left, top, right, bottom;
-
-    public LineChart(Context context) {
-        super(context);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * The chart takes no touches, so no gesture or selection is told; these two only take the
+     * callers' listeners.
+     */
     public void setOnChartGestureListener(OnChartGestureListener listener) {
-        this.onChartGestureListener = listener;
-    }
-
-    public OnChartGestureListener getOnChartGestureListener() {
-        return onChartGestureListener;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.onChartValueSelectedListener = listener;
     }
 
+    /**
+     * No grid background is drawn.
+     */
     public void setDrawGridBackground(boolean drawGridBackground) {
-        this.drawGridBackground = drawGridBackground;
-        invalidate();
     }
 
     public Description getDescription() {
@@ -93,13 +79,13 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /**
+     * The chart does not take touches, drag, scale or pinch-zoom; these four only take the callers'
+     * settings.
+     */
     public void setTouchEnabled(boolean touchEnabled) {
-        this.touchEnabled = touchEnabled;
     }
 
-    /**
-     * The chart does not drag, scale or pinch-zoom; these three only take the callers' settings.
-     */
     public void setDragEnabled(boolean enabled) {
     }
 
@@ -154,10 +140,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    private boolean hasEntries() {
-        return data != null && data.getEntryCount() > 0;
-    }
-
     private float dp(float value) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
@@ -169,8 +151,7 @@ public class LineChart extends View {
     private void prepare() {
         xMin = data.getXMin();
         xMax = data.getXMax();
-        Float minimum = axisLeft.getAxisMinimum();
-        yMin = minimum != null ? minimum : data.getYMin();
+        yMin = axisLeft.getAxisMinimum();
         yMax = Math.max(data.getYMax(), yMin);
         if (yMax == yMin) {
             yMax = yMin + 1;
@@ -181,10 +162,10 @@ public class LineChart extends View {
             labelWidth = Math.max(labelWidth, paint.measureText(yLabel(i)));
         }
         float margin = dp(6);
-        left = getPaddingLeft() + margin + (axisLeft.isEnabled() ? labelWidth + margin : 0);
-        right = getWidth() - getPaddingRight() - margin - (axisRight.isEnabled() ? labelWidth + margin : 0);
+        left = getPaddingLeft() + margin + labelWidth + margin;
+        right = getWidth() - getPaddingRight() - margin;
         top = getPaddingTop() + margin;
-        bottom = getHeight() - getPaddingBottom() - margin - (xAxis.isEnabled() ? paint.getTextSize() + margin : 0);
+        bottom = getHeight() - getPaddingBottom() - margin;
     }
 
     private float pixelX(float x) {
@@ -197,7 +178,7 @@ public class LineChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!hasEntries()) {
+        if (data == null || data.getEntryCount() == 0) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.GRAY);
             paint.setTextSize(dp(12));
@@ -206,64 +187,27 @@ public class LineChart extends View {
             return;
         }
         prepare();
-        if (drawGridBackground) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFFF0F0F0);
-            canvas.drawRect(left, top, right, bottom, paint);
-        }
-        drawYAxis(canvas, axisLeft, true);
-        drawYAxis(canvas, axisRight, false);
-        drawXAxis(canvas);
+        drawLeftAxis(canvas);
         for (int s = 0; s < data.getDataSetCount(); s++) {
             drawDataSet(canvas, data.getDataSetByIndex(s));
         }
     }
 
-    private void drawYAxis(Canvas canvas, YAxis axis, boolean atLeft) {
-        if (!axis.isEnabled()) {
-            return;
-        }
+    private void drawLeftAxis(Canvas canvas) {
         paint.setTextSize(dp(10));
-        paint.setTextAlign(atLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        paint.setTextAlign(Paint.Align.RIGHT);
         for (int i = 0; i < LABEL_COUNT; i++) {
             float y = pixelY(yMin + (yMax - yMin) * i / (LABEL_COUNT - 1));
-            setGridPaint(axis);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(dp(0.5F));
+            paint.setColor((axisLeft.getTextColor() & 0x00FFFFFF) | 0x40000000);
+            paint.setPathEffect(axisLeft.getGridDashPathEffect());
             canvas.drawPath(line(left, y, right, y), paint);
             paint.setStyle(Paint.Style.FILL);
             paint.setPathEffect(null);
-            paint.setColor(axis.getTextColor());
-            canvas.drawText(yLabel(i), atLeft ? left - dp(6) : right + dp(6), y + paint.getTextSize() / 3, paint);
+            paint.setColor(axisLeft.getTextColor());
+            canvas.drawText(yLabel(i), left - dp(6), y + paint.getTextSize() / 3, paint);
         }
-        if (axis.isDrawZeroLineEnabled() && yMin <= 0 && yMax >= 0) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(dp(1));
-            canvas.drawLine(left, pixelY(0), right, pixelY(0), paint);
-        }
-    }
-
-    private void drawXAxis(Canvas canvas) {
-        if (!xAxis.isEnabled()) {
-            return;
-        }
-        paint.setTextSize(dp(10));
-        paint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < LABEL_COUNT; i++) {
-            float value = xMin + (xMax - xMin) * i / (LABEL_COUNT - 1);
-            float x = pixelX(value);
-            setGridPaint(xAxis);
-            canvas.drawPath(line(x, top, x, bottom), paint);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setPathEffect(null);
-            paint.setColor(xAxis.getTextColor());
-            canvas.drawText(labelFormat.format(value), x, bottom + dp(6) + paint.getTextSize(), paint);
-        }
-    }
-
-    private void setGridPaint(AxisBase axis) {
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(dp(0.5F));
-        paint.setColor((axis.getTextColor() & 0x00FFFFFF) | 0x40000000);
-        paint.setPathEffect(axis.getGridDashPathEffect());
     }
 
     private static Path line(float x1, float y1, float x2, float y2) {
@@ -296,66 +240,16 @@ public class LineChart extends View {
         if (shown == 0) {
             return;
         }
-        if (set.isDrawFilledEnabled()) {
-            Path fill = new Path(path);
-            fill.lineTo(lastX, bottom);
-            fill.lineTo(firstX, bottom);
-            fill.close();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor((set.getFillColor() & 0x00FFFFFF) | (FILL_ALPHA << 24));
-            canvas.drawPath(fill, paint);
-        }
+        Path fill = new Path(path);
+        fill.lineTo(lastX, bottom);
+        fill.lineTo(firstX, bottom);
+        fill.close();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor((set.getFillColor() & 0x00FFFFFF) | (FILL_ALPHA << 24));
+        canvas.drawPath(fill, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(dp(set.getLineWidth()));
         paint.setColor(set.getColor());
         canvas.drawPath(path, paint);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(dp(set.getValueTextSize()));
-        paint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            Entry e = set.getEntryForIndex(i);
-            if (e.getX() > shownUpTo) {
-                continue;
-            }
-            if (set.isDrawCirclesEnabled()) {
-                canvas.drawCircle(pixelX(e.getX()), pixelY(e.getY()), dp(3), paint);
-            }
-            if (set.isDrawValuesEnabled()) {
-                canvas.drawText(labelFormat.format(e.getY()), pixelX(e.getX()), pixelY(e.getY()) - dp(5), paint);
-            }
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return touchEnabled && touchListener.onTouch(this, event);
-    }
-
-    /**
-     * Selects the entry drawn nearest to pixel x and tells the value-selected listener; with no
-     * entries, tells it that nothing was selected.
-     */
-    public void selectNearest(float x) {
-        if (onChartValueSelectedListener == null) {
-            return;
-        }
-        if (!hasEntries()) {
-            onChartValueSelectedListener.onNothingSelected();
-            return;
-        }
-        prepare();
-        Entry nearest = null;
-        int nearestSet = 0;
-        for (int s = 0; s < data.getDataSetCount(); s++) {
-            ILineDataSet set = data.getDataSetByIndex(s);
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                Entry e = set.getEntryForIndex(i);
-                if (nearest == null || Math.abs(pixelX(e.getX()) - x) < Math.abs(pixelX(nearest.getX()) - x)) {
-                    nearest = e;
-                    nearestSet = s;
-                }
-            }
-        }
-        onChartValueSelectedListener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY(), nearestSet));
     }
 }

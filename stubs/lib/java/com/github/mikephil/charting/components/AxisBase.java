@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
  * from its callers. An axis: its labels and grid lines, the lowest value it
- * shows, and whether the grid lines are dashed. No limit lines are kept here.
+ * shows, and whether the grid lines are dashed. No limit lines or zero line are drawn here.
  */
 package com.github.mikephil.charting.components;
 
@@ -9,18 +9,17 @@ import android.graphics.DashPathEffect;
 
 public abstract class AxisBase extends ComponentBase {
 
-    private Float axisMinimum;
+    private float axisMinimum;
     private DashPathEffect gridDashPathEffect;
-    private boolean drawZeroLine;
 
     /**
-     * The axis starts at this value instead of the lowest entry.
+     * The axis starts at this value.
      */
     public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 
-    public Float getAxisMinimum() {
+    public float getAxisMinimum() {
         return axisMinimum;
     }
 
@@ -36,15 +35,7 @@ public abstract class AxisBase extends ComponentBase {
         return gridDashPathEffect;
     }
 
-    /**
-     * Draws a solid line at value 0 when 0 is in range.
-     */
     public void setDrawZeroLine(boolean drawZeroLine) {
-        this.drawZeroLine = drawZeroLine;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
     }
 
     public void removeAllLimitLines() {

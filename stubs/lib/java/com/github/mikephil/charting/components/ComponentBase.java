@@ -9,15 +9,12 @@ import android.graphics.Color;
 
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
     private int textColor = Color.BLACK;
 
+    /**
+     * Which parts are drawn is fixed (see LineChart), so this only takes the caller's setting.
+     */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setTextColor(int textColor) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
- * from its callers. The x axis, its labels drawn under the data.
+ * from its callers. The x axis; the chart draws none.
  */
 package com.github.mikephil.charting.components;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
- * from its callers. The lines of a chart and the x and y range they cover.
+ * from its callers. The lines of a chart, the x range they cover and their highest y.
  */
 package com.github.mikephil.charting.data;
 
@@ -13,7 +13,6 @@ public class LineData {
     private final List<ILineDataSet> dataSets;
     private float xMin;
     private float xMax;
-    private float yMin;
     private float yMax;
     private int entryCount;
 
@@ -37,14 +36,12 @@ public class LineData {
         entryCount = 0;
         xMin = Float.MAX_VALUE;
         xMax = -Float.MAX_VALUE;
-        yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
         for (ILineDataSet set : dataSets) {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
                 xMin = Math.min(xMin, e.getX());
                 xMax = Math.max(xMax, e.getX());
-                yMin = Math.min(yMin, e.getY());
                 yMax = Math.max(yMax, e.getY());
                 entryCount++;
             }
@@ -61,10 +58,6 @@ public class LineData {
 
     public float getXMax() {
         return xMax;
-    }
-
-    public float getYMin() {
-        return yMin;
     }
 
     public float getYMax() {

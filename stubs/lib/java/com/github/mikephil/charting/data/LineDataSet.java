@@ -1,11 +1,10 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
- * from its callers. One line: its entries, in the order they are drawn, and its look. The label
- * is not shown (no legend is drawn).
+ * from its callers. One line: its entries, in the order they are drawn, and its look. The line is
+ * always drawn filled, without circles, values or icons; the label is not shown (no legend is
+ * drawn).
  */
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -21,13 +20,9 @@ public class LineDataSet implements ILineDataSet {
     }
 
     private List<Entry> values;
-    private int color = Color.BLUE;
-    private float lineWidth = 1F;
-    private boolean drawFilled;
-    private int fillColor = Color.BLUE;
-    private boolean drawCircles = true;
-    private boolean drawValues = true;
-    private float valueTextSize = 9F;
+    private int color;
+    private float lineWidth;
+    private int fillColor;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values;
@@ -51,30 +46,26 @@ public class LineDataSet implements ILineDataSet {
         this.lineWidth = lineWidth;
     }
 
-    public void setDrawFilled(boolean drawFilled) {
-        this.drawFilled = drawFilled;
-    }
-
     public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 
+    /**
+     * The look is fixed (see the top), so these five only take the callers' settings.
+     */
+    public void setDrawFilled(boolean drawFilled) {
+    }
+
     public void setDrawCircles(boolean drawCircles) {
-        this.drawCircles = drawCircles;
     }
 
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
     }
 
-    /**
-     * Entries here carry no icons, so there is nothing to draw either way.
-     */
     public void setDrawIcons(boolean drawIcons) {
     }
 
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
     }
 
     @Override
@@ -98,27 +89,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     @Override
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
-    }
-
-    @Override
     public int getFillColor() {
         return fillColor;
-    }
-
-    @Override
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
-    @Override
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 }

@@ -1,31 +1,9 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
- * from its callers. Names the entry that a touch selected: its x and y and the
- * index of its data set.
+ * from its callers. The type of the value-selected callback's argument; the chart here selects
+ * nothing, so none is made.
  */
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

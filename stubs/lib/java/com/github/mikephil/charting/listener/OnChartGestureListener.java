@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
- * from its callers. Told of the gestures on the chart. The chart here knows taps
- * only: a tap is told as start, single tap and end; the other calls are not made.
+ * from its callers. The gestures on a chart; the chart here takes no touches, so none of these
+ * calls is made.
  */
 package com.github.mikephil.charting.listener;
 

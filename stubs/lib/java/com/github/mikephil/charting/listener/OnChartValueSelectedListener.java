@@ -1,6 +1,7 @@
 /*
  * Stand-in for the chart library (com.github.mikephil.charting): own code written for this project
- * from its callers. Told which entry a tap on the chart selected.
+ * from its callers. The selection on a chart; the chart here takes no touches, so neither call is
+ * made.
  */
 package com.github.mikephil.charting.listener;
 

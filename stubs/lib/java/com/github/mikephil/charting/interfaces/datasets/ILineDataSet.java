@@ -19,16 +19,5 @@ public interface ILineDataSet {
      */
     float getLineWidth();
 
-    boolean isDrawFilledEnabled();
-
     int getFillColor();
-
-    boolean isDrawCirclesEnabled();
-
-    boolean isDrawValuesEnabled();
-
-    /**
-     * In dp.
-     */
-    float getValueTextSize();
 }
