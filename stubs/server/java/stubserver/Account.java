@@ -39,7 +39,6 @@ public final class Account {
 
     /** 1 once the real-name certification has passed (the certification endpoints set it). */
     public int isRealnameAuth;
-    public String realName;
     public String certNo;
     /** 1 once employer info is submitted. */
     public int isEmployer;

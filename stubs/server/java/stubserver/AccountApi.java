@@ -70,7 +70,7 @@ public final class AccountApi {
             JsonObject login = new JsonObject();
             login.addProperty("uid", a.uid);
             login.addProperty("access_token", st.newAccessToken(a));
-            login.addProperty("refresh_token", st.newRefreshToken(a));
+            login.addProperty("refresh_token", st.newRefreshToken());
             return passport("0", "", login);
         });
 
@@ -106,15 +106,7 @@ public final class AccountApi {
             return null;
         });
 
-        s.route("/hunter/v1/queryHunterInfo", r -> {
-            Account viewer = r.account();
-            String uid = r.str("uid");
-            Account a = uid == null || uid.isEmpty() ? viewer : st.account(uid);
-            if (a == null) {
-                throw new ApiError("猎人不存在");
-            }
-            return user(st, a, viewer);
-        });
+        s.route("/hunter/v1/queryHunterInfo", r -> user(st, r.uidOrCaller(), r.account()));
 
         s.route("/hunter/v1/updateHunterInfo", r -> {
             Account a = r.account();
@@ -205,22 +197,17 @@ public final class AccountApi {
 
         s.route("/home/v1/info", r -> {
             Account a = r.account();
-            JsonObject hunter = new JsonObject();
-            hunter.addProperty("nickname", a.nickname);
+            JsonObject hunter = st.brief(a);
             hunter.addProperty("coinValidAmount", a.coins);
-            hunter.addProperty("level", st.level(a));
-            hunter.addProperty("levelName", st.levelName(a));
-            hunter.addProperty("exp", a.exp);
-            hunter.addProperty("nextExp", st.nextExp(a));
-            hunter.addProperty("generation", st.generation(a));
             JsonObject data = new JsonObject();
-            data.addProperty("unreadMessageCount", st.unreadMails(a));
             JsonObject home = new JsonObject();
             home.add("hunterInfo", hunter);
             home.add("dataInfo", data);
             for (BiConsumer<Account, JsonObject> part : st.homeInfoParts) {
                 part.accept(a, home);
             }
+            // After the parts: a part may send a mail (the missions' welcome mail).
+            data.addProperty("unreadMessageCount", st.unreadMails(a));
             return home;
         });
 
@@ -246,7 +233,7 @@ public final class AccountApi {
             Req.Part prefix = r.parts.get("prefix");
             String type = imageType(file.data);
             String url = st.putFile(r.baseUrl(), prefix == null ? "" : prefix.text(), file.fileName,
-                    type != null ? type : typeOfName(file.fileName), file.data);
+                    type != null ? type : StubServer.contentType(file.fileName), file.data);
             JsonObject o = new JsonObject();
             o.addProperty("url", url);
             o.addProperty("size", file.data.length);
@@ -315,19 +302,5 @@ public final class AccountApi {
             return "image/gif";
         }
         return null;
-    }
-
-    private static String typeOfName(String name) {
-        String n = name == null ? "" : name.toLowerCase();
-        if (n.endsWith(".txt")) {
-            return "text/plain; charset=utf-8";
-        } else if (n.endsWith(".pdf")) {
-            return "application/pdf";
-        } else if (n.endsWith(".mp4")) {
-            return "video/mp4";
-        } else if (n.endsWith(".apk")) {
-            return "application/vnd.android.package-archive";
-        }
-        return "application/octet-stream";
     }
 }

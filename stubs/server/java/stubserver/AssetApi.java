@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.ToLongFunction;
 
 public final class AssetApi {
     /** One withdrawal; under review until withdrawReviewSeconds have passed, then arrived. */
@@ -22,7 +21,7 @@ public final class AssetApi {
     }
 
     private final State st;
-    private final JsonObject data = MissionApi.data("assets.json");
+    private final JsonObject data = State.data("assets.json");
     /** Each hunter's withdrawals, newest first. */
     private final Map<String, List<Withdrawal>> withdrawals = new HashMap<>();
 
@@ -39,28 +38,6 @@ public final class AssetApi {
         s.route("/hunterAsset/v1.1/sellHunterCoin", a::sellCoin);
         s.route("/hunterAsset/v1.1/withdrawCash", a::withdraw);
         s.route("/hunterAsset/v1/withdrawRecordDetailInfo", a::withdrawRecords);
-    }
-
-    /**
-     * The paging of lists kept newest first, as the app asks for them: type 2 the size items older
-     * than the one whose id is flagId, type 1 those newer than it; the newest when flagId is 0 or
-     * unknown.
-     */
-    static <T> List<T> page(List<T> all, long flagId, int type, int size, ToLongFunction<T> idOf) {
-        int at = -1;
-        for (int i = 0; i < all.size(); i++) {
-            if (idOf.applyAsLong(all.get(i)) == flagId) {
-                at = i;
-                break;
-            }
-        }
-        if (flagId <= 0 || at < 0) {
-            return State.slice(all, 0, size);
-        }
-        if (type == 2) {
-            return State.slice(all, at + 1, size);
-        }
-        return new ArrayList<>(all.subList(size <= 0 ? 0 : Math.max(0, at - size), at));
     }
 
     // ---- price ----
@@ -137,7 +114,7 @@ public final class AssetApi {
 
     private Object bills(Req r, boolean cash) {
         Account a = r.account();
-        return State.retDate(page(st.bills(a, cash), r.lng("flagId", 0), r.integer("type", 1),
+        return State.retDate(State.page(st.bills(a, cash), r.lng("flagId", 0), r.integer("type", 1),
                 r.integer("size", 20), b -> b.id));
     }
 
@@ -192,7 +169,7 @@ public final class AssetApi {
             }
         }
         List<JsonObject> list = new ArrayList<>();
-        for (Withdrawal w : page(withdrawalsOf(a), r.lng("flagId", 0), r.integer("type", 1),
+        for (Withdrawal w : State.page(withdrawalsOf(a), r.lng("flagId", 0), r.integer("type", 1),
                 r.integer("size", 20), x -> x.id)) {
             boolean done = arrived(w);
             JsonObject o = new JsonObject();

@@ -20,40 +20,27 @@ public final class MailApi {
     static void register(StubServer s) {
         State st = s.state();
 
-        s.route("/message/v1/queryMessageList", r -> State.retDate(AssetApi.page(st.mails(r.account()),
+        s.route("/message/v1/queryMessageList", r -> State.retDate(State.page(st.mails(r.account()),
                 r.lng("flagId", 0), r.integer("type", 1), r.integer("size", 20), m -> m.id)));
 
         s.route("/message/v1/readMessage", r -> {
-            for (State.Mail m : mails(st, r)) {
-                if (m.status == UNREAD) {
-                    m.status = READ;
-                }
-            }
+            read(mails(st, r));
             return null;
         });
 
         s.route("/message/v1/readMessageAll", r -> {
-            for (State.Mail m : st.mails(r.account())) {
-                if (m.status == UNREAD) {
-                    m.status = READ;
-                }
-            }
+            read(st.mails(r.account()));
             return null;
         });
 
         s.route("/message/v1/takeMessage", r -> {
-            Account a = r.account();
-            for (State.Mail m : mails(st, r)) {
-                take(st, a, m);
-            }
+            take(st, r.account(), mails(st, r));
             return null;
         });
 
         s.route("/message/v1/takeMessageAll", r -> {
             Account a = r.account();
-            for (State.Mail m : st.mails(a)) {
-                take(st, a, m);
-            }
+            take(st, a, st.mails(a));
             return null;
         });
 
@@ -66,19 +53,30 @@ public final class MailApi {
         });
     }
 
-    /** Credits a mail's attachments once (id 1 coins, id 2 experience) and marks it taken. */
-    private static void take(State st, Account a, State.Mail m) {
-        if (m.status == TAKEN || m.messageAttachList.isEmpty()) {
-            return;
-        }
-        for (State.Attach attach : m.messageAttachList) {
-            if (attach.id == 1) {
-                st.changeCoins(a, attach.num, "邮件附件");
-            } else if (attach.id == 2) {
-                st.addExp(a, (long) attach.num);
+    /** Marks the unread mails read. */
+    private static void read(List<State.Mail> mails) {
+        for (State.Mail m : mails) {
+            if (m.status == UNREAD) {
+                m.status = READ;
             }
         }
-        m.status = TAKEN;
+    }
+
+    /** Credits each mail's attachments once (id 1 coins, id 2 experience) and marks it taken. */
+    private static void take(State st, Account a, List<State.Mail> mails) {
+        for (State.Mail m : mails) {
+            if (m.status == TAKEN || m.messageAttachList.isEmpty()) {
+                continue;
+            }
+            for (State.Attach attach : m.messageAttachList) {
+                if (attach.id == 1) {
+                    st.changeCoins(a, attach.num, "邮件附件");
+                } else if (attach.id == 2) {
+                    st.addExp(a, (long) attach.num);
+                }
+            }
+            m.status = TAKEN;
+        }
     }
 
     /** The caller's (undeleted) mails that the body's "ids" array names. */

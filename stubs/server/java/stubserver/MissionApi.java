@@ -7,13 +7,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -46,7 +40,7 @@ public final class MissionApi {
     }
 
     private final State st;
-    private final JsonObject data = data("missions.json");
+    private final JsonObject data = State.data("missions.json");
     private final Map<String, Missions> byUid = new HashMap<>();
     private final Random random = new Random();
 
@@ -69,25 +63,6 @@ public final class MissionApi {
         s.state().homeInfoParts.add(m::homeInfo);
     }
 
-    /** A data file of this server (stubserver/<name>) as JSON. */
-    static JsonObject data(String name) {
-        InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name);
-        if (in == null) {
-            throw new IllegalStateException("stubserver/" + name + " is not on the class path");
-        }
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    /** Today as an epoch day, in the server's time zone. */
-    static long today() {
-        return LocalDate.now().toEpochDay();
-    }
-
-    /** When today began (epoch millis), in the server's time zone. */
-    static long todayStart() {
-        return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
     /** The hunter's mission record, its daily counts begun afresh on a new day; the first one sends the welcome mail. */
     private Missions of(Account a) {
         Missions m = byUid.get(a.uid);
@@ -98,8 +73,8 @@ public final class MissionApi {
             st.addMail(a, 1, w.get("title").getAsString(), w.get("body").getAsString(), w.get("from").getAsString(),
                     null, w.get("coins").getAsDouble(), w.get("exp").getAsLong());
         }
-        if (m.day != today()) {
-            m.day = today();
+        if (m.day != State.today()) {
+            m.day = State.today();
             m.missionAmountAtDayStart = a.missionAmount;
             m.shares.clear();
             m.dailyRewarded.clear();
@@ -107,11 +82,21 @@ public final class MissionApi {
         return m;
     }
 
+    /** The mission of missions.json's array ("daily" or "novice") with this id. */
+    private JsonObject byId(String array, long id) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError("任务不存在");
+    }
+
     // ---- sign-in ----
 
     /** The streak that still counts today: broken when neither today nor yesterday was signed. */
     private static int streak(Missions m) {
-        return m.signinDay >= today() - 1 ? m.signinDays : 0;
+        return m.signinDay >= State.today() - 1 ? m.signinDays : 0;
     }
 
     /** The sign-in level entry of a day of the 7-day cycle (1..7). */
@@ -147,7 +132,7 @@ public final class MissionApi {
         }
         JsonObject o = new JsonObject();
         o.addProperty("hunterContinutyDays", streak);
-        o.addProperty("isSignin", m.signinDay == today() ? 1 : 0);
+        o.addProperty("isSignin", m.signinDay == State.today() ? 1 : 0);
         o.add("levelInfo", levelInfo);
         o.add("list", days);
         return o;
@@ -156,14 +141,14 @@ public final class MissionApi {
     private Object submitSignin(Req r) {
         Account a = r.account();
         Missions m = of(a);
-        if (m.signinDay == today()) {
+        if (m.signinDay == State.today()) {
             throw new ApiError("今天已经签到过了");
         }
         int streak = streak(m) + 1;
         int coins = signCoins((streak - 1) % 7 + 1);
         st.changeCoins(a, coins, "签到奖励");
         m.signinDays = streak;
-        m.signinDay = today();
+        m.signinDay = State.today();
         JsonObject o = new JsonObject();
         o.addProperty("isSignin", 1);
         o.addProperty("hunterCoin", coins);
@@ -172,15 +157,6 @@ public final class MissionApi {
 
     // ---- daily missions ----
 
-    private JsonObject dailyMission(long id) {
-        for (JsonElement e : data.getAsJsonArray("daily")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new ApiError("任务不存在");
-    }
-
     /** How far the hunter got today with the daily mission. */
     private int dailyCount(Account a, Missions m, JsonObject mission) {
         long id = mission.get("id").getAsLong();
@@ -188,14 +164,7 @@ public final class MissionApi {
             case COUNTS_SHARE:
                 return m.shares.getOrDefault(id, 0);
             case COUNTS_NEWS:
-                int n = 0;
-                long start = todayStart();
-                for (State.Bill b : st.bills(a, false)) {
-                    if (NewsApi.REWARD_BILL.equals(b.typeName) && b.createTime >= start) {
-                        n++;
-                    }
-                }
-                return n;
+                return NewsApi.rewardsToday(st, a);
             case COUNTS_TASK:
                 return Math.max(0, a.missionAmount - m.missionAmountAtDayStart);
             default:
@@ -230,7 +199,7 @@ public final class MissionApi {
             o.addProperty("conditions", Math.min(dailyCount(a, m, mission), limit) + "/" + limit);
             o.addProperty("status", dailyStatus(a, m, mission));
             if (COUNTS_SHARE.equals(mission.get("counts").getAsString())) {
-                o.addProperty("missionShareUrl", shareUrl(r, a));
+                o.addProperty("missionShareUrl", State.shareUrl(r, a));
             }
             list.add(o);
         }
@@ -242,7 +211,7 @@ public final class MissionApi {
     private Object commitDaily(Req r) {
         Account a = r.account();
         Missions m = of(a);
-        JsonObject mission = dailyMission(r.lng("id", 0));
+        JsonObject mission = byId("daily", r.lng("id", 0));
         if (!COUNTS_SHARE.equals(mission.get("counts").getAsString())) {
             throw new ApiError("该任务不能直接提交");
         }
@@ -258,7 +227,7 @@ public final class MissionApi {
     private Object rewardDaily(Req r) {
         Account a = r.account();
         Missions m = of(a);
-        JsonObject mission = dailyMission(r.lng("id", 0));
+        JsonObject mission = byId("daily", r.lng("id", 0));
         int status = dailyStatus(a, m, mission);
         if (status == 3) {
             throw new ApiError("奖励已经领取过了");
@@ -384,7 +353,7 @@ public final class MissionApi {
             o.addProperty("missionDescription", mission.get("missionDescription").getAsString());
             o.addProperty("action", action);
             if (action == ACTION_SHARE) {
-                o.addProperty("missionShareUrl", shareUrl(r, a));
+                o.addProperty("missionShareUrl", State.shareUrl(r, a));
             }
             o.addProperty("conditions", mission.get("conditions").getAsString());
             o.addProperty("hunterCoin", mission.get("hunterCoin").getAsDouble());
@@ -425,7 +394,7 @@ public final class MissionApi {
             m.noviceRewarded.add(id);
             return null;
         }
-        JsonObject mission = noviceMission(id);
+        JsonObject mission = byId("novice", id);
         int status = noviceStatus(a, m, mission);
         if (status == 3) {
             throw new ApiError("奖励已经领取过了");
@@ -440,7 +409,7 @@ public final class MissionApi {
     private Object shareNovice(Req r) {
         Account a = r.account();
         Missions m = of(a);
-        JsonObject mission = noviceMission(r.lng("missionId", 0));
+        JsonObject mission = byId("novice", r.lng("missionId", 0));
         if (!mission.has("action") || mission.get("action").getAsInt() != ACTION_SHARE) {
             throw new ApiError("该任务不是分享任务");
         }
@@ -448,21 +417,12 @@ public final class MissionApi {
         return null;
     }
 
-    private JsonObject noviceMission(long id) {
-        for (JsonElement e : data.getAsJsonArray("novice")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new ApiError("任务不存在");
-    }
-
     // ---- home info ----
 
     /** The home screen's hints: something to take in the daily missions, something new in the novice missions. */
     private void homeInfo(Account a, JsonObject home) {
         Missions m = of(a);
-        boolean daily = m.signinDay != today()
+        boolean daily = m.signinDay != State.today()
                 || System.currentTimeMillis() - m.boxOpenedAt >= data.getAsJsonObject("box").get("interval").getAsLong() * 1000;
         for (JsonElement e : data.getAsJsonArray("daily")) {
             daily |= dailyStatus(a, m, e.getAsJsonObject()) == 2;
@@ -471,16 +431,7 @@ public final class MissionApi {
         for (JsonElement e : data.getAsJsonArray("novice")) {
             novice |= noviceStatus(a, m, e.getAsJsonObject()) == 2;
         }
-        // The welcome mail may have been sent just now, after the count was taken.
-        if (home.has("dataInfo")) {
-            home.getAsJsonObject("dataInfo").addProperty("unreadMessageCount", st.unreadMails(a));
-        }
         home.addProperty("dailyMission", daily);
         home.addProperty("newFreshmanMission", novice);
-    }
-
-    /** The page that a share of the hunter's leads to: the invitation page with the hunter's code. */
-    static String shareUrl(Req r, Account a) {
-        return r.baseUrl() + "/page/invite.html?code=" + a.invitationCode;
     }
 }

@@ -18,15 +18,15 @@ import java.util.Map;
 import java.util.Set;
 
 public final class NewsApi {
-    /** The type of the coin bill that a reading reward makes (the daily reading mission counts them). */
-    static final String REWARD_BILL = "阅读奖励";
+    /** The type of the coin bill that a reading reward makes (rewardsToday counts them). */
+    private static final String REWARD_BILL = "阅读奖励";
     /** Codes of NetworkManager.isNewsrewardLimit: the day's rewards used up, the article already rewarded, read too fast. */
     private static final int LIMIT_DAY = 1015001;
     private static final int LIMIT_ARTICLE = 1015002;
     private static final int LIMIT_FAST = 1015003;
 
     private final State st;
-    private final JsonObject data = MissionApi.data("news.json");
+    private final JsonObject data = State.data("news.json");
     /** The articles, newest first. */
     private final List<JsonObject> articles = new ArrayList<>();
     /** Each article's page: the path of the file this server keeps, by newsId. */
@@ -60,21 +60,13 @@ public final class NewsApi {
     }
 
     private static String page(JsonObject article) {
-        StringBuilder html = new StringBuilder();
-        html.append("<!DOCTYPE html>\n<html lang=\"zh-CN\">\n<head>\n<meta charset=\"utf-8\">\n")
-                .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n")
-                .append("<title>").append(escape(article.get("newsTitle").getAsString())).append("</title>\n")
-                .append("</head>\n<body>\n<h3>").append(escape(article.get("newsTitle").getAsString())).append("</h3>\n")
-                .append("<p><small>").append(escape(article.get("newsSource").getAsString())).append(' ')
-                .append(escape(article.get("newsTime").getAsString().replace('T', ' '))).append("</small></p>\n");
+        StringBuilder body = new StringBuilder();
+        body.append("<p><small>").append(State.escape(article.get("newsSource").getAsString())).append(' ')
+                .append(State.escape(article.get("newsTime").getAsString().replace('T', ' '))).append("</small></p>\n");
         for (JsonElement p : article.getAsJsonArray("paragraphs")) {
-            html.append("<p>").append(escape(p.getAsString())).append("</p>\n");
+            body.append("<p>").append(State.escape(p.getAsString())).append("</p>\n");
         }
-        return html.append("</body>\n</html>\n").toString();
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return State.htmlPage(article.get("newsTitle").getAsString(), body.toString());
     }
 
     private JsonObject article(String newsId) {
@@ -160,15 +152,11 @@ public final class NewsApi {
         Account a = st.useAccess(r);
         JsonObject article = article(r.str("newsId"));
         JsonObject reward = data.getAsJsonObject("reward");
-        int today = 0;
+        int today = rewardsToday(st, a);
         long last = 0;
-        long start = MissionApi.todayStart();
         for (State.Bill b : st.bills(a, false)) {
             if (REWARD_BILL.equals(b.typeName)) {
                 last = Math.max(last, b.createTime);
-                if (b.createTime >= start) {
-                    today++;
-                }
             }
         }
         Set<String> done = rewarded.computeIfAbsent(a.uid, k -> new HashSet<>());
@@ -191,5 +179,17 @@ public final class NewsApi {
         o.addProperty("coinAmount", coins);
         o.addProperty("exp", exp);
         return o;
+    }
+
+    /** How many reading rewards the hunter got today (the daily reading mission counts them too). */
+    static int rewardsToday(State st, Account a) {
+        int n = 0;
+        long start = State.todayStart();
+        for (State.Bill b : st.bills(a, false)) {
+            if (REWARD_BILL.equals(b.typeName) && b.createTime >= start) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -17,15 +17,11 @@ import java.util.Map;
 public final class Req {
     /** One part of a multipart body (an upload). */
     public static final class Part {
-        public final String name;
         public final String fileName;
-        public final String contentType;
         public final byte[] data;
 
-        Part(String name, String fileName, String contentType, byte[] data) {
-            this.name = name;
+        Part(String fileName, byte[] data) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.data = data;
         }
 
@@ -34,8 +30,6 @@ public final class Req {
         }
     }
 
-    public final String method;
-    public final String path;
     /** Header values by lower-case name (the first value of each). */
     public final Map<String, String> headers = new HashMap<>();
     /** The JSON body (Retrofit's @Body maps); empty when the body is none or not JSON. */
@@ -47,10 +41,8 @@ public final class Req {
 
     private final State state;
 
-    private Req(State state, String method, String path, JsonObject body) {
+    private Req(State state, JsonObject body) {
         this.state = state;
-        this.method = method;
-        this.path = path;
         this.body = body;
     }
 
@@ -65,7 +57,7 @@ public final class Req {
                 body = e.getAsJsonObject();
             }
         }
-        Req r = new Req(state, ex.getRequestMethod(), ex.getRequestURI().getPath(), body);
+        Req r = new Req(state, body);
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             if (!h.getValue().isEmpty()) {
                 r.headers.put(h.getKey().toLowerCase(Locale.ROOT), h.getValue().get(0));
@@ -92,6 +84,17 @@ public final class Req {
     /** The calling account from the atVo header; refuses with 100000 (unknown token) or 100204 (expired). */
     public Account account() {
         return state.accountForToken(header("atVo"), false);
+    }
+
+    /** The hunter that the uid parameter names, the caller when it is empty; refuses an unknown uid. */
+    public Account uidOrCaller() {
+        Account caller = account();
+        String uid = str("uid");
+        Account a = uid == null || uid.isEmpty() ? caller : state.account(uid);
+        if (a == null) {
+            throw new ApiError("猎人不存在");
+        }
+        return a;
     }
 
     /** A header's value, null when absent. */
@@ -187,18 +190,14 @@ public final class Req {
             byte[] data = java.util.Arrays.copyOfRange(raw, dataStart, Math.max(dataStart, dataEnd));
             String name = null;
             String fileName = null;
-            String contentType = null;
             for (String line : head.split("\r\n")) {
-                String lower = line.toLowerCase(Locale.ROOT);
-                if (lower.startsWith("content-disposition:")) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) {
                     name = attr(line, "name");
                     fileName = attr(line, "filename");
-                } else if (lower.startsWith("content-type:")) {
-                    contentType = line.substring(line.indexOf(':') + 1).trim();
                 }
             }
             if (name != null) {
-                into.put(name, new Part(name, fileName, contentType, data));
+                into.put(name, new Part(fileName, data));
             }
             pos = next;
         }

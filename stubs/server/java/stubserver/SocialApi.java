@@ -25,7 +25,6 @@ public final class SocialApi {
     /** A certification handed out and not yet finished. */
     private static final class Cert {
         String uid;
-        String name;
         String certNo;
         boolean passed;
     }
@@ -62,10 +61,7 @@ public final class SocialApi {
             List<JsonObject> list = new ArrayList<>();
             for (Map.Entry<String, Long> e : State.slice(employers(st, a), r.integer("offset", 0), r.integer("size", 20))) {
                 Account employer = st.account(e.getKey());
-                JsonObject o = new JsonObject();
-                o.addProperty("uid", employer.uid);
-                o.addProperty("nickname", employer.nickname);
-                o.addProperty("avatar", employer.avatar);
+                JsonObject o = st.brief(employer);
                 o.addProperty("cooperateTime", e.getValue());
                 list.add(o);
             }
@@ -84,19 +80,15 @@ public final class SocialApi {
                 JsonObject open = new JsonObject();
                 open.addProperty("invitationCode", a.invitationCode);
                 open.addProperty("isUsed", 0);
-                open.addProperty("shareUrl", MissionApi.shareUrl(r, a));
+                open.addProperty("shareUrl", State.shareUrl(r, a));
                 list.add(open);
             }
             for (Account invitee : st.accounts()) {
                 if (a.uid.equals(invitee.inviterUid)) {
-                    JsonObject used = new JsonObject();
+                    JsonObject used = st.brief(invitee);
                     used.addProperty("invitationCode", a.invitationCode);
                     used.addProperty("isUsed", 1);
                     used.addProperty("inviteUid", invitee.uid);
-                    used.addProperty("hunterId", invitee.hunterId);
-                    used.addProperty("nickname", invitee.nickname);
-                    used.addProperty("avatar", invitee.avatar);
-                    used.addProperty("levelName", st.levelName(invitee));
                     list.add(used);
                 }
             }
@@ -156,7 +148,6 @@ public final class SocialApi {
             }
             Cert c = new Cert();
             c.uid = a.uid;
-            c.name = name;
             c.certNo = certNo;
             String bizNo = "ZM" + st.randomHex(12);
             certs.put(bizNo, c);
@@ -191,7 +182,6 @@ public final class SocialApi {
                 throw new ApiError("认证尚未完成");
             }
             a.isRealnameAuth = 1;
-            a.realName = c.name;
             a.certNo = c.certNo;
             certs.remove(bizNo);
             return null;
@@ -222,13 +212,8 @@ public final class SocialApi {
 
     /** The hunter whose relations are asked for (uid; the caller when none), once the caller may see them. */
     private static Account related(State st, Req r) {
-        Account viewer = r.account();
-        String uid = r.str("uid");
-        Account a = uid == null || uid.isEmpty() ? viewer : st.account(uid);
-        if (a == null) {
-            throw new ApiError("猎人不存在");
-        }
-        if (!st.canSee(a, viewer, a.socialityInfoPrivacy)) {
+        Account a = r.uidOrCaller();
+        if (!st.canSee(a, r.account(), a.socialityInfoPrivacy)) {
             throw new ApiError("该猎人的社交信息不公开");
         }
         return a;

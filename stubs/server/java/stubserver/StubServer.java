@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,9 +35,9 @@ public final class StubServer {
         this.http = http;
     }
 
-    /** Starts on the port of args[0], else of the system property stub.port, else 8090. */
+    /** Starts on the port of args[0], else 8090. */
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8090);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         StubServer s = start(port);
         System.out.println("Stub server listening on http://127.0.0.1:" + s.port());
     }
@@ -161,13 +162,23 @@ public final class StubServer {
         }
     }
 
-    private static String contentType(String name) {
-        if (name.endsWith(".html")) {
+    /** The content type of a file by its name's extension (pages, uploads). */
+    static String contentType(String name) {
+        String n = name == null ? "" : name.toLowerCase(Locale.ROOT);
+        if (n.endsWith(".html")) {
             return "text/html; charset=utf-8";
-        } else if (name.endsWith(".png")) {
+        } else if (n.endsWith(".png")) {
             return "image/png";
-        } else if (name.endsWith(".jpg")) {
+        } else if (n.endsWith(".jpg")) {
             return "image/jpeg";
+        } else if (n.endsWith(".txt")) {
+            return "text/plain; charset=utf-8";
+        } else if (n.endsWith(".pdf")) {
+            return "application/pdf";
+        } else if (n.endsWith(".mp4")) {
+            return "video/mp4";
+        } else if (n.endsWith(".apk")) {
+            return "application/vnd.android.package-archive";
         }
         return "application/octet-stream";
     }

@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -91,11 +89,7 @@ public final class TaskApi {
 
     private TaskApi(State st) {
         this.st = st;
-        InputStream in = StubServer.class.getResourceAsStream("/stubserver/tasks.json");
-        if (in == null) {
-            throw new IllegalStateException("stubserver/tasks.json is not on the class path");
-        }
-        settings = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        settings = State.data("tasks.json");
     }
 
     static void register(StubServer s) {
@@ -353,10 +347,9 @@ public final class TaskApi {
             m.createTime = now;
             t.missions.add(0, m);
             if (m.missionType == 1) {
-                String html = "<!DOCTYPE html>\n<html lang=\"zh-CN\">\n<head>\n<meta charset=\"utf-8\">\n<title>"
-                        + t.escape(m.missionTitle) + "</title>\n</head>\n<body>\n<h3>" + t.escape(m.missionTitle) + "</h3>\n"
-                        + (m.missionIcon == null ? "" : "<img src=\"" + t.escape(m.missionIcon) + "\">\n")
-                        + "<p>" + t.escape(m.missionDescription == null ? "" : m.missionDescription) + "</p>\n</body>\n</html>\n";
+                String html = State.htmlPage(m.missionTitle,
+                        (m.missionIcon == null ? "" : "<img src=\"" + State.escape(m.missionIcon) + "\">\n")
+                        + "<p>" + State.escape(m.missionDescription == null ? "" : m.missionDescription) + "</p>\n");
                 m.page = st.putFile("", "mission", m.missionId + ".html", "text/html; charset=utf-8",
                         html.getBytes(StandardCharsets.UTF_8));
             }
@@ -440,12 +433,7 @@ public final class TaskApi {
             if (p.status == TO_DO) {
                 throw new ApiError("猎人尚未提交作品");
             }
-            Account hunter = st.account(p.uid);
-            JsonObject o = new JsonObject();
-            o.addProperty("uid", hunter.uid);
-            o.addProperty("hunterId", hunter.hunterId);
-            o.addProperty("nickname", hunter.nickname);
-            o.addProperty("avatar", hunter.avatar);
+            JsonObject o = st.brief(st.account(p.uid));
             o.addProperty("missionId", p.missionId);
             o.addProperty("participationId", p.participationId);
             o.addProperty("additionalComments", p.additionalComments);
@@ -699,10 +687,6 @@ public final class TaskApi {
         return out;
     }
 
-    String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     // ---- JSON ----
 
     /** The fields of HunterTask. */
@@ -812,15 +796,19 @@ public final class TaskApi {
     /** One committed work as the employer's detail lists it (HunterComplete). */
     JsonObject hunterComplete(Participation p) {
         Account hunter = st.account(p.uid);
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", hunter.uid);
-        o.addProperty("hunterId", hunter.hunterId);
+        JsonObject o = st.brief(hunter);
         o.addProperty("participationId", p.participationId);
         o.addProperty("flagId", p.participationId);
-        o.addProperty("nickname", hunter.nickname);
-        o.addProperty("avatar", hunter.avatar);
         o.addProperty("status", p.status);
         o.addProperty("additionalComments", p.additionalComments);
+        firstFile(o, p);
+        o.addProperty("times", commitTimes(mission(p.missionId), hunter));
+        o.addProperty("reward", p.reward);
+        return o;
+    }
+
+    /** Copies the work's first file's name, address and size into o (the one file the screens show). */
+    private void firstFile(JsonObject o, Participation p) {
         if (p.files.size() > 0) {
             JsonObject f = p.files.get(0).getAsJsonObject();
             for (String k : new String[]{"fileName", "fileDownloadAddr", "fileSize"}) {
@@ -829,9 +817,6 @@ public final class TaskApi {
                 }
             }
         }
-        o.addProperty("times", commitTimes(mission(p.missionId), hunter));
-        o.addProperty("reward", p.reward);
-        return o;
     }
 
     /** The hunter's task detail: the fields of TaskOther and of TaskShare (the screen reads it as one of them). */
@@ -860,14 +845,9 @@ public final class TaskApi {
                 paid++;
             }
             if (q.status == PAID) {
-                Account h = st.account(q.uid);
                 JsonObject partner = partners.get(q.uid);
                 if (partner == null) {
-                    partner = new JsonObject();
-                    partner.addProperty("uid", h.uid);
-                    partner.addProperty("hunterId", h.hunterId);
-                    partner.addProperty("nickname", h.nickname);
-                    partner.addProperty("avatar", h.avatar);
+                    partner = st.brief(st.account(q.uid));
                     partner.addProperty("reward", 0.0);
                     partner.addProperty("times", 0);
                     partners.put(q.uid, partner);
@@ -891,14 +871,7 @@ public final class TaskApi {
         if (p != null) {
             o.addProperty("additionalComments", p.additionalComments);
             o.add("additionalFileList", p.files.deepCopy());
-            if (p.files.size() > 0) {
-                JsonObject f = p.files.get(0).getAsJsonObject();
-                for (String k : new String[]{"fileName", "fileDownloadAddr", "fileSize"}) {
-                    if (f.has(k)) {
-                        o.add(k, f.get(k));
-                    }
-                }
-            }
+            firstFile(o, p);
         }
         o.add("finishedSituationVoList", StubServer.GSON.toJsonTree(ranking));
         o.add("commitSituationVoList", StubServer.GSON.toJsonTree(commits));

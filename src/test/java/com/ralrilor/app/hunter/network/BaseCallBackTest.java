@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.db.entity.User;
 import com.ralrilor.app.hunter.db.manager.ConfigMgr;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import stubserver.State;
 
 /**
  * BaseCallBack against the stand-in server: its answers' codes reach the callback's methods.
@@ -73,12 +75,19 @@ public class BaseCallBackTest {
     @Test
     public void expiredTokenIsRefreshedThenTheFirstAnswerHandled() throws InterruptedException {
         // Tokens handed out during the sign-in live 2 s.
-        System.setProperty("stub.tokenSeconds", "2");
+        State state = Backend.server().state();
+        JsonElement seconds;
+        synchronized (state) {
+            seconds = state.settings.get("accessTokenSeconds");
+            state.settings.addProperty("accessTokenSeconds", 2);
+        }
         String uid;
         try {
             uid = Backend.signIn("13800000302");
         } finally {
-            System.clearProperty("stub.tokenSeconds");
+            synchronized (state) {
+                state.settings.add("accessTokenSeconds", seconds);
+            }
         }
         Thread.sleep(2100);
         Probe expired = new Probe();
