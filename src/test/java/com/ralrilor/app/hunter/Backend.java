@@ -3,8 +3,15 @@ package com.ralrilor.app.hunter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,15 +30,24 @@ import com.ralrilor.app.hunter.utils.ComnUtil;
 import com.ralrilor.app.hunter.utils.TokenUtil;
 import com.ralrilor.app.hunter.utils.UserUtil;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
+import cn.qqtheme.framework.widget.WheelView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,9 +55,13 @@ import stubserver.StubServer;
 
 /**
  * The stand-in server for the tests, on the address that the build gives the app (hunter.server),
- * and the waits and the sign-in that the job tests share.
+ * and the waits, the sign-in and the user's steps that the job tests share.
  */
 public final class Backend {
+    /** A 1x1 PNG. */
+    public static final byte[] PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
     private static StubServer server;
 
     private Backend() {
@@ -54,6 +74,11 @@ public final class Backend {
         return server;
     }
 
+    /** Runs what the main looper has due now. */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Runs the main looper until done holds: the app's answers come from OkHttp's threads and are
      * handed to the main looper.
@@ -62,7 +87,7 @@ public final class Backend {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -184,20 +209,39 @@ public final class Backend {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The TextView under root that shows text; null when none. */
-    public static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
+    /** The views under root, root included, that match, in the order of the view tree. */
+    public static List<View> find(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(root)) {
+            found.add(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                found.addAll(find(((ViewGroup) root).getChildAt(i), match));
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The TextView under root that shows text; null when none. */
+    public static TextView text(View root, String text) {
+        List<View> found = find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        return found.isEmpty() ? null : (TextView) found.get(0);
+    }
+
+    /** The text that the TextView of this id under root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The page of the pager that a pager object of this class shows (each pager tags its view with itself). */
+    public static View page(ViewPager pages, Class<?> pager) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pager.isInstance(pages.getChildAt(i).getTag())) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError(pager.getSimpleName() + " is not shown");
     }
 
     /** Waits for the row of a list (RecyclerView) under root that shows text. */
@@ -210,13 +254,46 @@ public final class Backend {
         return row;
     }
 
+    /** A user's tap, after a pause: ClickUtil takes taps on one view id within 500 ms as a double tap. */
+    public static void tap(View v) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        idle();
+    }
+
     /** Waits for the row under root that shows text, and taps it. */
     public static void tapRow(View root, String text) {
-        View row = row(root, text);
-        // a user's pause: ClickUtil takes taps on one view id within 500 ms as a double tap
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        row.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(row(root, text));
+    }
+
+    /** The wheel shows five rows; dragging it up by one row's height moves it to the next option. */
+    public static void dragUpOneRow(WheelView wheel) {
+        float x = wheel.getWidth() / 2F;
+        float y = wheel.getHeight() / 2F;
+        float row = wheel.getHeight() / 5F;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - row / 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - row, 0));
+    }
+
+    /**
+     * The gallery (a device) hands the activity that asked for a picture the PICTURE, kept in
+     * folder under name. Returns the intent that asked.
+     */
+    public static Intent pickPicture(Activity activity, TemporaryFolder folder, String name) throws IOException {
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = folder.newFile(name);
+        Files.write(picture.toPath(), PICTURE);
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        return pick;
+    }
+
+    /** utilcode's ToastUtils shows a plain toast only while notifications are on. */
+    public static void notificationsOn() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .setNotificationsEnabled(true);
     }
 
     /**

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralrilor.app.hunter.Backend;
@@ -62,10 +60,6 @@ public class MainJobTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static boolean shows(View screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -84,16 +78,16 @@ public class MainJobTest {
         }
         MainActivity main = mainScreen();
         View screen = main.getWindow().getDecorView();
-        Backend.await(() -> "初级猎人".equals(text(screen, R.id.dtv_user_level_name)));
-        assertEquals("猎人0041", text(screen, R.id.tv_user_name));
-        assertEquals("1", text(screen, R.id.tv_user_level));
-        assertEquals("12.50", text(screen, R.id.dtv_user_coin));
+        Backend.await(() -> "初级猎人".equals(Backend.text(screen, R.id.dtv_user_level_name)));
+        assertEquals("猎人0041", Backend.text(screen, R.id.tv_user_name));
+        assertEquals("1", Backend.text(screen, R.id.tv_user_level));
+        assertEquals("12.50", Backend.text(screen, R.id.dtv_user_coin));
         // The level card follows the hunter's bar on the screen.
         int[] card = new int[2];
         main.findViewById(R.id.fl_card).getLocationInWindow(card);
         assertTrue(card[1] < screen.getHeight() / 2);
         // The welcome mail is unread; the novice gifts and today's sign-in wait.
-        assertEquals("1", text(screen, R.id.tv_message_hint));
+        assertEquals("1", Backend.text(screen, R.id.tv_message_hint));
         assertTrue(shows(screen, R.id.tv_message_hint));
         assertTrue(shows(screen, R.id.tv_sign_hint));
         assertTrue(shows(screen, R.id.tv_daily_hint));
@@ -140,7 +134,7 @@ public class MainJobTest {
             MainActivity main = mainScreen();
             Backend.await(() -> ShadowDialog.getLatestDialog() != null);
             Dialog offer = ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本 1.0.6\n新的任务大厅", text(offer.getWindow().getDecorView(), R.id.tv_msg));
+            assertEquals("发现新版本 1.0.6\n新的任务大厅", Backend.text(offer.getWindow().getDecorView(), R.id.tv_msg));
             offer.findViewById(R.id.bt_confirm).performClick();
             Backend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent install = shadowOf(main).getNextStartedActivity();
@@ -175,7 +169,7 @@ public class MainJobTest {
         long t = SystemClock.uptimeMillis();
         guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
         guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         assertNull(Backend.text(decor, tip));
         assertEquals(TaskHallActivity.class.getName(), opened(main));
     }

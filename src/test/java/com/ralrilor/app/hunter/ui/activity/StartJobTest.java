@@ -77,7 +77,7 @@ public class StartJobTest {
         ViewPager pages = loop.findViewById(R.id.vp_loop);
         assertEquals(3, pages.getAdapter().getCount());
         pages.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         loop.findViewById(R.id.tv_to_app).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(loop).getNextStartedActivity().getComponent().getClassName());
 
@@ -112,7 +112,7 @@ public class StartJobTest {
             assertNull(shadowOf(splash).getNextStartedActivity());
             // The countdown skips the rest of the ad.
             splash.findViewById(R.id.cv_timer).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Backend.idle();
             assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
             synchronized (state) {

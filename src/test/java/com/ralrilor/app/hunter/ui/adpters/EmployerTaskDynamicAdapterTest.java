@@ -3,13 +3,12 @@ package com.ralrilor.app.hunter.ui.adpters;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +45,7 @@ public class EmployerTaskDynamicAdapterTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, WIDTH, HEIGHT);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
     }
 
     private void scrollTo(int position) {
@@ -77,9 +75,9 @@ public class EmployerTaskDynamicAdapterTest {
         layOut();
 
         View first = list.getChildAt(0);
-        assertEquals("任务0", ((TextView) first.findViewById(R.id.tv_mission_title)).getText().toString());
+        assertEquals("任务0", Backend.text(first, R.id.tv_mission_title));
         assertEquals("-" + activity.getString(R.string.task_name_1),
-                ((TextView) first.findViewById(R.id.tv_expect_effect)).getText().toString());
+                Backend.text(first, R.id.tv_expect_effect));
         assertEquals(0, requests[0]);
 
         scrollTo(adapter.getItemCount() - 1);
@@ -93,6 +91,6 @@ public class EmployerTaskDynamicAdapterTest {
         scrollTo(adapter.getItemCount() - 1);
         assertEquals(2, requests[0]);
         View lastRow = list.findViewHolderForAdapterPosition(34).itemView;
-        assertEquals("任务34", ((TextView) lastRow.findViewById(R.id.tv_mission_title)).getText().toString());
+        assertEquals("任务34", Backend.text(lastRow, R.id.tv_mission_title));
     }
 }

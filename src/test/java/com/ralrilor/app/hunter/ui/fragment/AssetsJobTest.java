@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -25,9 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import stubserver.Account;
 import stubserver.State;
@@ -36,20 +30,9 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsJobTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A user's tap, after a pause: ClickUtil takes taps on one view id within 500 ms as a double tap. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        idle();
-    }
-
     /** The fragment that the activity shows now. */
     private static Fragment shown(AssetsActivity activity) {
-        idle();
+        Backend.idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 return f;
@@ -58,13 +41,9 @@ public class AssetsJobTest {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Signs the phone in with 100 coins, opens the assets from the main screen and waits for them. */
     private static AssetsActivity open(String phone, int realnameAuth) {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        Backend.notificationsOn();
         String uid = Backend.signIn(phone);
         State state = Backend.server().state();
         synchronized (state) {
@@ -77,7 +56,7 @@ public class AssetsJobTest {
         AssetsActivity activity = Robolectric.buildActivity(AssetsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         View assets = shown(activity).getView();
-        Backend.await(() -> "100.00".equals(text(assets, R.id.tv_assets_coin_balance_amount)));
+        Backend.await(() -> "100.00".equals(Backend.text(assets, R.id.tv_assets_coin_balance_amount)));
         return activity;
     }
 
@@ -87,36 +66,36 @@ public class AssetsJobTest {
         Account account = Backend.server().state().account(UserUtil.getUserFromDb().getUid());
         View assets = shown(activity).getView();
         // 100 coins at today's 0.18 yuan, up from yesterday's 0.17; the chart draws the 30 days, today last
-        assertEquals("¥18.00", text(assets, R.id.total_amount));
-        assertEquals("0.00", text(assets, R.id.tv_assets_withdraw_available_amount));
-        assertEquals("¥0.18 ↑", text(assets, R.id.tv_assets_realtime_price_amount));
-        assertEquals("¥18.00", text(assets, R.id.tv_assets_realtime_value_amount));
+        assertEquals("¥18.00", Backend.text(assets, R.id.total_amount));
+        assertEquals("0.00", Backend.text(assets, R.id.tv_assets_withdraw_available_amount));
+        assertEquals("¥0.18 ↑", Backend.text(assets, R.id.tv_assets_realtime_price_amount));
+        assertEquals("¥18.00", Backend.text(assets, R.id.tv_assets_realtime_value_amount));
         LineChart chart = assets.findViewById(R.id.realtime_price_chart);
         ILineDataSet prices = chart.getData().getDataSetByIndex(0);
         assertEquals(30, prices.getEntryCount());
         assertEquals(0.10f, prices.getEntryForIndex(0).getY(), 0.0001);
         assertEquals(0.18f, prices.getEntryForIndex(29).getY(), 0.0001);
 
-        tap(assets.findViewById(R.id.sell_coin));
+        Backend.tap(assets.findViewById(R.id.sell_coin));
         SellCoinFragment sell = (SellCoinFragment) shown(activity);
         Backend.await(() -> sell.coinInfo != null);
         assertEquals("当前单价：1 H币 = 0.18 元", sell.exchangeRateView.getText().toString());
         sell.amountInput.setText("50");
-        assertEquals("9.00", text(sell.getView(), R.id.tv_total_cash));
-        tap(sell.sellButton);
+        assertEquals("9.00", Backend.text(sell.getView(), R.id.tv_total_cash));
+        Backend.tap(sell.sellButton);
         Backend.await(() -> "卖出成功".equals(Backend.toast()));
         assertEquals(AssetsFragment.class, shown(activity).getClass());
-        Backend.await(() -> "9.00".equals(text(assets, R.id.tv_assets_withdraw_available_amount)));
-        assertEquals("50.00", text(assets, R.id.tv_assets_coin_balance_amount));
+        Backend.await(() -> "9.00".equals(Backend.text(assets, R.id.tv_assets_withdraw_available_amount)));
+        assertEquals("50.00", Backend.text(assets, R.id.tv_assets_coin_balance_amount));
 
-        tap(assets.findViewById(R.id.cl_assets_withdraw_available));
+        Backend.tap(assets.findViewById(R.id.cl_assets_withdraw_available));
         WithdrawSelectFragment select = (WithdrawSelectFragment) shown(activity);
-        tap(select.getView().findViewById(R.id.cl_zfb));
+        Backend.tap(select.getView().findViewById(R.id.cl_zfb));
         WithdrawFragment withdraw = (WithdrawFragment) shown(activity);
-        assertEquals("支付宝", text(withdraw.getView(), R.id.platform_name));
-        assertEquals("可提现金额 ¥9.00", text(withdraw.getView(), R.id.available_to_withdraw));
+        assertEquals("支付宝", Backend.text(withdraw.getView(), R.id.platform_name));
+        assertEquals("可提现金额 ¥9.00", Backend.text(withdraw.getView(), R.id.available_to_withdraw));
         withdraw.amountInput.setText("5");
-        tap(withdraw.withdrawButton);
+        Backend.tap(withdraw.withdrawButton);
         Backend.await(() -> "提现申请已提交".equals(Backend.toast()));
         assertEquals(WithdrawSelectFragment.class, shown(activity).getClass());
         synchronized (Backend.server().state()) {
@@ -124,33 +103,33 @@ public class AssetsJobTest {
             assertEquals(400, account.cash);
         }
 
-        tap(select.getView().findViewById(R.id.tv_right));
+        Backend.tap(select.getView().findViewById(R.id.tv_right));
         View records = shown(activity).getView();
         View record = Backend.row(records, "提现到支付宝");
-        assertEquals("5.00", text(record, R.id.tv_amount));
-        assertEquals("审核中", text(record, R.id.tv_status));
+        assertEquals("5.00", Backend.text(record, R.id.tv_amount));
+        assertEquals("审核中", Backend.text(record, R.id.tv_status));
 
-        tap(records.findViewById(R.id.tv_left));
-        tap(select.getView().findViewById(R.id.tv_left));
+        Backend.tap(records.findViewById(R.id.tv_left));
+        Backend.tap(select.getView().findViewById(R.id.tv_left));
         // what is on its way out waits to arrive
-        Backend.await(() -> "4.00".equals(text(assets, R.id.tv_assets_withdraw_available_amount)));
-        assertEquals("5.00", text(assets, R.id.tv_assets_to_get_balance_amount));
-        tap(assets.findViewById(R.id.cash_inout_detail));
+        Backend.await(() -> "4.00".equals(Backend.text(assets, R.id.tv_assets_withdraw_available_amount)));
+        assertEquals("5.00", Backend.text(assets, R.id.tv_assets_to_get_balance_amount));
+        Backend.tap(assets.findViewById(R.id.cash_inout_detail));
         View bills = shown(activity).getView();
-        assertEquals("¥9.00", text(Backend.row(bills, "卖出H币"), R.id.input_amount));
-        assertEquals("-", text(Backend.row(bills, "提现到支付宝"), R.id.tv_trade_in_out));
+        assertEquals("¥9.00", Backend.text(Backend.row(bills, "卖出H币"), R.id.input_amount));
+        assertEquals("-", Backend.text(Backend.row(bills, "提现到支付宝"), R.id.tv_trade_in_out));
     }
 
     @Test
     public void hidesTheAmountsAndSendsTheUncertifiedToVerification() {
         AssetsActivity activity = open("13930000006", 0);
         View assets = shown(activity).getView();
-        tap(assets.findViewById(R.id.toggle_visiable));
-        assertEquals("****", text(assets, R.id.total_amount));
-        assertEquals("累计收益 ****", text(assets, R.id.tv_total_income));
+        Backend.tap(assets.findViewById(R.id.toggle_visiable));
+        assertEquals("****", Backend.text(assets, R.id.total_amount));
+        assertEquals("累计收益 ****", Backend.text(assets, R.id.tv_total_income));
         assertEquals(false, ((CheckBox) assets.findViewById(R.id.toggle_visiable)).isChecked());
 
-        tap(assets.findViewById(R.id.cl_assets_withdraw_available));
+        Backend.tap(assets.findViewById(R.id.cl_assets_withdraw_available));
         Intent verification = shadowOf(activity).getNextStartedActivity();
         assertNotNull(verification);
         assertEquals(VerificationActivity.class.getName(), verification.getComponent().getClassName());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Account;
@@ -30,10 +27,6 @@ import stubserver.State;
 /** Job 7: the daily tasks — sign-in, the lucky box, the day's missions and their rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTaskJobTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static TextView row(DailyTaskFragment f, int position) {
         return f.taskList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bt_task_status);
@@ -45,7 +38,7 @@ public class DailyTaskJobTest {
 
     @Test
     public void signsInOpensTheBoxAndTakesAMissionReward() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        Backend.notificationsOn();
         String uid = Backend.signIn("13930000001");
         State state = Backend.server().state();
         Account account = state.account(uid);
@@ -61,7 +54,7 @@ public class DailyTaskJobTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         DailyTaskFragment f = (DailyTaskFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Backend.await(() -> f.signinMission != null && f.boxMission != null && f.taskAdapter.getItemCount() == 3);
-        idle();
+        Backend.idle();
         assertEquals(View.VISIBLE, ((View) f.signList.getParent()).getVisibility());
         assertEquals(7, f.signAdapter.getItemCount());
         assertEquals("签到", f.signButton.getText().toString());
@@ -78,7 +71,7 @@ public class DailyTaskJobTest {
 
         f.boxButton.performClick();
         Backend.await(() -> !f.boxButton.isEnabled());
-        idle();
+        Backend.idle();
         assertTrue(f.boxButton.getText().toString().matches("0[34]:\\d\\d:\\d\\d"));
         State.Bill box = state.bills(account, false).get(0);
         assertEquals("宝箱奖励", box.typeName);
@@ -87,7 +80,7 @@ public class DailyTaskJobTest {
         // the reading mission is done: its reward is taken
         row(f, 1).performClick();
         Backend.await(() -> "已完成".contentEquals(row(f, 1).getText()));
-        idle();
+        Backend.idle();
         assertEquals("领取成功", Backend.toast());
         assertEquals("日常任务奖励", state.bills(account, false).get(0).typeName);
         assertEquals(10, state.bills(account, false).get(0).amount, 0.001);

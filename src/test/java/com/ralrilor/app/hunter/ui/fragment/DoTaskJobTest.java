@@ -5,14 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,15 +27,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Map;
 
 import stubserver.Account;
@@ -49,15 +40,9 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class DoTaskJobTest {
     private static final String EMPLOYER = "13920000011";
-    private static final byte[] PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The view of the hall's fragment of this class. */
     private static View screen(TaskHallActivity hall, Class<?> fragment) {
@@ -81,8 +66,7 @@ public class DoTaskJobTest {
             // past the first level, where the newcomers' guide runs
             state.addExp(hunter, 100);
         }
-        // utilcode's ToastUtils shows a plain toast only while notifications are on.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        Backend.notificationsOn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.dtv_task_recomn).performClick();
         TaskHallActivity hall = Robolectric.buildActivity(TaskHallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -95,18 +79,13 @@ public class DoTaskJobTest {
         handle.performClick();
         Backend.await(() -> "提交作品".contentEquals(handle.getText()));
         handle.performClick();
-        idle();
+        Backend.idle();
         detail.findViewById(R.id.tv_add).performClick();
-        idle();
+        Backend.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_from_gallery).performClick();
-        idle();
-        // the gallery (a device) hands back the picture picked
-        Intent pick = shadowOf(hall).getNextStartedActivityForResult().intent;
-        File picture = folder.newFile("work.png");
-        Files.write(picture.toPath(), PICTURE);
-        shadowOf(hall).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        assertEquals("work.png", ((TextView) detail.findViewById(R.id.tv_file_name)).getText().toString());
+        Backend.idle();
+        Backend.pickPicture(hall, folder, "work.png");
+        assertEquals("work.png", Backend.text(detail, R.id.tv_file_name));
         ((EditText) detail.findViewById(R.id.et_info)).setText("已邀请两位好友");
         detail.findViewById(R.id.bt_submit).performClick();
         Backend.await(() -> "提交成功，请等待雇主审核".equals(Backend.toast()));
@@ -118,20 +97,20 @@ public class DoTaskJobTest {
         String file = (String) work.get("fileDownloadAddr");
         assertTrue(file, file.contains("/employerMission/recruit/"));
         try (InputStream in = new URL(file).openStream()) {
-            assertArrayEquals(PICTURE, in.readAllBytes());
+            assertArrayEquals(Backend.PICTURE, in.readAllBytes());
         }
 
         hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
+        Backend.idle();
         hall.findViewById(R.id.tv_type_two).performClick();
         Backend.tapRow(window, "分享应用");
         TextView share = screen(hall, TaskShareDetailFragment.class).findViewById(R.id.tv_handle);
         Backend.await(() -> "转发赚5.00金币".contentEquals(share.getText()));
         share.performClick();
-        idle();
+        Backend.idle();
         Dialog panel = ShadowDialog.getLatestDialog();
         panel.findViewById(R.id.share_copy_link).performClick();
-        idle();
+        Backend.idle();
         assertEquals("链接已复制到剪贴板", Backend.toast());
         ClipboardManager clipboard = (ClipboardManager) hall.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -140,7 +119,7 @@ public class DoTaskJobTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>分享应用</h3>"));
         }
         panel.findViewById(R.id.share_weixin_session).performClick();
-        idle();
+        Backend.idle();
         assertEquals("您还没有安装微信，请先安装微信", Backend.toast());
     }
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
@@ -30,14 +28,6 @@ import stubserver.State;
 /** Job 16: the mailbox — list, a mail's details, reading it, taking its attachments, deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxJobTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void readsAMailTakesItsAttachmentsAndDeletesIt() {
@@ -63,23 +53,23 @@ public class MailboxJobTest {
         Backend.tapRow(list, "任务奖励已发放");
         Backend.await(() -> gift.status == 2);
         assertEquals(1, pages.getDisplayedChild());
-        assertEquals("任务奖励已发放", text(detail, R.id.tv_mail_title));
-        assertEquals("你的作品已通过审核", text(detail, R.id.tv_mail_content));
-        assertEquals("雇主", text(detail, R.id.tv_mail_send_user));
-        assertEquals("2", text(detail, R.id.dtv_mail_extra_count));
+        assertEquals("任务奖励已发放", Backend.text(detail, R.id.tv_mail_title));
+        assertEquals("你的作品已通过审核", Backend.text(detail, R.id.tv_mail_content));
+        assertEquals("雇主", Backend.text(detail, R.id.tv_mail_send_user));
+        assertEquals("2", Backend.text(detail, R.id.dtv_mail_extra_count));
 
         // taking the attachments
         detail.findViewById(R.id.bt_mail_extra_receive_all).performClick();
         Backend.await(() -> gift.status == 3);
         assertEquals(coins + 12, me.coins, 0.001);
         assertEquals(exp + 30, me.exp);
-        assertEquals("已领取", text(detail, R.id.bt_mail_extra_receive_all));
+        assertEquals("已领取", Backend.text(detail, R.id.bt_mail_extra_receive_all));
         assertFalse(detail.findViewById(R.id.bt_mail_extra_receive_all).isEnabled());
 
         // deleting it: back in the list, which no longer shows it
         detail.findViewById(R.id.ctb_titlebar).findViewById(R.id.tv_right).performClick();
         Backend.await(() -> gift.status == 4);
-        idle();
+        Backend.idle();
         assertEquals(0, pages.getDisplayedChild());
         assertNull(Backend.text(list, "任务奖励已发放"));
         assertNotNull(Backend.text(list, "公告"));
@@ -99,13 +89,13 @@ public class MailboxJobTest {
 
         // a long press selects the mail; deleting it asks, as its gift is not taken
         Backend.row(list, "任务奖励已发放").performLongClick();
-        idle();
+        Backend.idle();
         list.findViewById(R.id.tv_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.bt_delete).performClick();
         Backend.await(() -> gift.status == 4);
-        idle();
+        Backend.idle();
         assertNull(Backend.text(list, "任务奖励已发放"));
         assertEquals(coins, me.coins, 0.001);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,22 +33,12 @@ public class MyTasksJobTest {
     private static final String HUNTER = "13920000022";
 
     private static String button(View row) {
-        return ((TextView) row.findViewById(R.id.tv_handle)).getText().toString();
-    }
-
-    /** The completed tab's page (each pager tags its view with itself). */
-    private static View completedPage(ViewPager pages) {
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getTag() instanceof MyTaskCompletedPager) {
-                return pages.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no completed page");
+        return Backend.text(row, R.id.tv_handle);
     }
 
     private static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
     }
 
     @Test
@@ -90,7 +79,7 @@ public class MyTasksJobTest {
 
         // completed, filtered by reward: the work is not paid yet
         tap(tabs.getChildAt(1));
-        View done = completedPage(pages);
+        View done = Backend.page(pages, MyTaskCompletedPager.class);
         tap(done.findViewById(R.id.stv_middle));
         tap(Backend.text(done, "已领取奖励"));
         Backend.await(() -> done.findViewById(R.id.tv_receive_task) != null && done.findViewById(R.id.tv_receive_task).isShown());

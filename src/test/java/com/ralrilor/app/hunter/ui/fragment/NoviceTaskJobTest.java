@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralrilor.app.hunter.Backend;
@@ -24,10 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import stubserver.Account;
 import stubserver.State;
@@ -35,10 +29,6 @@ import stubserver.State;
 /** Job 8: the novice tasks — their status, their awards and the share. */
 @RunWith(RobolectricTestRunner.class)
 public class NoviceTaskJobTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Opens the novice tasks from the main screen, as the user does, and waits for their status. */
     private static NoviceTaskFragment open() {
@@ -48,28 +38,21 @@ public class NoviceTaskJobTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         NoviceTaskFragment f = (NoviceTaskFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Backend.await(() -> f.tasks.size() == 9);
-        idle();
+        Backend.idle();
         return f;
-    }
-
-    /** A user's tap, after a pause: ClickUtil takes taps on one view id within 500 ms as a double tap. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        idle();
     }
 
     /** The status button of the task's row, scrolled into sight (the header is row 0). */
     private static TextView button(NoviceTaskFragment f, int task) {
         RecyclerView list = f.getView().findViewById(R.id.rv_novice_tasks);
         list.scrollToPosition(task + 1);
-        idle();
+        Backend.idle();
         return list.findViewHolderForAdapterPosition(task + 1).itemView.findViewById(R.id.bt_task_status);
     }
 
     @Test
     public void showsStatusTakesAnAwardAndShares() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        Backend.notificationsOn();
         String uid = Backend.signIn("13930000002");
         State state = Backend.server().state();
         Account account = state.account(uid);
@@ -81,7 +64,7 @@ public class NoviceTaskJobTest {
         assertEquals("去完成", button(f, 4).getText().toString());
 
         // the registration is done: its award is taken
-        tap(button(f, 0));
+        Backend.tap(button(f, 0));
         Backend.await(() -> "已完成".contentEquals(button(f, 0).getText()));
         synchronized (state) {
             assertEquals("新手任务奖励", state.bills(account, false).get(0).typeName);
@@ -89,13 +72,13 @@ public class NoviceTaskJobTest {
         }
 
         // the share opens the share panel; WeChat is not on this machine
-        tap(button(f, 4));
+        Backend.tap(button(f, 4));
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_session).performClick();
-        idle();
+        Backend.idle();
         assertEquals("您还没有安装微信，请先安装微信", Backend.toast());
 
         // the sign-in task leads to the daily tasks
-        tap(button(f, 2));
+        Backend.tap(button(f, 2));
         Intent daily = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(DailyTaskActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals(DailyTaskFragment.class.getName(), daily.getStringExtra(BaseActivity.FRAGMENT_CLASS_NAME));
@@ -125,7 +108,7 @@ public class NoviceTaskJobTest {
         assertEquals("新手任务进度：9/9", f.progressText.getText().toString());
         assertTrue(f.receiveButton.isEnabled());
 
-        tap(f.receiveButton);
+        Backend.tap(f.receiveButton);
         Backend.await(() -> !f.receiveButton.isEnabled());
         assertEquals("已领取", f.receiveButton.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.qqtheme.framework.widget.WheelView;
@@ -39,13 +33,9 @@ import stubserver.Account;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The view of the fragment of this class that the activity shows now. */
     private static View shown(PersonalActivity activity, Class<?> fragment) {
-        idle();
+        Backend.idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == fragment && f.isVisible()) {
                 return f.getView();
@@ -56,18 +46,17 @@ public class PersonalCentreJobTest {
 
     private static void tapRight(View titled) {
         titled.findViewById(R.id.ctb_titlebar).findViewById(R.id.tv_right).performClick();
-        idle();
+        Backend.idle();
     }
 
     private static void tapLeft(View titled) {
         titled.findViewById(R.id.ctb_titlebar).findViewById(R.id.tv_left).performClick();
-        idle();
+        Backend.idle();
     }
 
     @Test
     public void showsEditsAndSetsUpTheProfile() {
-        // utilcode's ToastUtils shows a plain toast only while notifications are on.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        Backend.notificationsOn();
         // as in a new process: the edit pages keep the user they read in a static field
         BasePager.mUser = null;
         Account account = Backend.server().state().account(Backend.signIn("13950000001"));
@@ -78,7 +67,7 @@ public class PersonalCentreJobTest {
         View info = shown(activity, PersonalFragment.class);
         TextView nick = info.findViewById(R.id.tv_user_nick);
         Backend.await(() -> "猎人0001".equals(nick.getText().toString()));
-        assertEquals("ID：" + account.hunterId, ((TextView) info.findViewById(R.id.tv_user_id)).getText().toString());
+        assertEquals("ID：" + account.hunterId, Backend.text(info, R.id.tv_user_id));
 
         // privacy: base info for the family only
         info.findViewById(R.id.cpi_hunter_private_setting).performClick();
@@ -87,8 +76,8 @@ public class PersonalCentreJobTest {
         assertEquals("所有人可见", details.getRightText());
         details.performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        idle();
-        dragUpOneRow(find(picker, WheelView.class));
+        Backend.idle();
+        Backend.dragUpOneRow((WheelView) Backend.find(picker, v -> v instanceof WheelView).get(0));
         Backend.text(picker, activity.getString(R.string.personal_picker_title_ok)).performClick();
         Backend.await(() -> "仅家族成员可见".equals(details.getRightText()));
         assertEquals(2, account.baseInfoPrivacy);
@@ -103,7 +92,7 @@ public class PersonalCentreJobTest {
         tapLeft(faq);
         shown(activity, PersonalSettingFragment.class).findViewById(R.id.cpi_setting_about).performClick();
         View about = shown(activity, AboutFragment.class);
-        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("当前版本 V"));
+        assertTrue(Backend.text(about, R.id.tv_version).startsWith("当前版本 V"));
         about.findViewById(R.id.tv_protocol).performClick();
         View protocol = shown(activity, FAQFragment.class);
         assertEquals(Constant.Urls.PROTOCOL_URL, shadowOf((WebView) protocol.findViewById(R.id.wv_problems)).getLastLoadedUrl());
@@ -116,7 +105,7 @@ public class PersonalCentreJobTest {
         View edit = shown(activity, PersonalEditFragment.class);
         ComnPersonalItem nickItem = edit.findViewById(R.id.cpi_user_nick);
         nickItem.performClick();
-        idle();
+        Backend.idle();
         EditText input = edit.findViewById(R.id.et_edit_user_info);
         assertEquals("猎人0001", input.getText().toString());
         input.setText("新昵称");
@@ -130,10 +119,10 @@ public class PersonalCentreJobTest {
 
         // WeChat binding: the app is missing; its answer, once given, binds the account
         edit.findViewById(R.id.cpi_user_contact_way_info).performClick();
-        idle();
+        Backend.idle();
         ComnPersonalItem wechat = edit.findViewById(R.id.cpi_user_weixin);
         wechat.performClick();
-        idle();
+        Backend.idle();
         assertEquals("您还没有安装微信，请先安装微信", Backend.toast());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
@@ -141,31 +130,5 @@ public class PersonalCentreJobTest {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         Backend.await(() -> account.wechatNickname != null && account.wechatNickname.equals(wechat.getRightText()));
         assertEquals("微信绑定成功", Backend.toast());
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    // The wheel shows five rows; dragging it up by one row's height moves it to the next option.
-    private static void dragUpOneRow(WheelView wheel) {
-        float x = wheel.getWidth() / 2F;
-        float y = wheel.getHeight() / 2F;
-        float row = wheel.getHeight() / 5F;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - row / 2, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - row, 0));
     }
 }

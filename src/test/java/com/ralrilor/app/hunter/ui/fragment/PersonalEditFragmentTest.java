@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
@@ -22,21 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import stubserver.Account;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalEditFragmentTest {
-
-    // A 1x1 PNG.
-    private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -49,16 +38,12 @@ public class PersonalEditFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class)
                 .putExtra(BaseActivity.FRAGMENT_CLASS_NAME, PersonalEditFragment.class.getName());
         PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
 
         activity.findViewById(R.id.iv_user_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_from_gallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        File picture = folder.newFile("picked.png");
-        Files.write(picture.toPath(), Base64.getDecoder().decode(PICTURE));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
+        Backend.pickPicture(activity, folder, "picked.png");
 
         // takeSuccess hands the picture's file to the edit page, which uploads it as the avatar.
         Backend.await(() -> account.avatar != null);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -34,29 +31,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import stubserver.Account;
 
 /** Job 10: publishing a task — identity verification first, then the form with its picture, the result, the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTaskJobTest {
-    // A 1x1 PNG.
-    private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static <T extends FragmentActivity> T open(Class<T> activity, Intent intent) {
         T opened = Robolectric.buildActivity(activity, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         return opened;
     }
 
@@ -75,11 +65,8 @@ public class PublishTaskJobTest {
         ((EditText) form.findViewById(R.id.et_task_sum)).setText("50");
         ((EditText) form.findViewById(R.id.et_task_price)).setText("2.5");
         form.findViewById(R.id.iv_upload_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
-        File picture = folder.newFile("icon.png");
-        Files.write(picture.toPath(), Base64.getDecoder().decode(PICTURE));
-        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Backend.idle();
+        Backend.pickPicture(publish, folder, "icon.png");
         // uploaded: the form is complete
         Backend.await(() -> fragment.submitListener.checkParamFullFilled(false));
     }
@@ -130,7 +117,7 @@ public class PublishTaskJobTest {
         assertEquals("2.50", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(((PublishTaskDetailFragment) shown(detail)).taskDetail.getMissionIcon().endsWith(".png"));
         detail.findViewById(R.id.tv_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         assertEquals("在街头拍一张照片", ((TextView) detail.findViewById(R.id.tv_task_desc)).getText().toString());
         assertEquals("照片清晰", ((TextView) detail.findViewById(R.id.tv_task_require)).getText().toString());
 

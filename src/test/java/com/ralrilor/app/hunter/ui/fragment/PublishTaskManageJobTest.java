@@ -49,20 +49,15 @@ public class PublishTaskManageJobTest {
         return hunter;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Opens the work of the hunter from the task detail's list, and confirms the button given (the first tap asks). */
     private static View review(PublishTaskDetailActivity detail, Account hunter, String comments, int button) {
         Backend.row(detail.findViewById(R.id.rv_list), hunter.nickname).findViewById(R.id.tv_scan).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.idle();
         Backend.await(() -> Backend.text(detail.getWindow().getDecorView(), comments) != null);
         View confirm = detail.findViewById(button);
         for (int tap = 0; tap < 2; tap++) {
             // a user's pause, through the confirming animation
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            confirm.performClick();
+            Backend.tap(confirm);
         }
         Backend.await(() -> !confirm.isEnabled());
         return confirm;
@@ -92,14 +87,14 @@ public class PublishTaskManageJobTest {
                 .findViewById(R.id.dtv_employer_mode).performClick();
         EmployerActivity home = Robolectric.buildActivity(EmployerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Backend.row(home.findViewById(R.id.rv_task_dynamic), "整理名片");
-        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tv_ongoing_amount));
+        assertEquals("1", Backend.text(home.getWindow().getDecorView(), R.id.tv_ongoing_amount));
         home.findViewById(R.id.tv_ongoing).performClick();
         PublishTaskManagerActivity manage = Robolectric.buildActivity(PublishTaskManagerActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         View list = manage.findViewById(R.id.vp_pager);
         View row = Backend.row(list, "整理名片");
-        assertEquals("进行中·未支付·未开票", text(row, R.id.tv_status));
-        assertEquals("结束任务", text(row, R.id.btn_done));
+        assertEquals("进行中·未支付·未开票", Backend.text(row, R.id.tv_status));
+        assertEquals("结束任务", Backend.text(row, R.id.btn_done));
         Backend.tapRow(list, "整理名片");
         PublishTaskDetailActivity detail = Robolectric.buildActivity(PublishTaskDetailActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
@@ -110,8 +105,8 @@ public class PublishTaskManageJobTest {
         }
         back(detail);
         // the paid price counts as consumed, on the detail and in the list
-        assertEquals("5.00", text(detail.getWindow().getDecorView(), R.id.tv_consume_count));
-        assertEquals("¥5.00", text(row, R.id.tv_total_fee_amount));
+        assertEquals("5.00", Backend.text(detail.getWindow().getDecorView(), R.id.tv_consume_count));
+        assertEquals("¥5.00", Backend.text(row, R.id.tv_total_fee_amount));
 
         assertEquals("已拒绝", ((TextView) review(detail, refused, "只整理了一半", R.id.tv_refuse)).getText().toString());
         synchronized (Backend.server().state()) {

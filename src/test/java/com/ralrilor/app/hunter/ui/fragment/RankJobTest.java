@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
@@ -27,26 +26,13 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class RankJobTest {
 
-    private static View page(ViewPager pager, Class<?> type) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (type.isInstance(pager.getChildAt(i).getTag())) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String own(View page, int id) {
-        return text(page.findViewById(R.id.cl_rank_bottom), id);
+        return Backend.text(page.findViewById(R.id.cl_rank_bottom), id);
     }
 
     private static String row(View page, int position, int id) {
         RecyclerView list = page.findViewById(R.id.rv_rank);
-        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+        return Backend.text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     @Test
@@ -66,8 +52,8 @@ public class RankJobTest {
         RankActivity activity = Robolectric.buildActivity(RankActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_rank);
-        View coins = page(pager, RankCoinPager.class);
-        View exp = page(pager, RankExpPager.class);
+        View coins = Backend.page(pager, RankCoinPager.class);
+        View exp = Backend.page(pager, RankExpPager.class);
         Backend.await(() -> ((RecyclerView) coins.findViewById(R.id.rv_rank)).findViewHolderForAdapterPosition(1) != null
                 && ((RecyclerView) exp.findViewById(R.id.rv_rank)).findViewHolderForAdapterPosition(1) != null);
 

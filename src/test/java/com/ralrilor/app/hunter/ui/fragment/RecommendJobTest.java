@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -34,17 +32,9 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheCodesSharesTheOpenOneAndOpensAnInvitee() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        Backend.notificationsOn();
         State state = Backend.server().state();
         Account invitee = state.account(Backend.signIn("13950000501"));
         Backend.signOut();
@@ -62,8 +52,8 @@ public class RecommendJobTest {
 
         // the open code: its four characters and its QR code
         View open = codes.getChildAt(0);
-        assertEquals(me.invitationCode, text(open, R.id.tv_code_one) + text(open, R.id.tv_code_two)
-                + text(open, R.id.tv_code_three) + text(open, R.id.tv_code_four));
+        assertEquals(me.invitationCode, Backend.text(open, R.id.tv_code_one) + Backend.text(open, R.id.tv_code_two)
+                + Backend.text(open, R.id.tv_code_three) + Backend.text(open, R.id.tv_code_four));
         TextView qr = open.findViewById(R.id.dtv_unused);
         Backend.await(() -> qr.getCompoundDrawables()[1] != null);
         assertEquals("发送邀请", bottom.getText().toString());
@@ -73,11 +63,11 @@ public class RecommendJobTest {
         View sendDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         sendDialog.findViewById(R.id.bt_weixin_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_session).performClick();
-        idle();
+        Backend.idle();
         assertEquals("您还没有安装微信，请先安装微信", Backend.toast());
         bottom.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_copy_link).performClick();
-        idle();
+        Backend.idle();
         assertEquals("链接已复制到剪贴板", Backend.toast());
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         assertEquals(Constant.Urls.BASE_URL + "/page/invite.html?code=" + me.invitationCode,
@@ -85,11 +75,11 @@ public class RecommendJobTest {
 
         // the used code: the invitee, whose details open
         codes.setCurrentItem(1);
-        idle();
+        Backend.idle();
         View used = codes.getChildAt(1);
-        assertEquals("猎人0501", text(used, R.id.tv_user_name));
-        assertEquals("ID：" + invitee.hunterId, text(used, R.id.tv_user_id));
-        assertEquals("已使用", text(used, R.id.tv_used_copy));
+        assertEquals("猎人0501", Backend.text(used, R.id.tv_user_name));
+        assertEquals("ID：" + invitee.hunterId, Backend.text(used, R.id.tv_user_id));
+        assertEquals("已使用", Backend.text(used, R.id.tv_used_copy));
         assertEquals("查看猎人详情", bottom.getText().toString());
         bottom.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
@@ -30,10 +29,6 @@ import stubserver.State;
 /** Job 14: the relations — the family and the history employers, and a family member's details. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationJobTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheFamilyAndTheEmployersAndOpensAMember() {
@@ -60,13 +55,13 @@ public class RelationJobTest {
         // the family: the hunter and the one who used its code; the tabs count both lists
         assertNotNull(Backend.row(root, "猎人0403"));
         assertNotNull(Backend.row(root, "猎人0402"));
-        Backend.await(() -> "历史雇主(1)".equals(text(root, R.id.tv_history_employer)));
-        assertEquals("猎人家族(2)", text(root, R.id.tv_family_hunter));
+        Backend.await(() -> "历史雇主(1)".equals(Backend.text(root, R.id.tv_history_employer)));
+        assertEquals("猎人家族(2)", Backend.text(root, R.id.tv_family_hunter));
 
         // the history employers
         root.findViewById(R.id.tv_history_employer).performClick();
         assertEquals("合作时间：" + new SimpleDateFormat("yyyy.MM.dd").format(new Date(paid)),
-                text(Backend.row(root, "猎人0401"), R.id.tv_user_cooperate_date));
+                Backend.text(Backend.row(root, "猎人0401"), R.id.tv_user_cooperate_date));
 
         // a family member's details: what it keeps to itself is masked
         root.findViewById(R.id.tv_family_hunter).performClick();
@@ -74,10 +69,10 @@ public class RelationJobTest {
         PersonalActivity member = Robolectric.buildActivity(PersonalActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         View info = member.findViewById(R.id.tv_user_nick).getRootView();
-        Backend.await(() -> "猎人0402".equals(text(info, R.id.tv_user_nick)));
-        assertEquals("ID：" + invitee.hunterId, text(info, R.id.tv_user_id));
+        Backend.await(() -> "猎人0402".equals(Backend.text(info, R.id.tv_user_nick)));
+        assertEquals("ID：" + invitee.hunterId, Backend.text(info, R.id.tv_user_id));
         assertEquals(View.INVISIBLE, info.findViewById(R.id.ctb_titlebar).findViewById(R.id.tv_right).getVisibility());
-        assertEquals("***个", text(info, R.id.tv_task_value));
+        assertEquals("***个", Backend.text(info, R.id.tv_task_value));
         ComnPersonalItem baseInfo = info.findViewById(R.id.cpi_hunter_recom_code);
         assertEquals("基本信息", baseInfo.getLeftText());
         assertEquals("已加密", baseInfo.getRightText());

@@ -35,16 +35,6 @@ import stubserver.State;
 public class TaskHallJobTest {
     private static final String EMPLOYER = "13920000001";
 
-    /** The hall's page that a pager of this class shows (each pager tags its view with itself). */
-    private static View page(ViewPager pages, Class<?> pager) {
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pager.isInstance(pages.getChildAt(i).getTag())) {
-                return pages.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page of " + pager);
-    }
-
     @Test
     public void listsTasksByTabAndRewardsNewsReading() {
         // as in a fresh app process: no guide (or reading countdown) left running by an earlier test
@@ -67,7 +57,7 @@ public class TaskHallJobTest {
         main.findViewById(R.id.dtv_task_other).performClick();
         TaskHallActivity hall = Robolectric.buildActivity(TaskHallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pages = hall.findViewById(R.id.vp_tasks);
-        View market = page(pages, TaskHallMarketPager.class);
+        View market = Backend.page(pages, TaskHallMarketPager.class);
         Backend.row(market, "问卷调查");
         Backend.row(market, "拍摄门店");
         // "进行中": only the task taken
@@ -75,7 +65,7 @@ public class TaskHallJobTest {
         Backend.await(() -> Backend.text(market, "拍摄门店") != null && Backend.text(market, "问卷调查") == null);
 
         hall.findViewById(R.id.tv_type_three).performClick();
-        View news = page(pages, TaskHallNewsPager.class);
+        View news = Backend.page(pages, TaskHallNewsPager.class);
         Backend.await(() -> Backend.text(news, "科技") != null && Backend.text(news, "财经") != null);
         Backend.tapRow(news, "手机电池怎样用得更久");
         WebView web = hall.findViewById(R.id.wv_detail);
@@ -92,7 +82,7 @@ public class TaskHallJobTest {
         View reward = hall.findViewById(R.id.viewreward);
         TextView coins = reward.findViewById(R.id.tv_coin);
         Backend.await(() -> "+2.00".contentEquals(coins.getText()));
-        assertEquals("+5", ((TextView) reward.findViewById(R.id.tv_exp)).getText().toString());
+        assertEquals("+5", Backend.text(reward, R.id.tv_exp));
         synchronized (state) {
             assertEquals(2.0, hunter.coins, 0.001);
             assertEquals(105, hunter.exp);
