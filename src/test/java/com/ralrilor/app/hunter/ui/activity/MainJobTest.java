@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubserver.Account;
 import stubserver.State;
@@ -86,6 +88,11 @@ public class MainJobTest {
         int[] card = new int[2];
         main.findViewById(R.id.fl_card).getLocationInWindow(card);
         assertTrue(card[1] < screen.getHeight() / 2);
+        // The card starts on its back; the first tap turns it to the front.
+        assertTrue(shows(screen, R.id.iv_card_bg));
+        main.findViewById(R.id.fl_card).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shows(screen, R.id.cl_card));
         // The welcome mail is unread; the novice gifts and today's sign-in wait.
         assertEquals("1", Backend.text(screen, R.id.tv_message_hint));
         assertTrue(shows(screen, R.id.tv_message_hint));
