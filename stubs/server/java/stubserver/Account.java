@@ -34,6 +34,8 @@ public final class Account {
     public String invitationCode;
     /** The uid of the hunter whose code this one used; null when none (State.generation follows from it). */
     public String inviterUid;
+    /** The coins that this hunter's paid-out works brought the inviter: the inviter's cut of them. */
+    public double inviterCut;
     /** Whether loginInit has offered the invitation-code page once. */
     public boolean inviteOffered;
 

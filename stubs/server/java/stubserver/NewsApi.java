@@ -167,7 +167,9 @@ public final class NewsApi {
         if (done.contains(id)) {
             throw new ApiError(LIMIT_ARTICLE, "这篇资讯已经领取过阅读奖励");
         }
-        if (System.currentTimeMillis() - last < reward.get("minSeconds").getAsLong() * 1000) {
+        long round = st.settings.getAsJsonObject("appConfig").getAsJsonObject("readingMissionRewardsCondition")
+                .get("aroundTime").getAsLong();
+        if (System.currentTimeMillis() - last < round * 1000) {
             throw new ApiError(LIMIT_FAST, "阅读太快了，请认真阅读");
         }
         double coins = reward.get("coins").getAsDouble();

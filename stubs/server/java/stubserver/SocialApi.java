@@ -89,6 +89,7 @@ public final class SocialApi {
                     used.addProperty("invitationCode", a.invitationCode);
                     used.addProperty("isUsed", 1);
                     used.addProperty("inviteUid", invitee.uid);
+                    used.addProperty("hunterCoinRevenueCutAmount", invitee.inviterCut);
                     list.add(used);
                 }
             }

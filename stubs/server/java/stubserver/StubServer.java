@@ -100,9 +100,13 @@ public final class StubServer {
                 return;
             }
             if (path.startsWith("/files/")) {
+                Req r = Req.read(ex, state);
                 State.StoredFile f;
                 synchronized (state) {
                     f = state.files.get(path.substring("/files/".length()));
+                    if (f != null && f.onOpen != null) {
+                        f.onOpen.accept(r);
+                    }
                 }
                 if (f == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

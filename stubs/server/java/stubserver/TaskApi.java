@@ -2,8 +2,11 @@
 // task details, committing works and "my tasks"; the employers' publishing, published lists, details,
 // works review (pay out or refuse), ending and archive (TaskHallService, MyTaskService, EmployerService).
 // Money: budgets and prices are kept in hundredths of a yuan as the publish form sends them; one coin
-// is one yuan, so the hunters' views get them divided by 100. Paying out a work gives the hunter its
-// unit price in coins out of the budget, which the employer pays to the platform (the payment screen).
+// is one yuan, so the hunters' views get them divided by 100. Paying out a work, or a valid click on
+// a hunter's promotion link of a share mission, gives the hunter its unit price in coins out of the
+// budget, which the employer pays to the platform (the payment screen). The platform's staff, whom
+// this server stands for, take the budget as received and pass a new mission's review
+// missionReviewSeconds (settings.json) after its release; until then it is under review.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +24,7 @@ import java.util.Map;
 
 public final class TaskApi {
     /** Mission statuses (HunterTask.TaskStatus). */
+    static final int CHECKING = 1;
     static final int UNDER_WAY = 2;
     static final int FINISH = 3;
     /** Statuses of one participation (HunterTask.ReceiveRewardStatus). */
@@ -74,8 +78,10 @@ public final class TaskApi {
         String additionalComments;
         JsonArray files = new JsonArray();
         long commitTime;
-        /** Hundredths of a yuan paid out for this work. */
+        /** Hundredths of a yuan paid out for this work, or for the clicks. */
         long reward;
+        /** A share mission's: the valid clicks on the hunter's promotion link, each paid out. */
+        int clicks;
     }
 
     private final State st;
@@ -112,7 +118,7 @@ public final class TaskApi {
                 if (filter == 2 && !t.canTake(m, a) || filter == 3 && !open) {
                     continue;
                 }
-                out.add(t.hunterItem(m, a));
+                out.add(t.hunterItem(r, m, a));
             }
             return State.retDate(State.slice(out, offset, r.integer("size", 20)));
         });
@@ -138,14 +144,8 @@ public final class TaskApi {
             if (t.action(m, a) != 1) {
                 throw new ApiError(t.left(m) < m.unitPrice ? "任务预算已发放完" : "已达到提交次数上限");
             }
-            Participation p = new Participation();
-            p.participationId = st.nextId();
-            p.missionId = m.missionId;
-            p.uid = a.uid;
-            p.participationTime = System.currentTimeMillis();
-            t.participations.add(0, p);
             JsonObject o = new JsonObject();
-            o.addProperty("participationId", p.participationId);
+            o.addProperty("participationId", t.participate(m, a).participationId);
             return o;
         });
 
@@ -168,7 +168,7 @@ public final class TaskApi {
             JsonObject o = t.hunterDetail(m, a, p);
             if (m.page != null) {
                 o.addProperty("detailUrl", r.baseUrl() + m.page);
-                o.addProperty("promotionLink", r.baseUrl() + m.page + "?hunter=" + a.uid);
+                o.addProperty("promotionLink", t.promotionLink(r, m, a));
             }
             return o;
         });
@@ -276,7 +276,7 @@ public final class TaskApi {
             }
             List<JsonObject> out = new ArrayList<>();
             for (Participation p : page) {
-                out.add(t.myTaskItem(t.mission(p.missionId), p));
+                out.add(t.myTaskItem(r, t.mission(p.missionId), p));
             }
             return State.retDate(out);
         });
@@ -352,6 +352,7 @@ public final class TaskApi {
                         + "<p>" + State.escape(m.missionDescription == null ? "" : m.missionDescription) + "</p>\n");
                 m.page = st.putFile("", "mission", m.missionId + ".html", "text/html; charset=utf-8",
                         html.getBytes(StandardCharsets.UTF_8));
+                st.files.get(m.page.substring("/files/".length())).onOpen = q -> t.click(m, q.str("hunter"));
             }
             // The budget is paid to the platform's accounts: a mail (type 3) links to the payment screen.
             JsonObject pay = new JsonObject();
@@ -401,9 +402,14 @@ public final class TaskApi {
             Account a = r.account();
             Mission m = t.own(r.lng("missionId", 0), a);
             int size = r.integer("size", 20);
+            // A share mission lists its hunters with their clicks, the others their works.
             List<JsonObject> works = new ArrayList<>();
             for (Participation p : t.participations) {
-                if (p.missionId == m.missionId && p.status != TO_DO) {
+                if (p.missionId == m.missionId && p.clicks > 0) {
+                    JsonObject c = t.hunterComplete(p);
+                    c.addProperty("times", p.clicks);
+                    works.add(c);
+                } else if (p.missionId == m.missionId && p.status != TO_DO) {
                     works.add(t.hunterComplete(p));
                 }
             }
@@ -419,8 +425,7 @@ public final class TaskApi {
             o.addProperty("promotionArea", m.promotionArea);
             o.addProperty("acceptLimit", m.acceptLimit);
             o.addProperty("isAudit", m.isAudit);
-            o.add("commitSituationVoList", StubServer.GSON.toJsonTree(page));
-            o.add("clickSituationList", new JsonArray());
+            o.add(m.missionType == 1 ? "clickSituationList" : "commitSituationVoList", StubServer.GSON.toJsonTree(page));
             o.add("missionRequirementList", StubServer.GSON.toJsonTree(m.requirements));
             o.add("missionLinkList", StubServer.GSON.toJsonTree(m.links));
             return o;
@@ -539,14 +544,19 @@ public final class TaskApi {
 
     // ---- rules ----
 
-    /** 3 once the employer ended it or its end time passed, else 2. */
+    /** 3 once the employer ended it or its end time passed, 1 until it passed review, else 2. */
     int status(Mission m) {
-        return m.ended || System.currentTimeMillis() >= m.endTime ? FINISH : UNDER_WAY;
+        return m.ended || System.currentTimeMillis() >= m.endTime ? FINISH : reviewed(m) ? UNDER_WAY : CHECKING;
     }
 
-    /** 0 nothing paid out yet, 1 part of the budget, 2 all of it (PayStatus). */
+    /** True once the platform took the budget as received and passed the mission (missionReviewSeconds after its release). */
+    boolean reviewed(Mission m) {
+        return System.currentTimeMillis() - m.createTime >= 1000 * st.settings.get("missionReviewSeconds").getAsLong();
+    }
+
+    /** What the platform received of the budget (missionAmountReceivedStatus): 0 nothing until the review, then 2 all of it. */
     int payStatus(Mission m) {
-        return m.consumeMoney == 0 ? 0 : m.consumeMoney >= m.totalBudget ? 2 : 1;
+        return reviewed(m) ? 2 : 0;
     }
 
     /** The budget not yet paid out, in hundredths. */
@@ -599,22 +609,65 @@ public final class TaskApi {
         return false;
     }
 
-    /** Pays the work's price out of the budget to the hunter in coins; the hunter gains experience and a mail. */
-    void payOut(Mission m, Participation p) {
+    /** The hunter's new taking of the mission. */
+    Participation participate(Mission m, Account a) {
+        Participation p = new Participation();
+        p.participationId = st.nextId();
+        p.missionId = m.missionId;
+        p.uid = a.uid;
+        p.participationTime = System.currentTimeMillis();
+        participations.add(0, p);
+        return p;
+    }
+
+    /** Pays the unit price out of the budget to the participation's hunter in coins, with the work experience; answers the coins. */
+    private double pay(Mission m, Participation p, String billType) {
         if (left(m) < m.unitPrice) {
             throw new ApiError("任务预算已发放完");
         }
-        Account employer = st.account(m.employerUid);
         Account hunter = st.account(p.uid);
         double coins = m.unitPrice / 100.0;
-        st.changeCoins(hunter, coins, "任务奖励");
+        st.changeCoins(hunter, coins, billType);
+        st.addExp(hunter, settings.get("workExp").getAsLong());
+        m.consumeMoney += m.unitPrice;
+        p.reward += m.unitPrice;
+        return coins;
+    }
+
+    /**
+     * An opening of the hunter's promotion link of a share mission: a valid click, paid out at once,
+     * while the mission is in the hall with budget left, for a hunter who may take it; others count
+     * nothing.
+     */
+    void click(Mission m, String uid) {
+        Account hunter = st.account(uid);
+        if (hunter == null || m.employerUid.equals(uid) || !levelOk(m, hunter) || status(m) != UNDER_WAY
+                || m.startTime > System.currentTimeMillis() || left(m) < m.unitPrice) {
+            return;
+        }
+        Participation p = open(m, hunter);
+        if (p == null) {
+            p = participate(m, hunter);
+        }
+        pay(m, p, "推广奖励");
+        p.clicks++;
+    }
+
+    /** Pays the work's price out of the budget to the hunter in coins; the hunter gains experience and a mail, the inviter a cut. */
+    void payOut(Mission m, Participation p) {
+        double coins = pay(m, p, "任务奖励");
+        Account employer = st.account(m.employerUid);
+        Account hunter = st.account(p.uid);
         long exp = settings.get("workExp").getAsLong();
-        st.addExp(hunter, exp);
         hunter.missionAmount++;
         st.cooperations.computeIfAbsent(hunter.uid, k -> new LinkedHashMap<>()).put(employer.uid, System.currentTimeMillis());
-        m.consumeMoney += m.unitPrice;
-        p.reward = m.unitPrice;
         p.status = PAID;
+        Account inviter = st.account(hunter.inviterUid);
+        double cut = Math.round(coins * settings.get("inviterCutRate").getAsDouble() * 100) / 100.0;
+        if (inviter != null && cut > 0) {
+            st.changeCoins(inviter, cut, "好友分成");
+            hunter.inviterCut += cut;
+        }
         st.addMail(hunter, 1, "任务奖励已发放",
                 "您为任务《" + m.missionTitle + "》提交的作品已通过审核，获得" + coins + "金币和" + exp + "经验。",
                 employer.nickname, null, 0, 0);
@@ -726,14 +779,36 @@ public final class TaskApi {
         return sum / 100.0;
     }
 
+    /** The hunter's promotion link of a share mission: its page, each opening of which counts as the hunter's click. */
+    String promotionLink(Req r, Mission m, Account a) {
+        return r.baseUrl() + m.page + "?hunter=" + a.uid;
+    }
+
+    /** The valid clicks on the hunter's promotion link of the mission. */
+    private int clicks(Mission m, Account a) {
+        int n = 0;
+        for (Participation p : participations) {
+            if (p.missionId == m.missionId && p.uid.equals(a.uid)) {
+                n += p.clicks;
+            }
+        }
+        return n;
+    }
+
     /** OtherTaskInfo (types 0 and 2) or MarketTaskInfo (type 1), the ItemTask's missionSpecificInfo. */
-    private JsonObject specificInfo(Mission m, Account a) {
+    private JsonObject specificInfo(Req r, Mission m, Account a) {
         JsonObject o = new JsonObject();
         if (m.missionType == 1) {
-            o.addProperty("shareTimes", 0);
-            o.addProperty("gainShareClickTimes", 0);
+            // Shares as far as this server sees them: the hunters whose links were clicked.
+            int sharers = 0;
+            for (Participation p : participations) {
+                sharers += p.missionId == m.missionId && p.clicks > 0 ? 1 : 0;
+            }
+            o.addProperty("shareTimes", sharers);
+            o.addProperty("gainShareClickTimes", clicks(m, a));
             JsonObject mode = new JsonObject();
-            mode.addProperty("completeAction", 0);
+            mode.addProperty("completeAction", 3);
+            mode.addProperty("promotionLink", promotionLink(r, m, a));
             o.add("missionCompleteMode", mode);
         } else {
             o.addProperty("commitTimes", commitTimes(m, a));
@@ -753,7 +828,7 @@ public final class TaskApi {
     }
 
     /** A hall row (ItemTask) as the hunter sees it. */
-    JsonObject hunterItem(Mission m, Account a) {
+    JsonObject hunterItem(Req r, Mission m, Account a) {
         JsonObject o = base(m);
         Participation open = open(m, a);
         Participation p = open != null ? open : latest(m, a);
@@ -767,14 +842,14 @@ public final class TaskApi {
         o.addProperty("missionAmountReceivedStatus", payStatus(m));
         o.addProperty("invoiceStatus", 0);
         coinFields(o, m);
-        o.add("missionSpecificInfo", specificInfo(m, a));
+        o.add("missionSpecificInfo", specificInfo(r, m, a));
         return o;
     }
 
     /** A row of the hunter's own task lists (ItemTask): one taking of a mission. */
-    JsonObject myTaskItem(Mission m, Participation p) {
+    JsonObject myTaskItem(Req r, Mission m, Participation p) {
         Account a = st.account(p.uid);
-        JsonObject o = hunterItem(m, a);
+        JsonObject o = hunterItem(r, m, a);
         o.addProperty("participationId", p.participationId);
         o.addProperty("participationTime", p.participationTime);
         o.addProperty("receiveRewardStatus", p.status);
@@ -844,7 +919,7 @@ public final class TaskApi {
             if (q.uid.equals(a.uid) && q.status == PAID) {
                 paid++;
             }
-            if (q.status == PAID) {
+            if (q.status == PAID || q.clicks > 0) {
                 JsonObject partner = partners.get(q.uid);
                 if (partner == null) {
                     partner = st.brief(st.account(q.uid));
@@ -853,17 +928,17 @@ public final class TaskApi {
                     partners.put(q.uid, partner);
                 }
                 partner.addProperty("reward", partner.get("reward").getAsDouble() + q.reward / 100.0);
-                partner.addProperty("times", partner.get("times").getAsInt() + 1);
+                partner.addProperty("times", partner.get("times").getAsInt() + (q.status == PAID ? 1 : q.clicks));
             }
         }
         List<JsonObject> ranking = new ArrayList<>(partners.values());
         ranking.sort(Comparator.comparingDouble((JsonObject x) -> x.get("reward").getAsDouble()).reversed());
         long exp = settings.get("workExp").getAsLong();
-        o.addProperty("gainExp", paid * exp);
+        o.addProperty("gainExp", (paid + clicks(m, a)) * exp);
         o.addProperty("receiveRewardStatus", p == null ? 0 : p.status);
         o.addProperty("unitPrice", m.unitPrice / 100.0);
         coinFields(o, m);
-        o.addProperty("hunterRewardClickTimes", 0);
+        o.addProperty("hunterRewardClickTimes", clicks(m, a));
         o.addProperty("totalPartakeMember", members.size());
         o.addProperty("commitTimes", commitTimes(m, a));
         o.addProperty("isAudit", m.isAudit);
@@ -875,7 +950,7 @@ public final class TaskApi {
         }
         o.add("finishedSituationVoList", StubServer.GSON.toJsonTree(ranking));
         o.add("commitSituationVoList", StubServer.GSON.toJsonTree(commits));
-        o.add("clickSituationVoList", new JsonArray());
+        o.add("clickSituationVoList", StubServer.GSON.toJsonTree(ranking));
         JsonArray links = new JsonArray();
         for (String url : m.links) {
             JsonObject link = new JsonObject();

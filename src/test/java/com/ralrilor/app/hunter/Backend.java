@@ -70,6 +70,8 @@ public final class Backend {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(URI.create(Constant.Urls.BASE_URL).getPort());
+            // published missions pass the platform's review at once, unless a test sets a time
+            server.state().settings.addProperty("missionReviewSeconds", 0);
         }
         return server;
     }
@@ -186,18 +188,22 @@ public final class Backend {
      * Returns the mission id.
      */
     public static long publish(String employerPhone, int missionType, String title) {
+        return publish(employerPhone, missionType, title, new HashMap<>());
+    }
+
+    /** As publish above, with the form's other fields that mission holds (requirements, links, limit). */
+    public static long publish(String employerPhone, int missionType, String title, HashMap<String, Object> mission) {
         String uid = signIn(employerPhone);
         synchronized (server.state()) {
             server.state().account(uid).isEmployer = 1;
         }
-        HashMap<String, Object> mission = new HashMap<>();
         mission.put("missionType", missionType);
         mission.put(missionType == 1 ? "appName" : "missionTitle", title);
         mission.put("missionDescription", title);
         mission.put("totalBudget", 10000);
         mission.put("unitPrice", 500.0);
         mission.put("endTime", System.currentTimeMillis() + 3 * 86400000L);
-        mission.put("isAudit", 1);
+        mission.putIfAbsent("isAudit", 1);
         HunterTask task = call(cb -> NetworkManager.employerPublish(mission, cb));
         signOut();
         return task.getMissionId();

@@ -440,11 +440,10 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
         handleButton.setVisibility(View.VISIBLE);
         titleText.setText(task.getMissionTitle());
         List<String> requirementList = task.getMissionRequirementList();
-        if (requirementList != null && requirementList.size() > 0) {
-            // requirements were already added
-            if (requirementsLayout.getChildCount() > 1) {
-                return;
-            }
+        if (requirementList == null || requirementList.size() == 0) {
+            requirementsLayout.setVisibility(View.GONE);
+        } else if (requirementsLayout.getChildCount() <= 1) {
+            // requirements are added once: a reload leaves those added before
             // Text size is in dip, but setMargins takes raw pixels, so the 10 below is 10 px.
             for (String requirement : requirementList) {
                 TextView textView = new TextView(mActivity);
@@ -456,15 +455,12 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
                 textView.setLayoutParams(params);
                 requirementsLayout.addView(textView);
             }
-        } else {
-            requirementsLayout.setVisibility(View.GONE);
         }
         List<Link> linkList = task.getMissionLinkList();
-        if (linkList != null && linkList.size() > 0) {
-            // links were already added
-            if (linksLayout.getChildCount() > 1) {
-                return;
-            }
+        if (linkList == null || linkList.size() == 0) {
+            linksLayout.setVisibility(View.GONE);
+        } else if (linksLayout.getChildCount() <= 1) {
+            // links are added once: a reload leaves those added before
             for (Link link : linkList) {
                 TextView textView = (TextView) LayoutInflater.from(mActivity).inflate(R.layout.wrap_link, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -483,8 +479,6 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
                 textView.setOnClickListener(v -> showLinkDialog(link));
                 linksLayout.addView(textView);
             }
-        } else {
-            linksLayout.setVisibility(View.GONE);
         }
         GlideUtil.loadRoundImage(mActivity, task.getMissionIcon(), R.drawable.other_task_icon, taskPhoto);
         // An accept limit of -1 means unlimited.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,13 +15,18 @@ import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.network.NetworkManager;
 import com.ralrilor.app.hunter.network.response.entity.AcceptTaskResult;
+import com.ralrilor.app.hunter.network.response.entity.RetDate;
+import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 import com.ralrilor.app.hunter.network.response.entity.model.TaskDetail;
 import com.ralrilor.app.hunter.utils.UserUtil;
 import com.ralrilor.app.hunter.ui.activity.EmployerActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.PublishTaskDetailActivity;
 import com.ralrilor.app.hunter.ui.activity.PublishTaskManagerActivity;
+import com.ralrilor.app.hunter.ui.fragment.pager.PublishTaskAudite;
+import com.ralrilor.app.hunter.ui.fragment.pager.PublishTaskOngoing;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import stubserver.Account;
+import stubserver.State;
 
-/** Job 11: the employer's home, the published tasks' list and detail, the works paid out or refused, the end. */
+/** Job 11: the employer's home, the published tasks' list under review and under way, the detail, the works paid out or refused, the end. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen: the task detail lists the works below its header
 @Config(qualifiers = "h1000dp")
@@ -68,13 +75,27 @@ public class PublishTaskManageJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void paysOutRefusesAndEnds() {
-        long missionId = Backend.publish(EMPLOYER, 0, "整理名片");
-        Account paid = work("13940000021", missionId, "已整理一百张");
-        Account refused = work("13940000022", missionId, "只整理了一半");
-        Account employer = Backend.server().state().account(Backend.signIn(EMPLOYER));
+    @After
+    public void reviewAtOnce() {
         synchronized (Backend.server().state()) {
+            Backend.server().state().settings.addProperty("missionReviewSeconds", 0);
+        }
+    }
+
+    @Test
+    public void reviewsPaysOutRefusesAndEnds() {
+        State state = Backend.server().state();
+        synchronized (state) {
+            // the platform receives the budget and reviews the mission within the hour
+            state.settings.addProperty("missionReviewSeconds", 3600);
+        }
+        long missionId = Backend.publish(EMPLOYER, 0, "整理名片");
+        Backend.signIn("13940000021");
+        RetDate<ItemTask> hall = Backend.call(cb -> NetworkManager.employerMissionHall(0, 0, 1, 20, cb));
+        assertTrue(hall.getList().stream().noneMatch(task -> task.getMissionId() == missionId));
+        Backend.signOut();
+        Account employer = state.account(Backend.signIn(EMPLOYER));
+        synchronized (state) {
             employer.isRealnameAuth = 1;
         }
         UserUtil.getUserInfo();
@@ -86,16 +107,37 @@ public class PublishTaskManageJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.dtv_employer_mode).performClick();
         EmployerActivity home = Robolectric.buildActivity(EmployerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View counts = home.getWindow().getDecorView();
         Backend.row(home.findViewById(R.id.rv_task_dynamic), "整理名片");
-        assertEquals("1", Backend.text(home.getWindow().getDecorView(), R.id.tv_ongoing_amount));
+        assertEquals("1", Backend.text(counts, R.id.tv_audite_amount));
+        assertEquals("1", Backend.text(counts, R.id.tv_pay_amount));
+        assertEquals("0", Backend.text(counts, R.id.tv_ongoing_amount));
+        home.findViewById(R.id.tv_audite).performClick();
+        PublishTaskManagerActivity checkingList = Robolectric.buildActivity(PublishTaskManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View checking = Backend.row(Backend.page(checkingList.findViewById(R.id.vp_pager), PublishTaskAudite.class), "整理名片");
+        assertEquals("审核中·未支付·未开票", Backend.text(checking, R.id.tv_status));
+        assertEquals("催审", Backend.text(checking, R.id.btn_done));
+        checking.findViewById(R.id.btn_pay).performClick();
+        PublishTaskDetailActivity pay = Robolectric.buildActivity(PublishTaskDetailActivity.class,
+                shadowOf(checkingList).getNextStartedActivity()).setup().get();
+        TextView tip = pay.findViewById(R.id.tv_pay_tip);
+        Backend.await(() -> tip.getText().toString().contains("¥100.00"));
+
+        // the review time passes: the mission is under way, its budget received
+        reviewAtOnce();
+        Backend.signOut();
+        Account paid = work("13940000021", missionId, "已整理一百张");
+        Account refused = work("13940000022", missionId, "只整理了一半");
+        Backend.signIn(EMPLOYER);
         home.findViewById(R.id.tv_ongoing).performClick();
         PublishTaskManagerActivity manage = Robolectric.buildActivity(PublishTaskManagerActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        View list = manage.findViewById(R.id.vp_pager);
-        View row = Backend.row(list, "整理名片");
-        assertEquals("进行中·未支付·未开票", Backend.text(row, R.id.tv_status));
+        ViewPager list = manage.findViewById(R.id.vp_pager);
+        View row = Backend.row(Backend.page(list, PublishTaskOngoing.class), "整理名片");
+        assertEquals("进行中·已支付·未开票", Backend.text(row, R.id.tv_status));
         assertEquals("结束任务", Backend.text(row, R.id.btn_done));
-        Backend.tapRow(list, "整理名片");
+        Backend.tap(row);
         PublishTaskDetailActivity detail = Robolectric.buildActivity(PublishTaskDetailActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
 
@@ -107,6 +149,9 @@ public class PublishTaskManageJobTest {
         // the paid price counts as consumed, on the detail and in the list
         assertEquals("5.00", Backend.text(detail.getWindow().getDecorView(), R.id.tv_consume_count));
         assertEquals("¥5.00", Backend.text(row, R.id.tv_total_fee_amount));
+        // a payout leaves what the platform received as it was
+        RetDate<ItemTask> ongoing = Backend.call(cb -> NetworkManager.getPublishedMissions(0L, 2, -1, 1, cb));
+        assertEquals(2, ongoing.getList().get(0).getMissionAmountReceivedStatus());
 
         assertEquals("已拒绝", ((TextView) review(detail, refused, "只整理了一半", R.id.tv_refuse)).getText().toString());
         synchronized (Backend.server().state()) {

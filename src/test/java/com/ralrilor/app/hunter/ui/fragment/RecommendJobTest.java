@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.config.Constant;
+import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.entity.AcceptTaskResult;
+import com.ralrilor.app.hunter.network.response.entity.BillInfo;
+import com.ralrilor.app.hunter.network.response.entity.RetDate;
 import com.ralrilor.app.hunter.ui.activity.BaseActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.RecommendActivity;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+
 import stubserver.Account;
 import stubserver.State;
 
@@ -33,14 +39,28 @@ import stubserver.State;
 public class RecommendJobTest {
 
     @Test
-    public void showsTheCodesSharesTheOpenOneAndOpensAnInvitee() {
+    public void showsTheCodesSharesTheOpenOneAndOpensAnInviteeWithHisShare() {
         Backend.notificationsOn();
         State state = Backend.server().state();
-        Account invitee = state.account(Backend.signIn("13950000501"));
-        Backend.signOut();
+        HashMap<String, Object> paidAtOnce = new HashMap<>();
+        paidAtOnce.put("isAudit", 0);
+        long missionId = Backend.publish("13950000503", 0, "填写问卷", paidAtOnce);
         Account me = state.account(Backend.signIn("13950000502"));
+        Backend.signOut();
+        Account invitee = state.account(Backend.signIn("13950000501"));
         synchronized (state) {
             invitee.inviterUid = me.uid;
+        }
+        // the invitee's work is paid out (5 coins): the inviter gets his share
+        AcceptTaskResult taken = Backend.call(cb -> NetworkManager.acceptEmployerMission(missionId, 0, cb));
+        Backend.call(cb -> NetworkManager.commitFinishedEmployerMissionInfo(taken.getParticipationId(), 0, "已填写", null, cb));
+        Backend.signOut();
+        Backend.signIn("13950000502");
+        RetDate<BillInfo> bills = Backend.call(cb -> NetworkManager.coinBillDetailInfo(0L, 1, cb));
+        assertEquals("好友分成", bills.getList().get(0).getTypeName());
+        assertEquals(0.5, bills.getList().get(0).getAmount(), 0.001);
+        synchronized (state) {
+            assertEquals(0.5, me.coins, 0.001);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.dtv_recommend).performClick();
@@ -80,6 +100,7 @@ public class RecommendJobTest {
         assertEquals("猎人0501", Backend.text(used, R.id.tv_user_name));
         assertEquals("ID：" + invitee.hunterId, Backend.text(used, R.id.tv_user_id));
         assertEquals("已使用", Backend.text(used, R.id.tv_used_copy));
+        assertEquals("已为你带来0.50金币", Backend.text(used, R.id.tv_earn));
         assertEquals("查看猎人详情", bottom.getText().toString());
         bottom.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();

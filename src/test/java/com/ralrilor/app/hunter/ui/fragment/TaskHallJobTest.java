@@ -73,10 +73,11 @@ public class TaskHallJobTest {
         assertTrue(url, url.endsWith("/n1001.html"));
 
         // The page loads (the WebView's own work); the hunter reads on, scrolling now and then:
-        // each stretch of reading runs a fifth of the reward ring.
+        // each stretch of reading runs a fifth of the reward ring, so a round's time closes it.
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        long round = AppConfigUtil.get().getReadingMissionRewardsCondition().getAroundTime();
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(round).dividedBy(5));
             web.scrollBy(0, 100);
         }
         View reward = hall.findViewById(R.id.viewreward);
