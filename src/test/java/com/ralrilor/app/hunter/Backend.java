@@ -191,7 +191,7 @@ public final class Backend {
         return publish(employerPhone, missionType, title, new HashMap<>());
     }
 
-    /** As publish above, with the form's other fields that mission holds (requirements, links, limit). */
+    /** As publish above, with the form's other fields that mission holds (requirements, links, limit; isAudit 0: works paid out at once). */
     public static long publish(String employerPhone, int missionType, String title, HashMap<String, Object> mission) {
         String uid = signIn(employerPhone);
         synchronized (server.state()) {
