@@ -82,6 +82,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -869,6 +870,11 @@ public class NetworkManager extends NetworkBase {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                // An error status (a missing file, say) has no body to write.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Retrofit on Android calls onResponse on the main thread, so the body is written
                 // to disk on a new thread. The listener is therefore called from that thread, not
                 // the UI thread.
@@ -882,6 +888,7 @@ public class NetworkManager extends NetworkBase {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                listener.error(t);
             }
         });
     }

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
+import com.ralrilor.app.hunter.common.update.UpdateUtil;
 import com.ralrilor.app.hunter.config.Constant;
 import com.ralrilor.app.hunter.ui.fragment.TaskHallFragment;
 import com.ralrilor.app.hunter.utils.AppConfigUtil;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -148,6 +150,20 @@ public class MainJobTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(5000, new File(install.getData().getPath()).length());
+
+            // A download that reaches no server, or finds no file there, is reported.
+            Backend.notificationsOn();
+            for (String url : new String[] {"http://127.0.0.1:1/hunter.apk", Constant.Urls.BASE_URL + "/files/apk/none.apk"}) {
+                synchronized (state) {
+                    latest.addProperty("downloadUrl", url);
+                }
+                Dialog shown = ShadowDialog.getLatestDialog();
+                UpdateUtil.checkUpdate(main, true);
+                Backend.await(() -> ShadowDialog.getLatestDialog() != shown);
+                ShadowToast.reset();
+                ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+                Backend.await(() -> "下载未完成，请重试".equals(Backend.toast()));
+            }
         } finally {
             synchronized (state) {
                 for (String key : upToDate.keySet()) {
