@@ -86,6 +86,7 @@ public class EmployerDetailAdapter extends BaseQuickAdapter<HunterComplete, Base
             } else {
                 tvClickTimes.setVisibility(View.GONE);
                 scan.setVisibility(View.VISIBLE);
+                scan.setEnabled(true);
                 // The handler casts mContext to PublishTaskDetailActivity, so this adapter must
                 // run inside that activity.
                 scan.setOnClickListener(new View.OnClickListener() {

@@ -201,6 +201,7 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
                 case 0:
                 case 1:
                     viewPay.setVisibility(View.VISIBLE);
+                    viewPay.setEnabled(true);
                     viewPay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.ralrilor.app.hunter.ui.activity.EmployerActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.PublishTaskDetailActivity;
 import com.ralrilor.app.hunter.ui.activity.PublishTaskManagerActivity;
+import com.ralrilor.app.hunter.ui.fragment.pager.PublishTaskAll;
 import com.ralrilor.app.hunter.ui.fragment.pager.PublishTaskAudite;
 import com.ralrilor.app.hunter.ui.fragment.pager.PublishTaskOngoing;
 
@@ -173,5 +175,26 @@ public class PublishTaskManageJobTest {
                 shadowOf(manage).getNextStartedActivity()).setup().get();
         assertTrue(Backend.row(again.findViewById(R.id.rv_list), paid.nickname).findViewById(R.id.tv_scan).isEnabled());
         assertFalse(Backend.row(again.findViewById(R.id.rv_list), refused.nickname).findViewById(R.id.tv_scan).isEnabled());
+        // rows that the list recycles for another item: the refused work's row for the paid one
+        assertTrue(rebind(again.findViewById(R.id.rv_list), refused.nickname, paid.nickname).findViewById(R.id.tv_scan).isEnabled());
+        // and the ended task's row for a task under review, not paid yet
+        synchronized (state) {
+            state.settings.addProperty("missionReviewSeconds", 3600);
+        }
+        Backend.publish(EMPLOYER, 0, "核对名单");
+        Backend.signIn(EMPLOYER);
+        home.findViewById(R.id.tv_audite).performClick();
+        PublishTaskManagerActivity lists = Robolectric.buildActivity(PublishTaskManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View all = Backend.page(lists.findViewById(R.id.vp_pager), PublishTaskAll.class);
+        Backend.row(all, "整理名片");
+        assertTrue(rebind(all.findViewById(R.id.rv_list), "整理名片", "核对名单").findViewById(R.id.btn_pay).isEnabled());
+    }
+
+    /** Binds the row that shows from to the item of the row that shows to, as the list does when it recycles a row; returns it. */
+    private static View rebind(RecyclerView list, String from, String to) {
+        RecyclerView.ViewHolder row = list.getChildViewHolder(Backend.row(list, from));
+        list.getAdapter().bindViewHolder(row, list.getChildViewHolder(Backend.row(list, to)).getAdapterPosition());
+        return row.itemView;
     }
 }
