@@ -92,7 +92,10 @@ public class SplashActivity extends BaseActivity {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-
+        // A splash that finished meanwhile (brought to front, or left by the user) opens nothing.
+        if(isFinishing()) {
+          return;
+        }
         if(nextStep == 1) {
           startActivity(new Intent(SplashActivity.this, MainActivity.class));
           finish();
@@ -109,6 +112,9 @@ public class SplashActivity extends BaseActivity {
           // 3秒倒计时
           countdownView.beginCutDown(getString(R.string.splash_countdown), 3, new CountdownView.CutDownEndListener() {
             @Override public void finish() {
+              if(isFinishing()) {
+                return;
+              }
               // This is the same rule as step 4: below 105, store 105 and open LoopActivity once;
               // after that, route by the saved token.
               if(versionCode < 105) {

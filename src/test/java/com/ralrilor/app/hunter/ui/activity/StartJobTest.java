@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.config.Constant;
+import com.ralrilor.app.hunter.db.manager.ConfigMgr;
 import com.ralrilor.app.hunter.utils.AppConfigUtil;
 import com.ralrilor.app.hunter.utils.GuideUtil;
 
@@ -120,5 +121,24 @@ public class StartJobTest {
                 ads.addProperty("adsImageUrl", "");
             }
         }
+    }
+
+    @Test
+    public void aSplashFinishedWithinItsSecondOpensNothing() {
+        Backend.server();
+        Intent front = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Robolectric.buildActivity(SplashActivity.class, front).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // each splash asks for the settings: their answer is awaited, not left to the next test
+        Backend.await(() -> AppConfigUtil.get() != null);
+        ConfigMgr.add("app_config", null);
+        // the user leaves the splash before its second is up
+        splash().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Backend.await(() -> AppConfigUtil.get() != null);
     }
 }
