@@ -3,7 +3,7 @@ package com.ralrilor.app.hunter.event;
 //网络变化事件
 public class NetEvent {
     //无网络
-    public static final int TYPE_NONE = 0x03;
+    public static final int TYPE_NONE = 0x00;
     //wifi网络
     public static final int TYPE_WIFI = 0x01;
     //流量网络
@@ -12,8 +12,7 @@ public class NetEvent {
     public static final int TYPE_ALL = 0x03;
 
     /**
-     * TYPE_NONE and TYPE_ALL are both 0x03 (TYPE_WIFI | TYPE_MOBILE), so curType cannot tell them
-     * apart.
+     * TYPE_ALL is 0x03 (TYPE_WIFI | TYPE_MOBILE); TYPE_NONE is 0, no network.
      */
     public int curType;
 

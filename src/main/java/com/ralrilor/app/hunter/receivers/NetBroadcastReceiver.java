@@ -13,7 +13,7 @@ import com.ralrilor.app.hunter.event.NetEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Reports connectivity changes as NetEvent codes: 1 Wi-Fi only, 2 mobile only, 3 otherwise.
+ * Reports connectivity changes as NetEvent codes: 1 Wi-Fi only, 2 mobile only, 3 both, 0 none.
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
@@ -48,8 +48,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             }else if(hasMobile && hasWifi){
                 EventBus.getDefault().post(new NetEvent(3));
             } else{
-                // Neither network connected posts 3, the same code as both connected.
-                EventBus.getDefault().post(new NetEvent(3));
+                // Neither network connected.
+                EventBus.getDefault().post(new NetEvent(NetEvent.TYPE_NONE));
             }
         }
 

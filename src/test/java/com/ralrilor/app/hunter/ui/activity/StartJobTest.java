@@ -1,10 +1,12 @@
 package com.ralrilor.app.hunter.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,9 +18,12 @@ import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.config.Constant;
 import com.ralrilor.app.hunter.db.manager.ConfigMgr;
+import com.ralrilor.app.hunter.event.NetEvent;
 import com.ralrilor.app.hunter.utils.AppConfigUtil;
 import com.ralrilor.app.hunter.utils.GuideUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.time.Duration;
 
@@ -140,5 +146,32 @@ public class StartJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Backend.await(() -> AppConfigUtil.get() != null);
+    }
+
+    /** Keeps the last network change that the app's receiver posted. */
+    public static class NetChanges {
+        NetEvent last;
+
+        @Subscribe
+        public void onNetEvent(NetEvent event) {
+            last = event;
+        }
+    }
+
+    @Test
+    public void losingEveryNetworkIsPostedAsNoNetwork() {
+        NetChanges changes = new NetChanges();
+        EventBus.getDefault().register(changes);
+        try {
+            ShadowConnectivityManager networks = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+            networks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Backend.idle();
+            assertEquals(NetEvent.TYPE_NONE, changes.last.curType);
+            assertNotEquals(NetEvent.TYPE_ALL, changes.last.curType);
+        } finally {
+            EventBus.getDefault().unregister(changes);
+        }
     }
 }
