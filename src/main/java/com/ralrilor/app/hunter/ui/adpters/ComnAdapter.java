@@ -56,6 +56,14 @@ public class ComnAdapter<T> extends RecyclerView.Adapter<ComnHolder> {
         }
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The attachment's load-more listener goes with it; a new attachment adds its own.
+        if (loadDataHandler != null) {
+            recyclerView.removeOnScrollListener(loadDataHandler);
+        }
+    }
+
     /**
      * Returns null before attachment, or when the position has no laid-out holder.
      */

@@ -57,6 +57,8 @@ public class MailboxAdapter extends LoadMoreAdapter<Message>{
 			setText(R.id.tv_mail_content, member.getMessageBody());
 			if(member.getCreateTime()!=null)
 			setText(R.id.tv_mail_date, TimeUtils.millis2String(member.getCreateTime(), new SimpleDateFormat("yyyy.MM.dd")));
+			else
+			setText(R.id.tv_mail_date, "");
 			DrawableTextView dtv = getView(R.id.dtv_mail_title);
 			dtv.setText(member.getMessageTitle());
 			// Status 2 or 3 gets grey text and no red dot. Any other status gets white text and

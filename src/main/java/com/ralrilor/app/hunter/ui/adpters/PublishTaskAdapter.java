@@ -167,6 +167,11 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
                                         }
                                         @Override
                                         public void onError(Call call, Response response, String error) {
+                                            // BaseCallBack has shown a refusal; a failed connection
+                                            // comes without a response and is shown here.
+                                            if (response == null) {
+                                                ToastUtils.showShort(R.string.network_tip_get_data_failed);
+                                            }
                                         }
                                     });
                                 } else {

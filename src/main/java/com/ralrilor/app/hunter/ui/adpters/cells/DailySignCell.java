@@ -37,9 +37,8 @@ public class DailySignCell implements ICell<SignMission> {
         ImageView divider = holder.getView(R.id.iv_divider);
         RewardView mRvReward = holder.getView(R.id.rv_reward);
 
-        // Only the last item hides its divider. Nothing here makes it visible again.
-        if (position == adapter.getItemCount() - 1)
-            divider.setVisibility(View.GONE);
+        // Only the last item hides its divider.
+        divider.setVisibility(position == adapter.getItemCount() - 1 ? View.GONE : View.VISIBLE);
 
         mRvReward.setRewardType(1);
         SignMission dayRewards = adapter.getDatas().get(position);

@@ -37,6 +37,7 @@ public class DailyTaskCell implements ICell<DailyTask> {
     public void setButtonStatus(TextView taskStatus, DailyTask data) {
         if (data.getStatus() == 3) {
             taskStatus.setEnabled(false);
+            taskStatus.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.selector_comn_bt_bg));
             taskStatus.setText(R.string.daily_task_button_status_done);
         } else {
             taskStatus.setEnabled(true);
@@ -44,6 +45,7 @@ public class DailyTaskCell implements ICell<DailyTask> {
                 taskStatus.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.shape_novice_task_item_bt_bg_todo));
                 taskStatus.setText(R.string.daily_task_button_status_todo);
             } else if (data.getStatus() == 2) {
+                taskStatus.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.selector_comn_bt_bg));
                 taskStatus.setText(R.string.daily_task_button_status_pick);
             }
         }

@@ -45,9 +45,7 @@ public class RankCoinCell implements ICell<RankHunter> {
         GlideApp.with(holder.mContext).load(item.getAvatar()).apply(options).into((ImageView) holder.getView(R.id.iv_portrait));
         ((TextView) holder.getView(R.id.tv_generation_level)).setText(ResourceUtil.getGenerationByCode(item.getGeneration()) + " | " + item.getLevelName());
         // Only the last row hides its divider, and only when the list has more than one item.
-        // Nothing here makes it visible again.
-        if (pos > 0 && pos == adapter.getDatas().size() - 1)
-            holder.getView(R.id.divide_line).setVisibility(View.INVISIBLE);
+        holder.getView(R.id.divide_line).setVisibility(pos > 0 && pos == adapter.getDatas().size() - 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

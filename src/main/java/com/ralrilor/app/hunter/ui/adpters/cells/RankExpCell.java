@@ -36,10 +36,8 @@ public class RankExpCell implements ICell<RankHunter> {
         ((ImageView) holder.getView(R.id.iv_portrait)).setImageDrawable(ResourceUtil.getLevelDraw(item.getLevel()));
         ((TextView) holder.getView(R.id.tv_generation_level)).setText(ResourceUtil.getGenerationByCode(item.getGeneration()) + " | " + item.getLevelName());
 
-        // The divider is hidden on the last row only when there is more than one item, and is
-        // never restored here.
-        if (pos > 0 && pos == adapter.getDatas().size() - 1)
-            holder.getView(R.id.divide_line).setVisibility(View.INVISIBLE);
+        // The divider is hidden on the last row only when there is more than one item.
+        holder.getView(R.id.divide_line).setVisibility(pos > 0 && pos == adapter.getDatas().size() - 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

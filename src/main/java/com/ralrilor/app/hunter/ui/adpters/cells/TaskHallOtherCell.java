@@ -164,7 +164,8 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
 
     //update the task state
     private static void updateStatusVisibility(TextView tvTaskStatus, ItemTask itemTask, OtherTaskInfo otherTaskInfo) {
-        int postTaskStatus = StatusUtil.getStatus(itemTask.getMissionStatus(), itemTask.getIsReceive(), otherTaskInfo.getAction(), 1, false);
+        // Missing specific info counts as action 0, as an empty one would.
+        int postTaskStatus = StatusUtil.getStatus(itemTask.getMissionStatus(), itemTask.getIsReceive(), otherTaskInfo == null ? 0 : otherTaskInfo.getAction(), 1, false);
         tvTaskStatus.setVisibility(itemTask.getIsParticipation() == 1 && postTaskStatus == 2 ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -39,8 +39,10 @@ public class TaskHallShareCell implements ICell<ItemTask> {
             // Serializing and re-reading converts the generic specific-info into a MarketTaskInfo.
             // The share click below uses this same instance.
             String decodeTaskInfo = gson.toJson(itemTask.getMissionSpecificInfo());
-            final MarketTaskInfo marketInfo = gson.fromJson(decodeTaskInfo, new TypeToken<MarketTaskInfo>() {
+            MarketTaskInfo parsed = gson.fromJson(decodeTaskInfo, new TypeToken<MarketTaskInfo>() {
             }.getType());
+            // Missing specific info binds as an empty one, so the rest of the row is still set.
+            final MarketTaskInfo marketInfo = parsed != null ? parsed : new MarketTaskInfo();
 
             //load remote img
             GlideUtil.loadRoundImage(holder.mContext, itemTask.getMissionIcon(), R.drawable.taskhall_icon_bg, (ImageView) holder.getView(R.id.iv_task_photo));
