@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.qqtheme.framework.widget.WheelView;
@@ -130,5 +131,16 @@ public class PersonalCentreJobTest {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         Backend.await(() -> account.wechatNickname != null && account.wechatNickname.equals(wechat.getRightText()));
         assertEquals("微信绑定成功", Backend.toast());
+    }
+
+    @Test
+    public void aTurnOfTheScreenKeepsOnePersonalPage() {
+        Backend.signIn("13950000011");
+        ActivityController<PersonalActivity> controller = Robolectric.buildActivity(PersonalActivity.class).setup();
+        // the activity is made anew and shows its page again: the one the fragments kept
+        controller.recreate();
+        Backend.idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalFragment).count());
     }
 }
