@@ -86,7 +86,8 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                         @Override public void onSuccess(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                         WorksDetail data) {
                             worksDetail = data;
-                            if(worksDetail!=null) {
+                            // Views are touched only while the fragment still has its activity.
+                            if(worksDetail!=null && mActivity != null) {
                                 if (worksDetail.getReceiveRewardStatus() == 3) {
                                     refuseButton.setVisibility(View.GONE);
                                     handleButton.setEnabled(false);
@@ -155,6 +156,12 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
 
                                                                 @Override public void error(Throwable e) {
                                                                     ToastUtils.showShort(R.string.download_uncompleted);
+                                                                    // The partial file goes, so the next tap downloads again.
+                                                                    file.localFile(worksDetail.getParticipationId()).delete();
+                                                                    if (isAdded() && mActivity != null && tv_download != null) {
+                                                                        tv_download.setText(R.string.download_file);
+                                                                        tv_download.setEnabled(true);
+                                                                    }
                                                                 }
                                                             });
                                                 } else {
@@ -197,7 +204,9 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
 
                 case R.id.tv_refuse:
                     if (isAnyButtonHidden()) {
-                        if (worksDetail.getReceiveRewardStatus() == 4) {
+                        if (worksDetail == null) {
+                            // the details have not arrived: nothing to refuse yet
+                        } else if (worksDetail.getReceiveRewardStatus() == 4) {
                             ToastUtils.showShort(R.string.refuse_already);
                         } else {
                             NetworkManager.refuseWorks(worksDetail.getParticipationId(),
@@ -221,7 +230,9 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
 
                 case R.id.tv_handle:
                     if (isAnyButtonHidden()) {
-                        if (worksDetail.getReceiveRewardStatus() == 3) {
+                        if (worksDetail == null) {
+                            // the details have not arrived: nothing to pay out yet
+                        } else if (worksDetail.getReceiveRewardStatus() == 3) {
                             ToastUtils.showShort(R.string.publish_reward_already);
                         } else {
                             NetworkManager.handOutCoin(worksDetail.getMissionId(), taskDetail.getMissionType(),

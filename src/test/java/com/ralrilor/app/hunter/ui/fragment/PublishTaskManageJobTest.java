@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -196,5 +197,28 @@ public class PublishTaskManageJobTest {
         RecyclerView.ViewHolder row = list.getChildViewHolder(Backend.row(list, from));
         list.getAdapter().bindViewHolder(row, list.getChildViewHolder(Backend.row(list, to)).getAdapterPosition());
         return row.itemView;
+    }
+
+    @Test
+    public void aWorkTappedBeforeItsDetailsCameIsRefusedOnceTheyCome() {
+        long missionId = Backend.publish("13940000023", 0, "录入表格");
+        Account hunter = work("13940000024", missionId, "已录入二十行");
+        Backend.signIn("13940000023");
+        PublishTaskDetailActivity detail = Robolectric.buildActivity(PublishTaskDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishTaskDetailActivity.class)
+                        .putExtra("publish_task_manage_for_detail", missionId)
+                        .putExtra("mission_type", 0)
+                        .putExtra("publish_task_detail_type", 4)).setup().get();
+        View scan = Backend.row(detail.findViewById(R.id.rv_list), hunter.nickname).findViewById(R.id.tv_scan);
+        synchronized (Backend.server().state()) {
+            // before the work's details come: refuse and its confirming tap, then the employer leaves
+            scan.performClick();
+            Backend.idle();
+            Backend.tap(detail.findViewById(R.id.tv_refuse));
+            Backend.tap(detail.findViewById(R.id.tv_refuse));
+            back(detail);
+        }
+        // opened again, after the first details came to the closed page
+        assertEquals("已拒绝", ((TextView) review(detail, hunter, "已录入二十行", R.id.tv_refuse)).getText().toString());
     }
 }
