@@ -16,12 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.ralrilor.app.hunter.config.Constant;
 import com.ralrilor.app.hunter.db.manager.ConfigMgr;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
 import com.ralrilor.app.hunter.network.response.CommonResponse;
 import com.ralrilor.app.hunter.network.response.PassportResponse;
+import com.ralrilor.app.hunter.network.response.entity.RefreshToken;
 import com.ralrilor.app.hunter.network.response.entity.RequestToken;
 import com.ralrilor.app.hunter.network.response.entity.SendSms;
 import com.ralrilor.app.hunter.network.response.entity.SmsLogin;
@@ -51,6 +53,7 @@ import cn.qqtheme.framework.widget.WheelView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -213,6 +216,26 @@ public final class Backend {
     public static void signOut() {
         ComnUtil.reLogin();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The login's access token has run out, as it does after its hours: the app's next request is
+     * answered 登录已过期, and the refresh that BaseCallBack makes first renews the token.
+     */
+    public static void expireLogin() {
+        State state = server().state();
+        JsonElement seconds;
+        synchronized (state) {
+            seconds = state.settings.get("accessTokenSeconds");
+            state.settings.addProperty("accessTokenSeconds", -1);
+        }
+        try {
+            TokenUtil.update(Backend.<RefreshToken>call(NetworkManager::refreshAccessToken));
+        } finally {
+            synchronized (state) {
+                state.settings.add("accessTokenSeconds", seconds);
+            }
+        }
     }
 
     /** The views under root, root included, that match, in the order of the view tree. */

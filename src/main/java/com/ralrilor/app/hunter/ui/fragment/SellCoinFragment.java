@@ -168,8 +168,9 @@ public class SellCoinFragment extends BaseFragment implements View.OnClickListen
                         ToastUtils.showShort(R.string.assets_sell_success);
                         sellButton.setClickable(true);
                         // This value is price * count truncated toward zero, without the 0.01
-                        // factor used on screen. Example: price 20, count 1.5 gives 30.
-                        EventBus.getDefault().post(new CashEvent(2, (long)(coinInfo.getPrice() * count),count));
+                        // factor used on screen. Example: price 20, count 1.5 gives 30. Without
+                        // coin info it is 0; the assets reload on the event either way.
+                        EventBus.getDefault().post(new CashEvent(2, coinInfo == null ? 0 : (long)(coinInfo.getPrice() * count),count));
                         mActivity.switchToLastFragment();
                     }
 

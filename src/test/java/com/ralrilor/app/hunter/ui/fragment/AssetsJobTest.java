@@ -135,4 +135,21 @@ public class AssetsJobTest {
         assertEquals(VerificationActivity.class.getName(), verification.getComponent().getClassName());
         assertEquals(1, verification.getIntExtra("verification_from", 0));
     }
+
+    @Test
+    public void sellsCoinsWhenTheirInfoFailed() {
+        AssetsActivity activity = open("13930000007", 1);
+        View assets = shown(activity).getView();
+        // the login runs out while the assets are shown: the coin info fails, its refresh renews it
+        Backend.expireLogin();
+        // at once: ClickUtil keeps the last tap's id and time from the test before
+        assets.findViewById(R.id.sell_coin).performClick();
+        SellCoinFragment sell = (SellCoinFragment) shown(activity);
+        Backend.await(() -> "登录已过期".equals(Backend.toast()));
+        sell.amountInput.setText("50");
+        Backend.tap(sell.sellButton);
+        Backend.await(() -> "卖出成功".equals(Backend.toast()));
+        assertEquals(AssetsFragment.class, shown(activity).getClass());
+        Backend.await(() -> "50.00".equals(Backend.text(assets, R.id.tv_assets_coin_balance_amount)));
+    }
 }
