@@ -162,6 +162,7 @@ public class NoviceTaskFragment extends BaseFragment {
                 if(mActivity!= null) {
                     tasks.clear();
                     updateProgressUi(0, 0);
+                    taskAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.Account;
 import stubserver.State;
@@ -117,5 +121,29 @@ public class NoviceTaskJobTest {
             assertEquals("新手礼包", gift.messageTitle);
             assertEquals(100, gift.messageAttachList.get(0).num, 0.001);
         }
+    }
+
+    @Test
+    public void aFailedReloadLeavesNoRowsOfTheLastOne() {
+        Backend.notificationsOn();
+        Backend.signIn("13930000008");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dtv_sign).performClick();
+        ActivityController<NoviceTaskActivity> novice = Robolectric.buildActivity(NoviceTaskActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        NoviceTaskFragment f = (NoviceTaskFragment) novice.get().getSupportFragmentManager().getFragments().get(0);
+        Backend.await(() -> f.tasks.size() == 9);
+        RecyclerView list = f.getView().findViewById(R.id.rv_novice_tasks);
+        Backend.idle();
+        assertTrue(list.getChildCount() > 1);
+
+        // the hunter comes back once the login has run out: the statuses fail to reload
+        novice.pause().stop();
+        Backend.expireLogin();
+        novice.start().resume();
+        Backend.await(() -> "登录已过期".equals(Backend.toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // only the header is left
+        assertEquals(1, list.getChildCount());
     }
 }
