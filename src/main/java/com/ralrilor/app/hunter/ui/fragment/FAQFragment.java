@@ -71,7 +71,7 @@ public class FAQFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 // Pre-API 23 error callback. The request-based overload below covers newer
-                // devices, so both show the refresh panel.
+                // devices for the page itself; a failed image or script leaves the page shown.
                 super.onReceivedError(webView, i, s, s1);
                 hideLoading();
                 ((View) refreshButton.getParent()).setVisibility(View.VISIBLE);
@@ -80,8 +80,10 @@ public class FAQFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                hideLoading();
-                ((View) refreshButton.getParent()).setVisibility(View.VISIBLE);
+                if (webResourceRequest.isForMainFrame()) {
+                    hideLoading();
+                    ((View) refreshButton.getParent()).setVisibility(View.VISIBLE);
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -182,8 +184,11 @@ public class FAQFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the ring animation on teardown.
+        // Stops the ring animation on teardown, and releases the WebView.
         hideLoading();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override

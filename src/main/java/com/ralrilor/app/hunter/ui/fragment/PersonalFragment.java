@@ -161,6 +161,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(Call call, Response response, Object data) {
                 User user = (User) data;
+                // Dropped when the fragment has lost its activity, as in onError.
+                if (mActivity == null) {
+                    return;
+                }
                 // Another hunter's data is handed to the activity and never written to the local
                 // database. The database copy is only replaced for the own user.
                 if (isOther) {

@@ -137,16 +137,18 @@ public class PersonalPrivateSettingFragment extends BaseFragment implements View
                 // Choosing the value already shown sends no request. The comparison is by label,
                 // so option labels must be distinct.
                 if (! selectedItem.getRightText().equals(option)) {
+                    // The reply updates the row that was picked, whichever is selected by then.
+                    final ComnPersonalItem item = selectedItem;
                     // Converts the 0-based picker position back to the 1-based server level, so
                     // position 0 is sent as 1.
                     NetworkManager.privacySet(key, position + 1, new BaseCallBack() {
                         @Override
                         public void onSuccess(Call call, Response response, Object data) {
                             if (mActivity != null) {
-                                if (selectedItem != null) {
+                                if (item != null) {
                                     // The row text changes only after the server accepts the
                                     // change. On failure it keeps the old value.
-                                    selectedItem.setRightText(option);
+                                    item.setRightText(option);
                                 }
                                 ToastUtils.showShort(R.string.user_modify_success);
                             }

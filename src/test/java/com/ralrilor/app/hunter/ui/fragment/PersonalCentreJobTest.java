@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.config.Constant;
+import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.ui.activity.BaseActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.PersonalActivity;
 import com.ralrilor.app.hunter.ui.fragment.pager.BasePager;
@@ -24,11 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
+
 import cn.qqtheme.framework.widget.WheelView;
 import stubserver.Account;
+import stubserver.State;
 
 /** Job 12: the personal centre — info, edit, privacy, settings, FAQ, about, WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +152,38 @@ public class PersonalCentreJobTest {
         Backend.idle();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PersonalFragment).count());
+    }
+
+    @Test
+    public void aPictureThatFailsLeavesTheFaqPageShown() {
+        Backend.signIn("13950000002");
+        Bundle faqUrl = new Bundle();
+        faqUrl.putString("faq_url", Constant.Urls.FAQ_COMMON_URL);
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class)
+                        .putExtra(BaseActivity.FRAGMENT_CLASS_NAME, FAQFragment.class.getName())
+                        .putExtra(BaseActivity.FRAGMENT_EXTRA_BUNDLE, faqUrl)).setup().get();
+        View faq = shown(activity, FAQFragment.class);
+        WebView web = faq.findViewById(R.id.wv_problems);
+        // The page loads and one picture on it fails (the WebView's own work).
+        shadowOf(web).getWebViewClient().onPageFinished(web, Constant.Urls.FAQ_COMMON_URL);
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName())
+                        ? false : "getUrl".equals(method.getName()) ? Uri.parse(Constant.Urls.FAQ_COMMON_URL + ".png") : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        assertEquals(View.GONE, ((View) faq.findViewById(R.id.btn_refresh).getParent()).getVisibility());
+    }
+
+    @Test
+    public void theInfoThatComesAfterTheProfileClosedIsLeft() {
+        Backend.signIn("13950000003");
+        State state = Backend.server().state();
+        synchronized (state) {
+            // the hunter leaves the profile before its info comes
+            ActivityController<PersonalActivity> profile = Robolectric.buildActivity(PersonalActivity.class).setup();
+            profile.pause().stop().destroy();
+        }
+        // a later answer to the same question: the first one has come too
+        Backend.call(cb -> NetworkManager.queryHunterInfo("", cb));
     }
 }
