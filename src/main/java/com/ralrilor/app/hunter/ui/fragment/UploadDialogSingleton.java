@@ -98,6 +98,10 @@ final class UploadDialogSingleton extends Singleton {
                         @Override
                         public void error(Throwable throwable) {
                             ToastUtils.showShort(R.string.download_uncompleted);
+                            if (fragment.mActivity != null && fragment.scanFileButton != null) {
+                                fragment.scanFileButton.setText(R.string.scan_files);
+                                fragment.scanFileButton.setEnabled(true);
+                            }
                             fragment.downloading = false;
                             // The partial file is removed so the existence check above triggers a
                             // fresh download, not an open of a truncated file.

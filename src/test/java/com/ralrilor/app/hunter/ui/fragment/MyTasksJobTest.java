@@ -2,8 +2,10 @@ package com.ralrilor.app.hunter.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.network.NetworkManager;
 import com.ralrilor.app.hunter.network.response.entity.AcceptTaskResult;
+import com.ralrilor.app.hunter.network.response.entity.UploadFile;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.MyTaskActivity;
 import com.ralrilor.app.hunter.ui.fragment.pager.MyTaskCompletedPager;
@@ -23,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.net.ServerSocket;
+import java.util.Collections;
 
 import stubserver.Account;
 import stubserver.State;
@@ -94,5 +102,42 @@ public class MyTasksJobTest {
         Fragment detail = screen.getSupportFragmentManager().getFragments().get(1);
         TextView handle = detail.getView().findViewById(R.id.tv_handle);
         Backend.await(() -> "提交作品".contentEquals(handle.getText()));
+    }
+
+    @Test
+    public void theWorksFileThatCouldNotBeFetchedCanBeTriedAgain() throws Exception {
+        GuideUtil.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        long photo = Backend.publish("13920000023", 0, "拍摄门头");
+        State state = Backend.server().state();
+        Account hunter = state.account(Backend.signIn("13920000024"));
+        AcceptTaskResult work = Backend.call(cb -> NetworkManager.acceptEmployerMission(photo, 0, cb));
+        // the work's file lies where no one answers now
+        UploadFile file = new UploadFile();
+        file.setFileName("门头.png");
+        file.setFileSize(68);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            file.setFileDownloadAddr("http://127.0.0.1:" + closed.getLocalPort() + "/files/门头.png");
+        }
+        Backend.call(cb -> NetworkManager.commitFinishedEmployerMissionInfo(work.getParticipationId(), 0, "已拍摄",
+                Collections.singletonList(file), cb));
+        synchronized (state) {
+            // past the first level, where the newcomers' guide runs
+            state.addExp(hunter, 100);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.dtv_mytask));
+        MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pages = screen.findViewById(R.id.vp_tasks);
+        tap(((ViewGroup) screen.findViewById(R.id.indicator)).getChildAt(1));
+        Backend.tapRow(pages, "拍摄门头");
+        View detail = screen.getSupportFragmentManager().getFragments().get(1).getView();
+        Backend.await(() -> detail.findViewById(R.id.tv_scan_file).isShown());
+        tap(detail.findViewById(R.id.tv_scan_file));
+        TextView scan = ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit);
+        tap(scan);
+        Backend.await(() -> "查看文件".contentEquals(scan.getText()));
+        assertTrue(scan.isEnabled());
     }
 }
