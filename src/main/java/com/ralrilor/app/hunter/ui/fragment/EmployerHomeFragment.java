@@ -184,7 +184,9 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         recentTaskLayout.setLayoutParams(layoutParams);
                     }
-                    adapter.addData(archive.getList());
+                    if (null != archive.getList()) {
+                        adapter.addData(archive.getList());
+                    }
                     if (null != archive) {
                         auditAmountView.setText(String.valueOf(archive.getChecking()));
                         // The pay count combines unpaid and partly paid tasks, so 3 unpaid plus 2
@@ -263,6 +265,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.tv_pay:
+            case R.id.tv_pay_amount:
             case R.id.tv_ongoing:
             case R.id.tv_ongoing_amount:
                 if (!ClickUtil.isFastClick(v.getId())) {

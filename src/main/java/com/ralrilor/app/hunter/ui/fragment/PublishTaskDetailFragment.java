@@ -298,6 +298,12 @@ public class PublishTaskDetailFragment extends BaseFragment {
                 if (mActivity == null) {
                     return;
                 }
+                // An answer without a detail ends the list as an empty page does, and keeps the
+                // detail already shown.
+                if (data == null) {
+                    adapter.loadMoreEnd(page == firstPage);
+                    return;
+                }
                 // Each page's response replaces the whole header model, not only the first page's.
                 taskDetail = data;
                 if (taskDetail != null) {

@@ -178,7 +178,7 @@ public class PublishTaskFragment extends BaseFragment implements View.OnClickLis
 					// task twice. Both onSuccess and onError re-enable it.
 					commitButton.setEnabled(false);
 					HashMap<String, Object> paramers = submitListener.getParamers();
-					// An empty parameter map sends no request.
+					// An empty parameter map sends no request, and the button is enabled again.
 					if (paramers.size() != 0) {
 						NetworkManager.employerPublish(paramers, new BaseCallBack<HunterTask>() {
 							@Override
@@ -199,6 +199,8 @@ public class PublishTaskFragment extends BaseFragment implements View.OnClickLis
 								TencentMTA.sendResultEvent("hunter_toggle_task_publish_submit", false);
 							}
 						});
+					} else {
+						commitButton.setEnabled(true);
 					}
 				}
 				break;
@@ -325,14 +327,14 @@ public class PublishTaskFragment extends BaseFragment implements View.OnClickLis
 								.getMissionType() == 2){
 							url = "employerMission/recruit";
 						}
+						// The icon goes to the pager active at selection, whichever is current
+						// when the upload finishes.
+						final OnSubmitListener picked = submitListener;
 						NetworkManager.upload(url, file, new BaseCallBack<UpLoadFileResult>() {
 							@Override
 							public void onSuccess(Call call, Response response, UpLoadFileResult data) {
-								// submitListener is read when the upload finishes, so the icon
-								// goes to whichever pager is current then, not the one active at
-								// selection.
-								if (submitListener != null){
-									submitListener.updateIcon(data);
+								if (picked != null){
+									picked.updateIcon(data);
 								}
 							}
 

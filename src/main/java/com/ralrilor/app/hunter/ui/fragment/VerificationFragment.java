@@ -141,7 +141,8 @@ public class VerificationFragment extends BaseFragment {
                         UserUtil.getUserInfo();
                         if (callFrom == FROM_EMPLOYER) {
                             // An existing employer goes straight to the employer screen. Otherwise
-                            // employer info is submitted only when a stored access token exists.
+                            // employer info is submitted only when a stored access token exists;
+                            // without one the progress dialog is closed.
                             if (UserUtil.getUserFromDb().getIsEmployer() == 1) {
                                 startActivity(new Intent(mActivity, EmployerActivity.class));
                                 mActivity.finish();
@@ -170,6 +171,8 @@ public class VerificationFragment extends BaseFragment {
                                             }
                                         }
                                     });
+                                } else {
+                                    progressDialog.dismiss();
                                 }
                             }
                         } else if (callFrom == FROM_WIHDRAW) {
