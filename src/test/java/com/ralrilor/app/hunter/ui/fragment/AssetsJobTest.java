@@ -142,8 +142,7 @@ public class AssetsJobTest {
         View assets = shown(activity).getView();
         // the login runs out while the assets are shown: the coin info fails, its refresh renews it
         Backend.expireLogin();
-        // at once: ClickUtil keeps the last tap's id and time from the test before
-        assets.findViewById(R.id.sell_coin).performClick();
+        Backend.tap(assets.findViewById(R.id.sell_coin));
         SellCoinFragment sell = (SellCoinFragment) shown(activity);
         Backend.await(() -> "登录已过期".equals(Backend.toast()));
         sell.amountInput.setText("50");
@@ -151,5 +150,8 @@ public class AssetsJobTest {
         Backend.await(() -> "卖出成功".equals(Backend.toast()));
         assertEquals(AssetsFragment.class, shown(activity).getClass());
         Backend.await(() -> "50.00".equals(Backend.text(assets, R.id.tv_assets_coin_balance_amount)));
+        // and billed (a tap elsewhere, too: ClickUtil's last tap outlives a test, and the clock restarts)
+        Backend.tap(assets.findViewById(R.id.cash_inout_detail));
+        Backend.row(shown(activity).getView(), "卖出H币");
     }
 }
