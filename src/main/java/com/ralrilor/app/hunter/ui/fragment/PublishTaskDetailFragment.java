@@ -238,7 +238,11 @@ public class PublishTaskDetailFragment extends BaseFragment {
                                 }
                                 @Override
                                 public void onError(Call call, Response response, String errorMsg) {
-
+                                    // BaseCallBack has shown a refusal; a failed connection
+                                    // comes without a response and is shown here.
+                                    if (response == null) {
+                                        ToastUtils.showShort(R.string.network_tip_get_data_failed);
+                                    }
                                 }
                             });
                         } else {

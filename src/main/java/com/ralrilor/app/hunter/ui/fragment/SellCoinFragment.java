@@ -106,7 +106,11 @@ public class SellCoinFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(Call call, Response response, String msg) {
-
+                // BaseCallBack has shown a refusal; a failed connection comes without a response
+                // and is shown here.
+                if (response == null) {
+                    ToastUtils.showShort(R.string.network_tip_get_data_failed);
+                }
             }
         });
     }

@@ -185,6 +185,11 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
 
                         @Override public void onError(Call<CommonResponse<WorksDetail>> call, Response<CommonResponse<WorksDetail>> response,
                                                       String errorMsg) {
+                            // BaseCallBack has shown a refusal; a failed connection comes without
+                            // a response and is shown here.
+                            if (response == null) {
+                                ToastUtils.showShort(R.string.network_tip_get_data_failed);
+                            }
                         }
                     });
         }
