@@ -55,7 +55,7 @@ public class UpdateHunterHelper
                 // A failed check only shows a toast. The map stays empty, so nothing is sent.
                 if (ComnUtil.isRightNumber(newValue))
                 {
-                    int credentialType = user.getCredentialType1();
+                    int credentialType = user != null ? user.getCredentialType1() : 0;
                     // Credential types 1 and 4 must also pass the 18-digit ID card check.
                     if (user != null && (credentialType == 1 || credentialType == 4)) {
                         //身份证
@@ -65,8 +65,10 @@ public class UpdateHunterHelper
                             break;
                         }
                     }
-                    // The current credential type is sent together with the number.
-                    updateUserParam.put("credentialType1", credentialType);
+                    // The current credential type is sent together with the number; without a
+                    // user none is known, and the number goes alone.
+                    if (user != null)
+                        updateUserParam.put("credentialType1", credentialType);
                     updateUserParam.put("type1Number", newValue);
                 }
                 else
@@ -79,7 +81,7 @@ public class UpdateHunterHelper
 
                 if (ComnUtil.isRightNumber(newValue))
                 {
-                    int credentialType = user.getCredentialType2();
+                    int credentialType = user != null ? user.getCredentialType2() : 0;
                     if (user != null && (credentialType == 1 || credentialType == 4)) {
                         //身份证
                         if (!RegexUtils.isIDCard18(newValue)) {
@@ -87,7 +89,8 @@ public class UpdateHunterHelper
                             break;
                         }
                     }
-                    updateUserParam.put("credentialType2", credentialType);
+                    if (user != null)
+                        updateUserParam.put("credentialType2", credentialType);
                     updateUserParam.put("type2Number", newValue);
                 }
                 else
@@ -95,8 +98,8 @@ public class UpdateHunterHelper
                     ToastUtils.showShort(R.string.user_input_rightful_number);
                 }
                 break;
-            // Type changes send no analytics event and have no case in onSuccess, so the local
-            // User keeps its previous type.
+            // Type changes send no analytics event; onSuccess keeps the new type on the local User,
+            // which the number edits send back.
             case R.id.cpi_user_cirtify_type:
                 updateUserParam.put("credentialType1", newValue);
                 break;
@@ -190,6 +193,12 @@ public class UpdateHunterHelper
                                 break;
                             case R.id.cpi_user_cirtify_num_two:
                                 user.setType2Number(newValue);
+                                break;
+                            case R.id.cpi_user_cirtify_type:
+                                user.setCredentialType1(Integer.parseInt(newValue));
+                                break;
+                            case R.id.cpi_user_cirtify_type_two:
+                                user.setCredentialType2(Integer.parseInt(newValue));
                                 break;
                             case R.id.cpi_user_education:
                                 user.setEducation(Integer.parseInt(newValue));

@@ -17,12 +17,15 @@ import android.widget.TextView;
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.config.Constant;
+import com.ralrilor.app.hunter.db.entity.User;
 import com.ralrilor.app.hunter.network.NetworkManager;
 import com.ralrilor.app.hunter.ui.activity.BaseActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.PersonalActivity;
 import com.ralrilor.app.hunter.ui.fragment.pager.BasePager;
 import com.ralrilor.app.hunter.ui.view.ComnPersonalItem;
+import com.ralrilor.app.hunter.utils.UpdateHunterHelper;
+import com.ralrilor.app.hunter.utils.UserUtil;
 import com.ralrilor.app.hunter.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -185,5 +188,25 @@ public class PersonalCentreJobTest {
         }
         // a later answer to the same question: the first one has come too
         Backend.call(cb -> NetworkManager.queryHunterInfo("", cb));
+    }
+
+    private static void update(String value, int item, User user) {
+        Backend.call(cb -> new UpdateHunterHelper(value, item, user).updateHunterInfo(cb));
+    }
+
+    @Test
+    public void certificateNumbersGoWithTheTypeLastSetOrAloneWithoutAUser() {
+        Account account = Backend.server().state().account(Backend.signIn("13950000004"));
+        User user = UserUtil.getUserFromDb();
+        // the first certificate becomes a passport, then its number is edited
+        update("2", R.id.cpi_user_cirtify_type, user);
+        update("E1234567", R.id.cpi_user_cirtify_num, user);
+        assertEquals(2, account.profile.get("credentialType1").getAsInt());
+
+        update("E7654321", R.id.cpi_user_cirtify_num, null);
+        update("G7654321", R.id.cpi_user_cirtify_num_two, null);
+        assertEquals("E7654321", account.profile.get("type1Number").getAsString());
+        assertEquals("G7654321", account.profile.get("type2Number").getAsString());
+        assertEquals(2, account.profile.get("credentialType1").getAsInt());
     }
 }
