@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.db.manager.ConfigMgr;
 import com.ralrilor.app.hunter.ui.view.ShareUtil;
-import com.ralrilor.app.hunter.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.JumpToBizProfile;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -171,8 +170,6 @@ public class WxUtil {
         curShareHolder.missionId = shareInfo.missionId;
         curShareHolder.missionType = shareInfo.missionType;
         curShareHolder.shareType = shareInfo.type;
-
-        WXEntryActivity.handleShareResult(null);    //重置微信分享回调
     }
 
     /**

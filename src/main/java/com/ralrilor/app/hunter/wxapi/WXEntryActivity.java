@@ -93,6 +93,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
             return;
           case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+            // The share went out: the mission that WxUtil recorded for it counts now.
+            handleShareResult(baseResp);
             ToastUtils.showShort(R.string.weixin_share_success);
             finish();
             return;

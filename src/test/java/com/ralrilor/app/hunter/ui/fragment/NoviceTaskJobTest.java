@@ -17,6 +17,8 @@ import com.ralrilor.app.hunter.ui.activity.BaseActivity;
 import com.ralrilor.app.hunter.ui.activity.DailyTaskActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.NoviceTaskActivity;
+import com.ralrilor.app.hunter.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,12 @@ public class NoviceTaskJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_session).performClick();
         Backend.idle();
         assertEquals("您还没有安装微信，请先安装微信", Backend.toast());
+        // the share counts on WeChat's word that it went out, not before
+        assertEquals("新手任务进度：1/9", open().progressText.getText().toString());
+        SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
+        sent.errCode = 0;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(sent);
+        Backend.await(() -> "新手任务进度：2/9".equals(open().progressText.getText().toString()));
 
         // the sign-in task leads to the daily tasks
         Backend.tap(button(f, 2));
