@@ -121,8 +121,8 @@ public class WxUtil {
             wxMediaMessage.title = title;
             wxMediaMessage.description = desc;
             if (icon != null) {
-                // recycle is true, so icon is freed here and the caller's bitmap cannot be drawn
-                // after this call.
+                // recycle is true, so icon is freed here, unless it is the thumbnail itself, and
+                // the caller's bitmap cannot be drawn after this call.
                 Bitmap thumb = createBitmapThumbnail(icon, true);
                 wxMediaMessage.thumbData = compressThumbnail(thumb);           //	max 32k
             }
@@ -194,7 +194,8 @@ public class WxUtil {
         // 得到新的图片
         Bitmap newBitMap = Bitmap.createBitmap(bitMap, 0, 0, width, height,
                 matrix, true);
-        if (recycle) {
+        // An 80x80 immutable source comes back itself, and stays.
+        if (recycle && newBitMap != bitMap) {
             bitMap.recycle();
         }
         return newBitMap;
@@ -211,7 +212,8 @@ public class WxUtil {
             if (options <= 0) {
                 break;
             }
-            bitmap.compress(Bitmap.CompressFormat.PNG, options, os);
+            // PNG takes no quality, so the smaller tries are JPEG.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
         }
         byte[] ret = os.toByteArray();
         try {
