@@ -152,6 +152,15 @@ public class ExpandableTextView extends LinearLayout {
                         expandedHeight = getMeasuredHeight();
                     }
                 });
+            } else {
+                // Shown in full: the cut-down heights are measured with the line limit, then the
+                // full text again.
+                sourceText.setMaxLines(maxLines);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                heightOffset = getMeasuredHeight() - sourceText.getMeasuredHeight();
+                expandedHeight = getMeasuredHeight();
+                sourceText.setMaxLines(Integer.MAX_VALUE);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
