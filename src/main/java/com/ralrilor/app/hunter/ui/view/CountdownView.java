@@ -58,8 +58,9 @@ public class CountdownView extends TextView {
         this.format = format;
         this.remainingSeconds = seconds;
         this.listener = listener;
-        // The first tick runs right away, so the starting number appears without a one-second
-        // delay.
+        // A countdown still under way is dropped, so only the new one ticks. The first tick runs
+        // right away, so the starting number appears without a one-second delay.
+        removeCallbacks(tickRunnable);
         tick();
     }
 
