@@ -86,25 +86,25 @@ public class DrawableTextView extends TextView {
     }
 
     /**
-     * Each non-null argument is sized for its side and shown next to the stored drawables of the
-     * other three sides; a null argument makes no call.
+     * Each non-null argument is sized for its side, stored and shown next to the stored drawables
+     * of the other three sides; a null argument makes no call.
      */
     public void updateDrawable(Drawable dl, Drawable dt, Drawable dr, Drawable db) {
         Drawable d;
         if (null != dl) {
-            d = setDrawableBounds(dl, leftWidth, leftHeight);
+            d = drawableLeft = setDrawableBounds(dl, leftWidth, leftHeight);
             setCompoundDrawables(d, drawableTop, drawableRight, drawableBottom);
         }
         if (null != dt) {
-            d = setDrawableBounds(dt, topWidth, topHeight);
+            d = drawableTop = setDrawableBounds(dt, topWidth, topHeight);
             setCompoundDrawables(drawableLeft, d, drawableRight, drawableBottom);
         }
         if (null != dr) {
-            d = setDrawableBounds(dr, rightWidth, rightHeight);
+            d = drawableRight = setDrawableBounds(dr, rightWidth, rightHeight);
             setCompoundDrawables(drawableLeft, drawableTop, d, drawableBottom);
         }
         if (null != db) {
-            d = setDrawableBounds(db, bottomWidth, bottomHeight);
+            d = drawableBottom = setDrawableBounds(db, bottomWidth, bottomHeight);
             setCompoundDrawables(drawableLeft, drawableTop, drawableRight, d);
         }
     }
