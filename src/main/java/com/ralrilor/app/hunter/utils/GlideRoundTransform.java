@@ -18,9 +18,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
 	/**
-	 * Static, so every instance draws with the radius of the most recently constructed one.
+	 * Each instance draws with its own radius.
 	 */
-	private static float radius = 0f;
+	private float radius = 0f;
 
 	public GlideRoundTransform(Context context) {
 		// The default corner radius is 4dp.
