@@ -77,8 +77,9 @@ public class NoxRadioButton extends RadioButton {
                     (iconWidth > 0) ? iconWidth : top.getIntrinsicWidth(),
                     (iconHeight > 0) ? iconHeight : top.getMinimumHeight());
         }
-        // The plain setter keeps the bounds set above; the intrinsic-bounds variant would reset
-        // them.
+        // The other three get their intrinsic bounds; the plain setter then keeps the bounds set
+        // above, which the intrinsic-bounds variant would reset.
+        super.setCompoundDrawablesWithIntrinsicBounds(left, null, right, bottom);
         setCompoundDrawables(left, top, right, bottom);
     }
 
