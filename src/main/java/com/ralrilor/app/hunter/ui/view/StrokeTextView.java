@@ -41,6 +41,7 @@ public class StrokeTextView extends TextView {
         // transparent, zero-width stroke.
         strokeWidth = (int) a.getDimension(1, 0);
         strokeColor = a.getColor(0, 0);
+        a.recycle();
 
         TextPaint paint = strokeView.getPaint();
         // 设置描边宽度
