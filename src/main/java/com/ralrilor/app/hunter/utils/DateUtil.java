@@ -158,8 +158,8 @@ public class DateUtil {
     }
 
     /**
-     * Compares only DAY_OF_YEAR; the year is not used. The result is day1 - day2, so yesterday
-     * against today is -1.
+     * Compares DAY_OF_YEAR, each year between the two adding its days. The result is day1 - day2,
+     * so yesterday against today is -1, also across New Year.
      */
     public static int calculateDayStatus(Date date1, Date date2) {
         Calendar c1 = Calendar.getInstance();
@@ -172,6 +172,12 @@ public class DateUtil {
 
         int day2 = c2.get(Calendar.DAY_OF_YEAR);
 
+        for (; c1.get(Calendar.YEAR) < c2.get(Calendar.YEAR); c1.add(Calendar.YEAR, 1)) {
+            day2 += c1.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        for (; c2.get(Calendar.YEAR) < c1.get(Calendar.YEAR); c2.add(Calendar.YEAR, 1)) {
+            day1 += c2.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
         return day1 - day2;
     }
 
