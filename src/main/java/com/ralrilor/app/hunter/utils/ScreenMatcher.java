@@ -32,10 +32,12 @@ public class ScreenMatcher {
             HApplication.getContext().registerComponentCallbacks(new ComponentCallbacks() {
                 @Override
                 public void onConfigurationChanged(Configuration newConfig) {
-                    // Only the saved system scaled density is refreshed. fixScaledDensity was
-                    // computed once and keeps the old font scale.
-                    if (newConfig != null && newConfig.fontScale > 0)
+                    // The saved system scaled density is refreshed, and fixScaledDensity with it,
+                    // so the next fix carries the new font scale.
+                    if (newConfig != null && newConfig.fontScale > 0) {
                         srcScaledDensity = HApplication.getContext().getResources().getDisplayMetrics().scaledDensity;
+                        fixScaledDensity = fixDensity * (srcScaledDensity / srcDensity);
+                    }
                 }
 
                 @Override
