@@ -63,8 +63,14 @@ public class QRCodeUtil {
                         Bitmap.Config.ARGB_8888);
                 bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             }
-            // Written as JPEG at quality 100 regardless of the file extension in imgPath.
-            return null != bitmap && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imgPath));
+            // Written as JPEG at quality 100 regardless of the file extension in imgPath; the
+            // file is closed after.
+            if (null == bitmap) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(imgPath)) {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
