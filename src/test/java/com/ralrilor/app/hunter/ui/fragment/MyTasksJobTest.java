@@ -133,7 +133,8 @@ public class MyTasksJobTest {
         tap(((ViewGroup) screen.findViewById(R.id.indicator)).getChildAt(1));
         Backend.tapRow(pages, "拍摄门头");
         View detail = screen.getSupportFragmentManager().getFragments().get(1).getView();
-        Backend.await(() -> detail.findViewById(R.id.tv_scan_file).isShown());
+        // shown, and tappable once the task's detail has come
+        Backend.await(() -> detail.findViewById(R.id.tv_scan_file).isShown() && detail.findViewById(R.id.tv_scan_file).hasOnClickListeners());
         tap(detail.findViewById(R.id.tv_scan_file));
         TextView scan = ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit);
         tap(scan);
