@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
@@ -98,5 +99,31 @@ public class MailboxJobTest {
         Backend.idle();
         assertNull(Backend.text(list, "任务奖励已发放"));
         assertEquals(coins, me.coins, 0.001);
+    }
+
+    @Test
+    public void readAllKeepsTakenGiftsAndSelectModeOpensWithNoneChecked() {
+        Backend.notificationsOn();
+        State state = Backend.server().state();
+        Account me = state.account(Backend.signIn("13950000603"));
+        State.Mail gift;
+        synchronized (state) {
+            gift = state.addMail(me, 1, "任务奖励已发放", "你的作品已通过审核", "雇主", null, 12, 0);
+        }
+        View list = ((SwitchView) Robolectric.buildActivity(MailboxActivity.class).setup().get()
+                .findViewById(R.id.sv_switch)).getChildAt(0);
+        View row = Backend.row(list, "任务奖励已发放");
+
+        // receive all, then read all: the gift stays taken
+        list.findViewById(R.id.bt_all_receive).performClick();
+        Backend.await(() -> gift.status == 3 && row.findViewById(R.id.tv_mail_untaken).getVisibility() != View.VISIBLE);
+        Backend.tap(list.findViewById(R.id.bt_all_mark_read));
+        Backend.await(() -> "已全部标为已读".equals(Backend.toast()));
+        assertEquals(View.INVISIBLE, Backend.row(list, "任务奖励已发放").findViewById(R.id.tv_mail_untaken).getVisibility());
+
+        // the title's button opens select mode with no mail checked
+        list.findViewById(R.id.ctb_titlebar).findViewById(R.id.tv_right).performClick();
+        Backend.idle();
+        assertFalse(((CheckBox) Backend.row(list, "任务奖励已发放").findViewById(R.id.cb_ischeck)).isChecked());
     }
 }

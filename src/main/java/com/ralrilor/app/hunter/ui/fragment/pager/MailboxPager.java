@@ -244,9 +244,10 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 					@Override
 					public void onSuccess(Call call, Response response, Object ret) {
 						// changeCheckedStatus only touches checked items, so every item is checked
-						// first.
+						// first, and unchecked after, so that select mode opens with none checked.
 						setAllCheckedExcept(true, null);
 						changeCheckedStatus(3);
+						setAllCheckedExcept(false, null);
 						MessageMgr.updateTakenAll();
 						ToastUtils.showShort(R.string.mail_all_receive_success);
 					}
@@ -264,6 +265,7 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 					public void onSuccess(Call call, Response response, Object ret) {
 						setAllCheckedExcept(true, null);
 						changeCheckedStatus(2);
+						setAllCheckedExcept(false, null);
 						MessageMgr.updateReadAll();
 						ToastUtils.showShort(R.string.mail_all_read_success);
 					}
@@ -365,8 +367,9 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 			for (Iterator<Message> it = adapter.getDatas().iterator(); it.hasNext(); ) {
 				Message message = it.next();
 				// Items already in the target status are skipped and are not sent to syncStatus
-				// again.
-				if (message.getChecked() && message.getStatus() != status) {
+				// again. Taken items (3) stay taken when marked read.
+				if (message.getChecked() && message.getStatus() != status
+						&& !(status == 2 && message.getStatus() == 3)) {
 					// Message最新状态完全由status决定
 					MailUtil.setStatus(message, status);
 					changed.add(message);
