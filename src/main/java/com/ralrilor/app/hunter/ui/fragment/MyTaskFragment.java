@@ -106,4 +106,13 @@ public class MyTaskFragment extends BaseFragment {
             pagers.get(0).initData();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each pager is told when its view is torn down, so it leaves the event bus.
+        for (BasePager pager : pagers) {
+            pager.onDestroyView();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralrilor.app.hunter.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrilor.app.hunter.Backend;
@@ -20,17 +22,24 @@ import com.ralrilor.app.hunter.network.response.entity.UploadFile;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.MyTaskActivity;
 import com.ralrilor.app.hunter.ui.fragment.pager.MyTaskCompletedPager;
+import com.ralrilor.app.hunter.ui.fragment.pager.MyTaskOngoingPager;
 import com.ralrilor.app.hunter.utils.GuideUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.Account;
 import stubserver.State;
@@ -74,7 +83,8 @@ public class MyTasksJobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.dtv_mytask));
-        MyTaskActivity screen = Robolectric.buildActivity(MyTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<MyTaskActivity> controller = Robolectric.buildActivity(MyTaskActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MyTaskActivity screen = controller.get();
         ViewPager pages = screen.findViewById(R.id.vp_tasks);
         ViewGroup tabs = screen.findViewById(R.id.indicator);
         assertEquals("去完成", button(Backend.row(pages, "整理表格")));
@@ -102,6 +112,31 @@ public class MyTasksJobTest {
         Fragment detail = screen.getSupportFragmentManager().getFragments().get(1);
         TextView handle = detail.getView().findViewById(R.id.tv_handle);
         Backend.await(() -> "提交作品".contentEquals(handle.getText()));
+
+        // the work sent in: the tabs whose lists do not hold that task let its news pass
+        Thrown bus = new Thrown();
+        EventBus.getDefault().register(bus);
+        handle.performClick();
+        ((EditText) detail.getView().findViewById(R.id.et_info)).setText("表格已整理");
+        detail.getView().findViewById(R.id.bt_submit).performClick();
+        Backend.await(() -> !"提交作品".contentEquals(handle.getText()));
+        EventBus.getDefault().unregister(bus);
+        assertEquals(0, bus.thrown.size());
+
+        // closed, the screen's tabs leave the event bus
+        Object ongoing = Backend.page(pages, MyTaskOngoingPager.class).getTag();
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(ongoing));
+    }
+
+    /** Keeps what the event bus's subscribers threw. */
+    public static class Thrown {
+        final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void onThrown(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
     }
 
     @Test

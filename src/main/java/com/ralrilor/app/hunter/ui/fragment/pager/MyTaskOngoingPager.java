@@ -26,6 +26,7 @@ import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 import com.ralrilor.app.hunter.ui.activity.BaseActivity;
 import com.ralrilor.app.hunter.ui.activity.TaskHallActivity;
 import com.ralrilor.app.hunter.ui.adpters.ComnAdapter;
+import com.ralrilor.app.hunter.ui.adpters.ComnHolder;
 import com.ralrilor.app.hunter.ui.adpters.cells.MyTaskOngoingCell;
 import com.ralrilor.app.hunter.ui.fragment.TaskOtherDetailFragment;
 import com.ralrilor.app.hunter.ui.fragment.TaskShareDetailFragment;
@@ -125,10 +126,10 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
                                 TencentMTA.sendCountEvent("hunter_toggle_my_tasks_running_task_info");
                                 break ;
                             case 2:
-                                TencentMTA.sendCountEvent("hunter_toggle_my_tasks_abandon_task_info");
+                                TencentMTA.sendCountEvent("hunter_toggle_my_tasks_finished_task_info");
                                 break ;
                             case 3:
-                                TencentMTA.sendCountEvent("hunter_toggle_my_tasks_finished_task_info");
+                                TencentMTA.sendCountEvent("hunter_toggle_my_tasks_abandon_task_info");
                                 break ;
                         }
                         ItemTask itemTask = mAdapter.getDatas().get(pos);
@@ -189,7 +190,7 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFromBus(TaskHallStatusEvent taskHallStatusEvent){
         // A row matches only when both missionId and participationId agree. If none matches,
-        // targetItem stays null and indexOf gets null.
+        // targetItem stays null and indexOf gives -1; with no row on screen the event is dropped.
         ItemTask targetItem = null ;
         for(ItemTask i : mAdapter.getDatas()){
             if(i.getMissionId() == taskHallStatusEvent.missionId &&
@@ -199,8 +200,12 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
             }
         }
         int pos = mAdapter.getDatas().indexOf(targetItem) ;
+        ComnHolder holder = pos < 0 ? null : mAdapter.getHolderByPos(pos) ;
+        if(holder == null){
+            return ;
+        }
 
-        TextView tv_handle = (TextView) mAdapter.getHolderByPos(pos).getView(R.id.tv_handle) ;
+        TextView tv_handle = (TextView) holder.getView(R.id.tv_handle) ;
         mMyTaskOngoingCell.initOPBtn(tv_handle,taskHallStatusEvent.action);
     }
 
@@ -518,6 +523,12 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
             orderResult[1] = stv_right.getType() ;
         }
         return orderResult;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
