@@ -178,4 +178,13 @@ public class PublishTaskManageFragment extends BaseFragment implements View.OnCl
 				break;
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Each page is told when its view is torn down, so it leaves the event bus.
+		for (PublishTaskBase page : pages) {
+			page.onDestroyView();
+		}
+	}
 }

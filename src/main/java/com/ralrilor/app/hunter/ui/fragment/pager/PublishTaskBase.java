@@ -106,6 +106,12 @@ public abstract class PublishTaskBase extends BasePager {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     public abstract void setFilter();
 
     /**
