@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import stubserver.Account;
 import stubserver.State;
@@ -220,5 +222,33 @@ public class PublishTaskManageJobTest {
         }
         // opened again, after the first details came to the closed page
         assertEquals("已拒绝", ((TextView) review(detail, hunter, "已录入二十行", R.id.tv_refuse)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshLeavesTheOlderPagesToLoad() {
+        State state = Backend.server().state();
+        Account employer = state.account(Backend.signIn("13940000030"));
+        synchronized (state) {
+            employer.isEmployer = 1;
+        }
+        // a page of 20 missions, and one older
+        for (int i = 1; i <= 21; i++) {
+            HashMap<String, Object> mission = new HashMap<>();
+            mission.put("missionType", 0);
+            mission.put("missionTitle", "任务" + i);
+            mission.put("totalBudget", 10000);
+            mission.put("unitPrice", 500.0);
+            mission.put("endTime", System.currentTimeMillis() + 86400000L);
+            Backend.call(cb -> NetworkManager.employerPublish(mission, cb));
+        }
+        PublishTaskManagerActivity manage = Robolectric.buildActivity(PublishTaskManagerActivity.class).setup().get();
+        View all = Backend.page(manage.findViewById(R.id.vp_pager), PublishTaskAll.class);
+        Backend.row(all, "任务21");
+        // a refresh finds no newer mission; the older one still loads at the list's end
+        Backend.pull(all.findViewById(R.id.swipeLayout));
+        Backend.await(() -> !((SwipeRefreshLayout) all.findViewById(R.id.swipeLayout)).isRefreshing());
+        RecyclerView list = all.findViewById(R.id.rv_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Backend.row(all, "任务1");
     }
 }

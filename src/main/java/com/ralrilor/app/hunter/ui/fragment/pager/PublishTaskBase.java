@@ -144,8 +144,9 @@ public abstract class PublishTaskBase extends BasePager {
                     adapter.addData(dates);
                 }
                 // A page of fewer than 20 items counts as the last one, and the refresh flag is
-                // passed through. A full page of 20 keeps load-more open.
-                if (listSize < 20) {
+                // passed through. A full page of 20 keeps load-more open. A refresh of a list
+                // already shown asks only for newer items, so its short page ends nothing.
+                if (listSize < 20 && (isLoadmore || adapter.getData().size() == listSize)) {
                     adapter.loadMoreEnd(refresh);
                 } else {
                     adapter.loadMoreComplete();
