@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.config.Constant;
+import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.entity.model.TaskDetail;
 import com.ralrilor.app.hunter.ui.activity.EmployerActivity;
 import com.ralrilor.app.hunter.ui.activity.MailboxActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
@@ -22,6 +28,7 @@ import com.ralrilor.app.hunter.ui.activity.PublishTaskActivity;
 import com.ralrilor.app.hunter.ui.activity.PublishTaskDetailActivity;
 import com.ralrilor.app.hunter.ui.activity.VerificationActivity;
 import com.ralrilor.app.hunter.ui.fragment.pager.BasePager;
+import com.ralrilor.app.hunter.ui.fragment.pager.SubmitShareTaskPager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import stubserver.Account;
 
@@ -154,5 +164,66 @@ public class PublishTaskJobTest {
         synchronized (Backend.server().state()) {
             assertEquals(1, Backend.server().state().mails(account).stream().filter(m -> m.messageType == 3).count());
         }
+    }
+
+    /** A tap on the icon at the right of a link field: adds a field below the first, removes any other. */
+    private static void tapIcon(EditText link) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        link.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, link.getWidth() - link.getPaddingRight() - 1, 1, 0));
+    }
+
+    /** The mission that the form just published, as the server keeps it. */
+    private static TaskDetail published(PublishTaskActivity publish) {
+        Backend.await(() -> publish.findViewById(R.id.btn_scan_task_detail) != null);
+        long missionId = publish.getSupportFragmentManager().findFragmentByTag(PublishTaskResultFragment.class.getName())
+                .getArguments().getLong("mytask_missionid");
+        return Backend.call(cb -> NetworkManager.getTaskDetail(0, missionId, 0, 0, 20, cb));
+    }
+
+    @Test
+    public void sendsLargeBudgetsWholeCentsAndEveryLink() throws Exception {
+        Account account = Backend.server().state().account(Backend.signIn("13940000012"));
+        synchronized (Backend.server().state()) {
+            account.isEmployer = 1;
+        }
+
+        // a share task of 30 million at 0.29 a click
+        PublishTaskActivity publish = open(PublishTaskActivity.class, null);
+        publish.findViewById(R.id.publish_task_share).performClick();
+        SubmitShareTaskPager share = (SubmitShareTaskPager) ((PublishTaskFragment) shown(publish)).submitListener;
+        ((EditText) share.rootView.findViewById(R.id.et_app_title)).setText("记账本");
+        ((EditText) share.rootView.findViewById(R.id.et_task_sum)).setText("30000000");
+        ((EditText) share.rootView.findViewById(R.id.et_task_price)).setText("0.29");
+        assertEquals(29.0, (double) share.getParamers().get("unitPrice"), 0);
+        publish.findViewById(R.id.btn_commit).performClick();
+        assertEquals(3000000000L, published(publish).getTotalBudget());
+
+        // a recommend task: two more links, the first of them taken away, and one more
+        publish = open(PublishTaskActivity.class, null);
+        publish.findViewById(R.id.publish_task_recomn).performClick();
+        View form = ((BasePager) ((PublishTaskFragment) shown(publish)).submitListener).rootView;
+        ((EditText) form.findViewById(R.id.et_task_title)).setText("推荐同学");
+        ((EditText) form.findViewById(R.id.et_task_desc)).setText("推荐同学注册");
+        ((EditText) form.findViewById(R.id.et_task_require)).setText("注册成功");
+        ((EditText) form.findViewById(R.id.et_task_sum)).setText("50");
+        ((EditText) form.findViewById(R.id.et_task_price)).setText("2.5");
+        form.findViewById(R.id.iv_upload_icon).performClick();
+        Backend.idle();
+        Backend.pickPicture(publish, folder, "recommend.png");
+        EditText first = form.findViewById(R.id.et_link_1);
+        ViewGroup links = form.findViewById(R.id.ll_link);
+        first.setText("http://a.example/1");
+        tapIcon(first);
+        tapIcon(first);
+        tapIcon((EditText) links.getChildAt(links.getChildCount() - 2));
+        tapIcon(first);
+        ((EditText) links.getChildAt(links.getChildCount() - 2)).setText("http://a.example/2");
+        ((EditText) links.getChildAt(links.getChildCount() - 1)).setText("http://a.example/3");
+        PublishTaskFragment fragment = shown(publish);
+        Backend.await(() -> fragment.submitListener.checkParamFullFilled(false));
+        publish.findViewById(R.id.btn_commit).performClick();
+        assertEquals(new HashSet<>(Arrays.asList("http://a.example/1", "http://a.example/2", "http://a.example/3")),
+                new HashSet<>(published(publish).getMissionLinkList()));
     }
 }

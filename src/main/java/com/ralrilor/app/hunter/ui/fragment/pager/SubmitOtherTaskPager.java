@@ -32,6 +32,7 @@ import com.ralrilor.app.hunter.utils.DateUtil;
 import com.ralrilor.app.hunter.utils.MoneyTextWatcher;
 import com.ralrilor.app.hunter.utils.PickerHelper;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -290,7 +291,9 @@ public class SubmitOtherTaskPager extends BasePager implements View.OnClickListe
             for (String str : links) {
                 boolean isRight = RegexUtils.isMatch("(https?|ftp|file)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]", str);
                 if (!isRight) {
-                    ToastUtils.showShort("请输入正确相关链接");
+                    if (needToast) {
+                        ToastUtils.showShort("请输入正确相关链接");
+                    }
                     return false;
                 }
             }
@@ -353,10 +356,10 @@ public class SubmitOtherTaskPager extends BasePager implements View.OnClickListe
         params.put("missionTitle", titleEdit.getText().toString().trim());
         params.put("missionDescription", descEdit.getText().toString().trim());
         params.put("partakeType", 0);
-        // Amounts are sent in hundredths: a budget of "50" becomes 5000 as an Integer, and a price
-        // of "1.25" becomes 125.0 as a Double.
-        params.put("totalBudget", Integer.valueOf(sumEdit.getText().toString().trim()) * 100);
-        params.put("unitPrice", Double.parseDouble(priceEdit.getText().toString().trim()) * 100);
+        // Amounts are sent in hundredths: a budget of "50" becomes 5000 as a whole number of any
+        // size, and a price of "1.25" becomes 125.0 as a Double, rounded to whole hundredths.
+        params.put("totalBudget", new BigInteger(sumEdit.getText().toString().trim()).multiply(BigInteger.valueOf(100)));
+        params.put("unitPrice", (double) Math.round(Double.parseDouble(priceEdit.getText().toString().trim()) * 100));
         // Each date is parsed as midnight of the shown day in the default time zone.
         params.put("startTime", TimeUtils.getMillis(startTimeText.getText().toString(), new SimpleDateFormat("yyyy-MM-dd"), 0, 0));
         params.put("endTime", TimeUtils.getMillis(endTimeText.getText().toString(), new SimpleDateFormat("yyyy-MM-dd"), 0, 0));

@@ -32,6 +32,7 @@ import com.ralrilor.app.hunter.utils.DateUtil;
 import com.ralrilor.app.hunter.utils.MoneyTextWatcher;
 import com.ralrilor.app.hunter.utils.PickerHelper;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,7 +105,12 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
                 // Removing one lowers the count, so another can be added afterwards.
                 if (extraLinkCount < 2) {
                     RightClickEditText root = (RightClickEditText) (LayoutInflater.from(mActivity).inflate(R.layout.wrap_edittext, null));
-                    root.setTag(extraLinkCount);
+                    // use a key not taken by a link that is still shown
+                    int key = 0;
+                    while (extraLinks.containsKey(key)) {
+                        key++;
+                    }
+                    root.setTag(key);
                     root.setDrawableRightListener(new RightClickEditText.DrawableRightListener() {
                         @Override
                         public void onDrawableRightClick(View view) {
@@ -118,7 +124,7 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
                     });
                     // The key put here is the same number just set as the view's tag, which the
                     // remove listener reads back.
-                    extraLinks.put(extraLinkCount, root);
+                    extraLinks.put(key, root);
                     linkContainer.addView(root);
                     extraLinkCount++;
                 }
@@ -323,7 +329,9 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
                     }
 
                     if (!isLink) {
-                        ToastUtils.showShort("请输入正确相关链接");
+                        if (showNotice) {
+                            ToastUtils.showShort("请输入正确相关链接");
+                        }
                         return false;
                     }
                 }
@@ -390,10 +398,10 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
         params.put("missionTitle", taskTitle.getText().toString().trim());
         params.put("missionDescription", taskDesc.getText().toString().trim());
         params.put("partakeType", 2);
-        // Both amounts are scaled by 100. A total of "50" is sent as the integer 5000, and a price
-        // of "1.25" is sent as the double 125.0.
-        params.put("totalBudget", Integer.valueOf(taskSum.getText().toString().trim()) * 100);
-        params.put("unitPrice", Double.parseDouble(taskPrice.getText().toString().trim()) * 100);
+        // Both amounts are scaled by 100. A total of "50" is sent as the whole number 5000, of any
+        // size, and a price of "1.25" is sent as the double 125.0, rounded to whole hundredths.
+        params.put("totalBudget", new BigInteger(taskSum.getText().toString().trim()).multiply(BigInteger.valueOf(100)));
+        params.put("unitPrice", (double) Math.round(Double.parseDouble(taskPrice.getText().toString().trim()) * 100));
         // A time span of 0 keeps the parsed date itself, which is midnight in the device's default
         // time zone.
         params.put("startTime", TimeUtils.getMillis(startTime.getText().toString(), new SimpleDateFormat("yyyy-MM-dd"), 0L, 0));

@@ -23,6 +23,7 @@ import com.ralrilor.app.hunter.utils.DateUtil;
 import com.ralrilor.app.hunter.utils.MoneyTextWatcher;
 import com.ralrilor.app.hunter.utils.PickerHelper;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -234,10 +235,10 @@ public class SubmitShareTaskPager extends BasePager implements View.OnClickListe
         params.put("missionType", 1);
         params.put("promotionArea", areaCodes[areaIndex]);
         params.put("settlementMode", settlementCodes[settlementIndex]);
-        // Amounts are sent scaled by 100. A total of "50" is sent as 5000, and a price of "1.25"
-        // as 125.0, a double.
-        params.put("totalBudget", (Integer.valueOf(taskSum.getText().toString().trim())) * 100);
-        params.put("unitPrice", (Double.parseDouble(taskPrice.getText().toString().trim()) * 100));
+        // Amounts are sent scaled by 100. A total of "50" is sent as 5000, a whole number of any
+        // size, and a price of "1.25" as 125.0, a double rounded to whole hundredths.
+        params.put("totalBudget", new BigInteger(taskSum.getText().toString().trim()).multiply(BigInteger.valueOf(100)));
+        params.put("unitPrice", (double) Math.round(Double.parseDouble(taskPrice.getText().toString().trim()) * 100));
         // Dates are parsed with the same yyyy-MM-dd pattern used to display them, with a time
         // offset of 0.
         params.put("startTime", TimeUtils.getMillis(startTimeView.getText().toString(), new SimpleDateFormat("yyyy-MM-dd"), 0, 0));
