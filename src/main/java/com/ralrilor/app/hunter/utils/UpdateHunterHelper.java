@@ -33,9 +33,10 @@ public class UpdateHunterHelper
 
     /**
      * The view id selects the request key. An id with no case, or input that fails validation,
-     * leaves the map empty. Then no request is sent and callBack is never called.
+     * leaves the map empty. Then no request is sent and callBack is never called. Returns whether
+     * a request was sent.
      */
-    public void updateHunterInfo(final BaseCallBack callBack)
+    public boolean updateHunterInfo(final BaseCallBack callBack)
     {
         HashMap<String, Object> updateUserParam = new HashMap<>(1);
         switch (itemId)
@@ -255,5 +256,6 @@ public class UpdateHunterHelper
                 }
             });
         }
+        return updateUserParam.size() > 0;
     }
 }

@@ -1,6 +1,7 @@
 package com.ralrilor.app.hunter.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,5 +209,34 @@ public class PersonalCentreJobTest {
         assertEquals("E7654321", account.profile.get("type1Number").getAsString());
         assertEquals("G7654321", account.profile.get("type2Number").getAsString());
         assertEquals(2, account.profile.get("credentialType1").getAsInt());
+    }
+
+    @Test
+    public void aSecondTapOnSaveSendsNoSecondUpdate() {
+        // as in a new process: the edit pages keep the user they read in a static field
+        BasePager.mUser = null;
+        Account account = Backend.server().state().account(Backend.signIn("13950000005"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class)
+                .putExtra(BaseActivity.FRAGMENT_CLASS_NAME, PersonalEditFragment.class.getName());
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        View edit = shown(activity, PersonalEditFragment.class);
+        ComnPersonalItem nickItem = edit.findViewById(R.id.cpi_user_nick);
+        nickItem.performClick();
+        Backend.idle();
+        EditText input = edit.findViewById(R.id.et_edit_user_info);
+        input.setText("慢网昵称");
+        View save = ((View) input.getParent().getParent()).findViewById(R.id.ctb_titlebar).findViewById(R.id.tv_right);
+
+        // the server is slow: the user taps save again while the update is on its way
+        synchronized (Backend.server().state()) {
+            Backend.tap(save);
+            Backend.tap(save);
+        }
+        Backend.await(() -> "慢网昵称".equals(nickItem.getRightText()));
+        long settled = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > settled);
+        // one answer, one step back: the edit page stays open
+        assertEquals("慢网昵称", account.nickname);
+        assertFalse(activity.isFinishing());
     }
 }

@@ -55,8 +55,8 @@ public class PersonalEditModifyPager extends BasePager {
     String inputText;
 
     /**
-     * Makes the save button return at once while it is true. It is cleared on error and for each
-     * new message.
+     * Makes the save button return at once while it is true: from a sent update request until
+     * its error, or the next message.
      */
     boolean requesting;
 
@@ -105,7 +105,7 @@ public class PersonalEditModifyPager extends BasePager {
                     return;
                 }
                 if (modifyType == MODIFY_HUNTER) {
-                    new UpdateHunterHelper(inputText, editingItem.getId(), getUser())
+                    requesting = new UpdateHunterHelper(inputText, editingItem.getId(), getUser())
                             .updateHunterInfo(new BaseCallBack() {
                                 @Override
                                 public void onSuccess(Call call, Response CommonResponseResponse, Object commonResponse) {
@@ -209,7 +209,7 @@ public class PersonalEditModifyPager extends BasePager {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-                    if (source.equals("\n"))
+                    if (TextUtils.equals(source, "\n"))
                         return "";
 
                     return null;
