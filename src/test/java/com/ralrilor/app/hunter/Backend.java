@@ -214,6 +214,50 @@ public final class Backend {
         return task.getMissionId();
     }
 
+    /**
+     * The employer, signed in and made an employer on the server, publishes count missions of the
+     * type through the app's own call, titled title1 to title{count}: the last the newest.
+     */
+    public static void publishMany(String employerPhone, int missionType, String title, int count) {
+        String uid = signIn(employerPhone);
+        synchronized (server.state()) {
+            server.state().account(uid).isEmployer = 1;
+        }
+        for (int i = 1; i <= count; i++) {
+            HashMap<String, Object> mission = new HashMap<>();
+            mission.put("missionType", missionType);
+            mission.put(missionType == 1 ? "appName" : "missionTitle", title + i);
+            mission.put("totalBudget", 10000);
+            mission.put("unitPrice", 500.0);
+            mission.put("endTime", System.currentTimeMillis() + 3 * 86400000L);
+            call(cb -> NetworkManager.employerPublish(mission, cb));
+        }
+    }
+
+    /**
+     * Signs the phone in again with a login that lasts 2 s, and waits that out: the app's next
+     * request is refused as expired, and the app renews the login.
+     */
+    public static void expireLogin(String phone) {
+        JsonElement seconds;
+        synchronized (server().state()) {
+            seconds = server.state().settings.get("accessTokenSeconds");
+            server.state().settings.addProperty("accessTokenSeconds", 2);
+        }
+        try {
+            signIn(phone);
+        } finally {
+            synchronized (server.state()) {
+                server.state().settings.add("accessTokenSeconds", seconds);
+            }
+        }
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clears the login as the app's reLogin does, and takes away the login screen that it opens. */
     public static void signOut() {
         ComnUtil.reLogin();

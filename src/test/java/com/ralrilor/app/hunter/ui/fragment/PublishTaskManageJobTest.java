@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import stubserver.Account;
 import stubserver.State;
@@ -226,21 +225,8 @@ public class PublishTaskManageJobTest {
 
     @Test
     public void aRefreshLeavesTheOlderPagesToLoad() {
-        State state = Backend.server().state();
-        Account employer = state.account(Backend.signIn("13940000030"));
-        synchronized (state) {
-            employer.isEmployer = 1;
-        }
         // a page of 20 missions, and one older
-        for (int i = 1; i <= 21; i++) {
-            HashMap<String, Object> mission = new HashMap<>();
-            mission.put("missionType", 0);
-            mission.put("missionTitle", "任务" + i);
-            mission.put("totalBudget", 10000);
-            mission.put("unitPrice", 500.0);
-            mission.put("endTime", System.currentTimeMillis() + 86400000L);
-            Backend.call(cb -> NetworkManager.employerPublish(mission, cb));
-        }
+        Backend.publishMany("13940000030", 0, "任务", 21);
         PublishTaskManagerActivity manage = Robolectric.buildActivity(PublishTaskManagerActivity.class).setup().get();
         View all = Backend.page(manage.findViewById(R.id.vp_pager), PublishTaskAll.class);
         Backend.row(all, "任务21");

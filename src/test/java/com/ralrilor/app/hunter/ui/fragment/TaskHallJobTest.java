@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.ralrilor.app.hunter.Backend;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.ui.activity.BaseActivity;
 import com.ralrilor.app.hunter.ui.activity.MainActivity;
 import com.ralrilor.app.hunter.ui.activity.TaskHallActivity;
 import com.ralrilor.app.hunter.ui.fragment.pager.TaskHallMarketPager;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -88,5 +93,40 @@ public class TaskHallJobTest {
             assertEquals(2.0, hunter.coins, 0.001);
             assertEquals(105, hunter.exp);
         }
+    }
+
+    /** A user's swipe on the list: up (dy above 0) to its end, or down (below 0) from it. */
+    private static void swipe(RecyclerView list, int dy) {
+        list.smoothScrollBy(0, dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadLoadsOnTheNextTry() {
+        GuideUtil.reset();
+        // a page of 20 tasks, and one older
+        Backend.publishMany(EMPLOYER, 0, "大厅", 21);
+        State state = Backend.server().state();
+        Account hunter = state.account(Backend.signIn("13920000003"));
+        synchronized (state) {
+            state.addExp(hunter, 100);
+        }
+        AppConfigUtil.update();
+        Backend.await(() -> AppConfigUtil.get() != null);
+        Bundle other = new Bundle();
+        other.putInt("mission_type", 0);
+        TaskHallActivity hall = Robolectric.buildActivity(TaskHallActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TaskHallActivity.class).putExtra(BaseActivity.FRAGMENT_EXTRA_BUNDLE, other)).setup().get();
+        View market = Backend.page(hall.findViewById(R.id.vp_tasks), TaskHallMarketPager.class);
+        RecyclerView list = market.findViewById(R.id.rv_tasks);
+        Backend.row(market, "大厅21");
+
+        // the login expires: the next page fails, and the next swipe to the end loads it
+        Backend.expireLogin("13920000003");
+        swipe(list, 100000);
+        Backend.await(() -> Backend.text(list, "加载失败，请稍后重试") != null);
+        swipe(list, -300);
+        swipe(list, 100000);
+        Backend.row(market, "大厅1");
     }
 }

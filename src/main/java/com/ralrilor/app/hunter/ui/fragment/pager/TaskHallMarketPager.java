@@ -48,7 +48,7 @@ public class TaskHallMarketPager extends BasePager implements View.OnClickListen
     private final int pageSize = 20;
     /**
      * This is the next page index to request. 0 marks the first page of the current tab; every
-     * accepted response advances it.
+     * accepted answer with tasks, or with none, advances it; a failed request leaves it.
      */
     int page;
     private int colorSelected;
@@ -91,16 +91,17 @@ public class TaskHallMarketPager extends BasePager implements View.OnClickListen
                 .registLoadMore(5, new LoadMoreListener() {
                     @Override
                     public void loadMore() {
-                        // The tab is captured at request time. A response that arrives after the
-                        // user switched tabs is dropped, so its items don't land in the new tab's
-                        // list.
+                        // The tab and page are captured at request time. A response that arrives
+                        // after the user switched tabs or refreshed is dropped, so its items don't
+                        // land in the new list.
                         final int tabType = getTabType();
+                        final int requestedPage = page;
                         NetworkManager.employerMissionHall(page, TaskHallMarketPager.this.missionType, tabType, pageSize, new BaseCallBack() {
                             @Override
                             public void onSuccess(Call call, Response response, Object object) {
                                 RetDate retDate = (RetDate) object;
                                 List<ItemTask> list = retDate != null ? retDate.getList() : null;
-                                if (tabType == getTabType()) {
+                                if (tabType == getTabType() && requestedPage == page) {
                                     // The first page stops the refresh spinner and is passed
                                     // false. Later pages are passed true.
                                     if (page == 0) {
@@ -116,14 +117,14 @@ public class TaskHallMarketPager extends BasePager implements View.OnClickListen
 
                             @Override
                             public void onError(Call call, Response response, String throwable) {
-                                if (tabType == getTabType()) {
+                                // The page stays, so the next load asks for it again.
+                                if (tabType == getTabType() && requestedPage == page) {
                                     if (page == 0) {
                                         refreshLayout.setRefreshing(false);
                                         adapter.updateDatas(null, adapter.getDatas().size(), false);
                                     } else {
                                         adapter.updateDatas(null, adapter.getDatas().size(), true);
                                     }
-                                    page++;
                                 }
                             }
                         });
@@ -207,6 +208,7 @@ public class TaskHallMarketPager extends BasePager implements View.OnClickListen
 
                     @Override
                     public void onError(Call call, Response response, String throwable) {
+                        // The page stays, so the next load asks for it again.
                         if (tabType == getTabType()) {
                             if (page == 0) {
                                 refreshLayout.setRefreshing(false);
@@ -214,7 +216,6 @@ public class TaskHallMarketPager extends BasePager implements View.OnClickListen
                             } else {
                                 adapter.updateDatas(null, adapter.getDatas().size(), true);
                             }
-                            page++;
                         }
                     }
                 });
