@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralrilor.app.hunter.Backend;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.Account;
 import stubserver.State;
@@ -77,5 +79,39 @@ public class RelationJobTest {
         assertEquals("基本信息", baseInfo.getLeftText());
         assertEquals("已加密", baseInfo.getRightText());
         assertFalse(baseInfo.isClickable());
+    }
+
+    /** The account of the phone on the server. */
+    private static Account byPhone(State state, String phone) {
+        return state.accounts().stream().filter(a -> a.phone.equals(phone)).findFirst().get();
+    }
+
+    @Test
+    public void anEmployersPageThatFailsToLoadOffersARetry() {
+        State state = Backend.server().state();
+        // 21 employers: a page of 20, and the one of the oldest work (0430) on the next
+        for (int i = 10; i <= 30; i++) {
+            Backend.signIn("139500004" + i);
+        }
+        Backend.signIn("13950000404");
+        long paid = System.currentTimeMillis();
+        synchronized (state) {
+            Map<String, Long> mine = state.cooperations.computeIfAbsent(byPhone(state, "13950000404").uid, k -> new HashMap<>());
+            for (int i = 10; i <= 30; i++) {
+                mine.put(byPhone(state, "139500004" + i).uid, paid - i);
+            }
+        }
+        RelationActivity activity = Robolectric.buildActivity(RelationActivity.class).setup().get();
+        View root = activity.findViewById(R.id.vp_relation).getRootView();
+        root.findViewById(R.id.tv_history_employer).performClick();
+        Backend.row(root, "猎人0410");
+
+        // the login expires: the next page fails, and the footer's retry loads it
+        Backend.expireLogin("13950000404");
+        RecyclerView list = root.findViewById(R.id.rv_history_employers);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Backend.await(() -> Backend.text(list, "加载失败，点击重试") != null);
+        Backend.tap(Backend.text(list, "加载失败，点击重试"));
+        Backend.row(root, "猎人0430");
     }
 }

@@ -129,7 +129,8 @@ public class HistoryEmployerPager extends BasePager {
 
             @Override
             public void onError(Call call, Response response, String errMsg) {
-
+                // The footer offers a retry, which asks for the same page again.
+                adapter.loadMoreFail();
             }
         });
     }
