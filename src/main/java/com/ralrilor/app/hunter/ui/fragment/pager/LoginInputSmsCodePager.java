@@ -215,6 +215,7 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
             public void onFailure(Call<PassportResponse<SendSms>> call, Throwable t) {
                 TencentMTA.sendResultEvent("hunter_register_fill_mobile_number", false);
                 ToastUtils.showShort(R.string.login_send_smscode_error);
+                sendMsg(0, buildMsg(1, null));
                 if (!hasDestoryView) {
                     retakenCodeView.setText(R.string.login_resend_verifycode);
                     retakenCodeView.setEnabled(true);
