@@ -71,6 +71,10 @@ public class RankExpPager extends RankBasePager<RankHunter> {
             ((View)doTask.getParent()).setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             ((View)portrait.getParent()).setVisibility(View.GONE);
+        } else {
+            // A list that has entries again is shown in place of the empty row.
+            ((View)doTask.getParent()).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
