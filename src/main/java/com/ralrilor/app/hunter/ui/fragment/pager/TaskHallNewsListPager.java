@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,11 +43,12 @@ public class TaskHallNewsListPager extends BasePager {
 
     @Override
     public void initData() {
-        // Only the first call loads. The flag is never cleared in this class.
+        // Only the first call loads, as a replace, whose answer ends the spinner. The flag is never
+        // cleared in this class.
         if (!loading) {
             loading = true;
             refreshLayout.setRefreshing(true);
-            loadNews(true);
+            loadNews(false);
         }
     }
 
@@ -97,7 +99,8 @@ public class TaskHallNewsListPager extends BasePager {
 
     /**
      * refresh true appends the page after the last loaded item, using that item's newsId as the
-     * cursor. false replaces the list and ends the refresh spinner.
+     * cursor. false replaces the list and ends the refresh spinner. A page asked for from the start
+     * replaces the list either way, so two first loads do not show it twice.
      */
     private void loadNews(final boolean refresh) {
         String categoryId = this.categoryId;
@@ -110,6 +113,7 @@ public class TaskHallNewsListPager extends BasePager {
                 newsId = datas.get(datas.size() - 1).getNewsId();
             }
         }
+        final boolean fromStart = TextUtils.isEmpty(newsId);
         NetworkManager.getNewsList(categoryId, newsId, pageSize, new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object object) {
@@ -117,7 +121,7 @@ public class TaskHallNewsListPager extends BasePager {
                 List<News> list = retDate.getList();
                 int size = list == null ? 0 : list.size();
                 if (size > 0) {
-                    if (refresh) {
+                    if (refresh && !fromStart) {
                         adapter.addData(list);
                     } else {
                         adapter.setNewData(list);
