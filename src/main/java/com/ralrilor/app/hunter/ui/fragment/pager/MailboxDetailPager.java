@@ -111,8 +111,7 @@ public class MailboxDetailPager extends BasePager {
                         }
                     senderView.setText(mail.getFromUserName());
                     // For type 3 the body is built from the JSON configs. If the configs lack
-                    // either key, the content view keeps its previous text. Empty configs blank
-                    // it.
+                    // either key, the plain body is shown. Empty configs blank it.
                     if (mail.getMessageType()==3){
                         String messageConfigs = mail.getMessageConfigs();
                         if (!StringUtils.isEmpty(messageConfigs)){
@@ -133,6 +132,8 @@ public class MailboxDetailPager extends BasePager {
                                     builder.setSpan(missionClickSpan,index,index+highLightText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                                 contentView.setText(builder);
+                            } else {
+                                contentView.setText(mail.getMessageBody());
                             }
                         }else {
                             contentView.setText("");

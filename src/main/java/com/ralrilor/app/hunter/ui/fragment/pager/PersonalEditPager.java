@@ -252,6 +252,7 @@ public class PersonalEditPager extends BasePager implements View.OnClickListener
 
             @Override
             public void onError(Call call, Response response, String responseBody) {
+                ToastUtils.showShort(R.string.user_avatar_modify_failed);
             }
         });
     }
