@@ -234,30 +234,6 @@ public final class Backend {
         }
     }
 
-    /**
-     * Signs the phone in again with a login that lasts 2 s, and waits that out: the app's next
-     * request is refused as expired, and the app renews the login.
-     */
-    public static void expireLogin(String phone) {
-        JsonElement seconds;
-        synchronized (server().state()) {
-            seconds = server.state().settings.get("accessTokenSeconds");
-            server.state().settings.addProperty("accessTokenSeconds", 2);
-        }
-        try {
-            signIn(phone);
-        } finally {
-            synchronized (server.state()) {
-                server.state().settings.add("accessTokenSeconds", seconds);
-            }
-        }
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Clears the login as the app's reLogin does, and takes away the login screen that it opens. */
     public static void signOut() {
         ComnUtil.reLogin();

@@ -107,7 +107,7 @@ public class RelationJobTest {
         Backend.row(root, "猎人0410");
 
         // the login expires: the next page fails, and the footer's retry loads it
-        Backend.expireLogin("13950000404");
+        Backend.expireLogin();
         RecyclerView list = root.findViewById(R.id.rv_history_employers);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Backend.await(() -> Backend.text(list, "加载失败，点击重试") != null);

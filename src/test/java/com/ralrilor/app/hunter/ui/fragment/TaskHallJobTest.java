@@ -122,7 +122,7 @@ public class TaskHallJobTest {
         Backend.row(market, "大厅21");
 
         // the login expires: the next page fails, and the next swipe to the end loads it
-        Backend.expireLogin("13920000003");
+        Backend.expireLogin();
         swipe(list, 100000);
         Backend.await(() -> Backend.text(list, "加载失败，请稍后重试") != null);
         swipe(list, -300);
