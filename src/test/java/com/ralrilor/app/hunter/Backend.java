@@ -198,10 +198,32 @@ public final class Backend {
 
     /** As publish above, with the form's other fields that mission holds (requirements, links, limit; isAudit 0: works paid out at once). */
     public static long publish(String employerPhone, int missionType, String title, HashMap<String, Object> mission) {
-        String uid = signIn(employerPhone);
+        signInEmployer(employerPhone);
+        long missionId = release(missionType, title, mission);
+        signOut();
+        return missionId;
+    }
+
+    /**
+     * The employer, signed in and made an employer on the server, publishes count missions of the
+     * type as publish does, titled title1 to title{count}: the last the newest.
+     */
+    public static void publishMany(String employerPhone, int missionType, String title, int count) {
+        signInEmployer(employerPhone);
+        for (int i = 1; i <= count; i++) {
+            release(missionType, title + i, new HashMap<>());
+        }
+    }
+
+    private static void signInEmployer(String phone) {
+        String uid = signIn(phone);
         synchronized (server.state()) {
             server.state().account(uid).isEmployer = 1;
         }
+    }
+
+    /** The signed-in employer publishes the mission (3 days, budget 100, price 5) through the app's own call; returns its id. */
+    private static long release(int missionType, String title, HashMap<String, Object> mission) {
         mission.put("missionType", missionType);
         mission.put(missionType == 1 ? "appName" : "missionTitle", title);
         mission.put("missionDescription", title);
@@ -210,28 +232,7 @@ public final class Backend {
         mission.put("endTime", System.currentTimeMillis() + 3 * 86400000L);
         mission.putIfAbsent("isAudit", 1);
         HunterTask task = call(cb -> NetworkManager.employerPublish(mission, cb));
-        signOut();
         return task.getMissionId();
-    }
-
-    /**
-     * The employer, signed in and made an employer on the server, publishes count missions of the
-     * type through the app's own call, titled title1 to title{count}: the last the newest.
-     */
-    public static void publishMany(String employerPhone, int missionType, String title, int count) {
-        String uid = signIn(employerPhone);
-        synchronized (server.state()) {
-            server.state().account(uid).isEmployer = 1;
-        }
-        for (int i = 1; i <= count; i++) {
-            HashMap<String, Object> mission = new HashMap<>();
-            mission.put("missionType", missionType);
-            mission.put(missionType == 1 ? "appName" : "missionTitle", title + i);
-            mission.put("totalBudget", 10000);
-            mission.put("unitPrice", 500.0);
-            mission.put("endTime", System.currentTimeMillis() + 3 * 86400000L);
-            call(cb -> NetworkManager.employerPublish(mission, cb));
-        }
     }
 
     /** Clears the login as the app's reLogin does, and takes away the login screen that it opens. */
