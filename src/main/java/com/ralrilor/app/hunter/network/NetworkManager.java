@@ -255,7 +255,7 @@ public class NetworkManager extends NetworkBase {
         HashMap<String, Object> map = new HashMap<>();
         // flagId is put as given, even when null, and the page size is fixed at 20.
         map.put("flagId", flagId);
-        map.put("size", 20);
+        map.put("size", MailService.PAGE_SIZE);
         map.put("type", type);
         Call<CommonResponse<RetDate<Message>>> call = service.queryMessageList(map);
         call.enqueue(callBack);
@@ -403,7 +403,7 @@ public class NetworkManager extends NetworkBase {
         if (flagId > 0) {
             map.put("flagId", flagId);
         }
-        map.put("size", 20);
+        map.put("size", AssetService.PAGE_SIZE);
         map.put("type", type);
         Call<CommonResponse<RetDate<BillInfo>>> call = service.cashBillDetailInfo(map);
         call.enqueue(callBack);
@@ -416,7 +416,7 @@ public class NetworkManager extends NetworkBase {
         if (flagId > 0) {
             map.put("flagId", flagId);
         }
-        map.put("size", 20);
+        map.put("size", AssetService.PAGE_SIZE);
         map.put("type", type);
         Call<CommonResponse<RetDate<BillInfo>>> call = service.coinBillDetailInfo(map);
         call.enqueue(callBack);
@@ -510,7 +510,7 @@ public class NetworkManager extends NetworkBase {
         if (flagId > 0) {
             map.put("flagId", flagId);
         }
-        map.put("size", 20);
+        map.put("size", AssetService.PAGE_SIZE);
         map.put("type", type);
         Call<CommonResponse<RetDate<WithdrawRecord>>> call = service.withdrawRecordDetailInfo(map);
         call.enqueue(callBack);
@@ -572,8 +572,8 @@ public class NetworkManager extends NetworkBase {
         map.put("uid", uid);
         // The page index is zero-based and turned into an offset with a fixed size of 20; for
         // example, page 2 gives offset 40.
-        map.put("offset", page * 20);
-        map.put("size", 20);
+        map.put("offset", page * RelationService.PAGE_SIZE);
+        map.put("size", RelationService.PAGE_SIZE);
         Call<CommonResponse<RetDate<RelationFamily>>> call = service.getFamily(map);
         call.enqueue(callBack);
     }
@@ -583,8 +583,8 @@ public class NetworkManager extends NetworkBase {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         // Same paging as getFamily: offset is page * 20.
-        map.put("offset", page * 20);
-        map.put("size", 20);
+        map.put("offset", page * RelationService.PAGE_SIZE);
+        map.put("size", RelationService.PAGE_SIZE);
         Call<CommonResponse<RetDate<RelationEmployer>>> call = service.getHistoryEmployer(map);
         call.enqueue(callBack);
     }
@@ -619,7 +619,7 @@ public class NetworkManager extends NetworkBase {
         if (flagId > 0) {
             map.put("flagMissionId", flagId);
         }
-        map.put("size", 20);
+        map.put("size", EmployerService.PAGE_SIZE);
         map.put("type", state);
         Call<CommonResponse<RetDate<ItemTask>>> call = service.getPublishedMissions(map);
         call.enqueue(callBack);
@@ -649,7 +649,7 @@ public class NetworkManager extends NetworkBase {
         if (flagId > 0) {
             map.put("flagMissionId", flagId);
         }
-        map.put("size", 20);
+        map.put("size", EmployerService.PAGE_SIZE);
         map.put("type", 2);
         Call<CommonResponse<EmployerArchive>> call = service.employerArchive(map);
         call.enqueue(callBack);

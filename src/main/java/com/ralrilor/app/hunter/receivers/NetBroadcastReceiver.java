@@ -42,11 +42,11 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             boolean hasWifi = wifiNetInfo == null ? false : wifiNetInfo.isConnected();
 
             if(hasMobile && !hasWifi){
-                EventBus.getDefault().post(new NetEvent(2));
+                EventBus.getDefault().post(new NetEvent(NetEvent.TYPE_MOBILE));
             }else if(!hasMobile && hasWifi){
-                EventBus.getDefault().post(new NetEvent(1));
+                EventBus.getDefault().post(new NetEvent(NetEvent.TYPE_WIFI));
             }else if(hasMobile && hasWifi){
-                EventBus.getDefault().post(new NetEvent(3));
+                EventBus.getDefault().post(new NetEvent(NetEvent.TYPE_ALL));
             } else{
                 // Neither network connected.
                 EventBus.getDefault().post(new NetEvent(NetEvent.TYPE_NONE));

@@ -125,26 +125,26 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   public static void handleShareResult(BaseResp baseResp) {
     if (WxUtil.curShareHolder != null) {
       switch (WxUtil.curShareHolder.getShareType()) {
-        case 1:
+        case WxUtil.DAILY_TASK_SHARE:
           NetworkManager.commitDailyMission(WxUtil.curShareHolder.getMissionId(), new BaseCallBack() {
             @Override
             public void onError(Call call, Response response, String errorMessage) {
-              EventBus.getDefault().post(new DailyShareEvent(2));
+              EventBus.getDefault().post(new DailyShareEvent(DailyShareEvent.FAILED));
             }
 
             @Override
             public void onFail(int code, String errorMessage) {
-              EventBus.getDefault().post(new DailyShareEvent(2));
+              EventBus.getDefault().post(new DailyShareEvent(DailyShareEvent.FAILED));
             }
 
             @Override
             public void onSuccess(Call call, Response response, Object respData) {
-              EventBus.getDefault().post(new DailyShareEvent(1));
+              EventBus.getDefault().post(new DailyShareEvent(DailyShareEvent.SUCCESS));
             }
           });
 
           break;
-        case 4:
+        case WxUtil.TASK_HALL_SHARE:
           NetworkManager.acceptEmployerMission( WxUtil.curShareHolder.getMissionId()
                 , WxUtil.curShareHolder.getMissionType(), new BaseCallBack() {
             @Override
@@ -159,7 +159,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
           });
 
           break;
-        case 5:
+        case WxUtil.NOVICE_TASK_SHARE:
           NetworkManager.shareFreshmanMission(WxUtil.curShareHolder.getMissionId(), new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object data) {
