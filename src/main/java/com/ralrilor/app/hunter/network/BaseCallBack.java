@@ -36,8 +36,8 @@ public abstract class BaseCallBack<T> implements Callback<CommonResponse<T>> {
     public BaseCallBack() {
     }
 
-    public BaseCallBack(Object object) {
-        ownerRef = new WeakReference<Object>(object);
+    public BaseCallBack(Object owner) {
+        ownerRef = new WeakReference<Object>(owner);
     }
 
     public void setShowToast(boolean showToast) {
@@ -60,8 +60,8 @@ public abstract class BaseCallBack<T> implements Callback<CommonResponse<T>> {
                     // 刷新令牌后再处理原请求的响应
                     NetworkManager.refreshAccessToken(new BaseCallBack() {
                         @Override
-                        public void onSuccess(Call refreshCall, Response refreshResponse, Object o) {
-                            TokenUtil.update((RefreshToken) o);
+                        public void onSuccess(Call refreshCall, Response refreshResponse, Object data) {
+                            TokenUtil.update((RefreshToken) data);
                             BaseCallBack.this.handleResponse(call, response);
                         }
 

@@ -77,7 +77,7 @@ public class NetworkBase {
         if (serviceClass == null) {
             throw new RuntimeException("serviceClass can not be null");
         }
-        T handler = null;
+        T service = null;
         try {
             if (uploadRetrofit == null) {
                 uploadRetrofit = new Retrofit.Builder()
@@ -86,10 +86,10 @@ public class NetworkBase {
                         .client(uploadClient)
                         .build();
             }
-            handler = uploadRetrofit.create(serviceClass);
+            service = uploadRetrofit.create(serviceClass);
         } catch (Exception ignored) {
         }
-        return handler;
+        return service;
     }
 
     /**
@@ -127,15 +127,15 @@ public class NetworkBase {
         // Keys are left out; only the uid and the sorted values count. With uid "7" and {b=2,
         // a=1}, the source is "712". A null value appends "null".
         StringBuilder signBuilder = new StringBuilder(ConfigMgr.getString("login_uid"));
-        List<Map.Entry<String, Object>> treeMapEntryList = new ArrayList<>(params.entrySet());
-        Collections.sort(treeMapEntryList, new Comparator<Map.Entry<String, Object>>() {
+        List<Map.Entry<String, Object>> entries = new ArrayList<>(params.entrySet());
+        Collections.sort(entries, new Comparator<Map.Entry<String, Object>>() {
             @Override
             public int compare(Map.Entry<String, Object> o1, Map.Entry<String, Object> o2) {
                 // String order is case-sensitive, so upper-case keys sort before lower-case ones.
                 return o1.getKey().compareTo(o2.getKey());
             }
         });
-        for (Map.Entry<String, Object> entry : treeMapEntryList) {
+        for (Map.Entry<String, Object> entry : entries) {
             signBuilder.append(String.valueOf(entry.getValue()));
         }
         return signBuilder.toString();
@@ -150,8 +150,8 @@ public class NetworkBase {
             // atVo is filled only when the request lacks one, so a per-request value wins. A
             // stored null becomes an empty header.
             if (TextUtils.isEmpty(originRequest.header("atVo"))) {
-                String akValue = ConfigMgr.getString("accesstoken_vo");
-                newBuilder.header("atVo", akValue == null ? "" : ConfigMgr.getString("accesstoken_vo"));
+                String accessToken = ConfigMgr.getString("accesstoken_vo");
+                newBuilder.header("atVo", accessToken == null ? "" : ConfigMgr.getString("accesstoken_vo"));
             }
             newBuilder.header("clientVo", SystemUtil.getClientVo());
             Request newRequest = newBuilder.build();

@@ -603,16 +603,16 @@ public class NetworkManager extends NetworkBase {
     }
 
     //获取已发布任务列表
-    public static void getPublishedMissions(Long flagId, int missionStatus, int type, int state, BaseCallBack<RetDate<ItemTask>> callBack) {
+    public static void getPublishedMissions(Long flagId, int missionStatus, int payStatus, int type, BaseCallBack<RetDate<ItemTask>> callBack) {
         EmployerService service = createService(EmployerService.class);
         HashMap<String, Object> map = new HashMap<>();
-        // A negative missionStatus or type leaves that filter out. The type argument is sent as
-        // "missionAmountRceivedStatus", while state is what goes out as "type".
+        // A negative missionStatus or payStatus leaves that filter out. payStatus is sent as
+        // "missionAmountRceivedStatus".
         if (missionStatus >= 0) {
             map.put("missionStatus", missionStatus);
         }
-        if (type >= 0) {
-            map.put("missionAmountRceivedStatus", type);
+        if (payStatus >= 0) {
+            map.put("missionAmountRceivedStatus", payStatus);
         }
         // flagId must be non-null because it is unboxed; only a positive value adds the
         // "flagMissionId" cursor.
@@ -620,7 +620,7 @@ public class NetworkManager extends NetworkBase {
             map.put("flagMissionId", flagId);
         }
         map.put("size", EmployerService.PAGE_SIZE);
-        map.put("type", state);
+        map.put("type", type);
         Call<CommonResponse<RetDate<ItemTask>>> call = service.getPublishedMissions(map);
         call.enqueue(callBack);
     }
@@ -826,9 +826,9 @@ public class NetworkManager extends NetworkBase {
 
     //上传文件
     public static void upload(String category, File file, BaseCallBack<UpLoadFileResult> callBack) {
-        // The category goes as a text/plain part, even though the variable is named taskId. The
-        // file itself goes as the form field "file", under its local file name.
-        RequestBody taskId =
+        // The category goes as the text/plain part "prefix". The file itself goes as the form
+        // field "file", under its local file name.
+        RequestBody prefix =
                 RequestBody.create(
                         MediaType.parse("text/plain"), category);
         RequestBody requestFile =
@@ -839,11 +839,11 @@ public class NetworkManager extends NetworkBase {
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         PageService service = createService(PageService.class);
-        Call<CommonResponse<UpLoadFileResult>> call = service.upload(taskId, body);
+        Call<CommonResponse<UpLoadFileResult>> call = service.upload(prefix, body);
         call.enqueue(callBack);
     }
 
-    public static void commitFinishedEmployerMissionInfo(long participationId, int missionType, String additionalComments, List<UploadFile> fileName, BaseCallBack callBack) {
+    public static void commitFinishedEmployerMissionInfo(long participationId, int missionType, String additionalComments, List<UploadFile> files, BaseCallBack callBack) {
         TaskHallService service = createService(TaskHallService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("participationId", participationId);
@@ -854,8 +854,8 @@ public class NetworkManager extends NetworkBase {
         }
         // The file list is serialized by Gson into one JSON string field, not a nested array; a
         // null or empty list omits the field.
-        if (fileName != null && fileName.size() > 0) {
-            String additionalFile = new Gson().toJson(fileName);
+        if (files != null && files.size() > 0) {
+            String additionalFile = new Gson().toJson(files);
             map.put("additionalFile", additionalFile);
         }
         Call<CommonResponse> call = service.commitFinishedEmployerMissionInfo(map);
@@ -915,13 +915,13 @@ public class NetworkManager extends NetworkBase {
         call.enqueue(callBack);
     }
 
-    public static void getNewsList(String newsType, String upUsid, int size, BaseCallBack<RetDate<News>> callBack) {
+    public static void getNewsList(String newsType, String lastNewsId, int size, BaseCallBack<RetDate<News>> callBack) {
         NewsService service = createService(NewsService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("typeCode", newsType);
-        map.put("readingUid", upUsid);
+        map.put("readingUid", lastNewsId);
         // size is passed through as given; there is no offset, only the "readingUid" value from
-        // upUsid.
+        // lastNewsId.
         map.put("size", size);
         Call<CommonResponse<RetDate<News>>> call = service.queryNewsList(map);
         call.enqueue(callBack);
