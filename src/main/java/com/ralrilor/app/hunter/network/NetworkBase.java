@@ -151,7 +151,7 @@ public class NetworkBase {
             // stored null becomes an empty header.
             if (TextUtils.isEmpty(originRequest.header("atVo"))) {
                 String accessToken = ConfigMgr.getString("accesstoken_vo");
-                newBuilder.header("atVo", accessToken == null ? "" : ConfigMgr.getString("accesstoken_vo"));
+                newBuilder.header("atVo", accessToken == null ? "" : accessToken);
             }
             newBuilder.header("clientVo", SystemUtil.getClientVo());
             Request newRequest = newBuilder.build();
