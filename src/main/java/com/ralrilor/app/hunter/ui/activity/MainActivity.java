@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The WebView is set up again and the page reloaded on every show, so the login uid
         // appended to the URL is always the current one.
         ComnDialog dialog = worldTaskDialog.get();
-        WebView web = (WebView) dialog.getView(R.id.cwv_web);
+        WebView web = dialog.getView(R.id.cwv_web);
         web.getSettings().setJavaScriptEnabled(true);
         // Color 0 is fully transparent. Alpha 225 out of 255 is then applied to the view's
         // background drawable.

@@ -48,15 +48,15 @@ public class SplashActivity extends BaseActivity {
     // An absent key reads as a value below 105, so a first launch also goes to LoopActivity.
     versionCode = SPUtils.getInstance().getInt("version_code");
 
-    ivLogo = (ImageView) findViewById(R.id.iv_logo);
+    ivLogo = findViewById(R.id.iv_logo);
     ivLogo.setVisibility(View.VISIBLE);
-    adImage = (ImageView) findViewById(R.id.iv_ad);
+    adImage = findViewById(R.id.iv_ad);
     adImage.setVisibility(View.GONE);
 
-    countdownView = (CountdownView) findViewById(R.id.cv_timer);
+    countdownView = findViewById(R.id.cv_timer);
     countdownView.setVisibility(View.INVISIBLE);
 
-    copyrightView = (TextView) findViewById(R.id.tv_copyright);
+    copyrightView = findViewById(R.id.tv_copyright);
       // Only adsStatus 1 shows the ad; any other status skips straight to step 4.
       if (null != adsConfiguration && adsConfiguration.getAdsStatus() == 1) {
         // 有广告页

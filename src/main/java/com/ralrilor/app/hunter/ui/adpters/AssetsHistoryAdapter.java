@@ -35,10 +35,10 @@ public class AssetsHistoryAdapter extends BaseAdapter<BillInfo> {
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            descText = (TextView) itemView.findViewById(R.id.desc);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            amountText = (TextView) itemView.findViewById(R.id.input_amount);
-            typeText = (TextView) itemView.findViewById(R.id.tv_trade_in_out);
+            descText = itemView.findViewById(R.id.desc);
+            timeText = itemView.findViewById(R.id.tv_time);
+            amountText = itemView.findViewById(R.id.input_amount);
+            typeText = itemView.findViewById(R.id.tv_trade_in_out);
         }
 
         @Override public final void bindView(int pos) {

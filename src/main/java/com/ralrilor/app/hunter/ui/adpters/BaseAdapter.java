@@ -153,8 +153,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            circularring = (LVCircularRing) itemView.findViewById(R.id.lv_circularring);
-            loadingTip = (TextView) itemView.findViewById(R.id.tv_loading_tip);
+            circularring = itemView.findViewById(R.id.lv_circularring);
+            loadingTip = itemView.findViewById(R.id.tv_loading_tip);
         }
 
         public void bindView() {

@@ -28,7 +28,7 @@ public class NoviceTaskAdapter extends BaseQuickAdapter<NoviceTask, BaseViewHold
         ((TextView)helper.getView(R.id.tv_coin_count)).setText(String.format(mContext.getString(R.string.daily_add_coin), ComnUtil.formatCoin(item.getHunterCoin())));
         ((TextView)helper.getView(R.id.tv_task_title)).setText(item.getMissionName());
         ((TextView)helper.getView(R.id.tv_task_content)).setText(item.getMissionDescription());
-        TextView button = (TextView)helper.getView(R.id.bt_task_status);
+        TextView button = helper.getView(R.id.bt_task_status);
         StatusUtil.updateStatus(button, item.getFinishStatus());
         helper.addOnClickListener(R.id.bt_task_status);
     }

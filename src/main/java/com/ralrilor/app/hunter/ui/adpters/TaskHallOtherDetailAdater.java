@@ -54,7 +54,7 @@ public class TaskHallOtherDetailAdater extends BaseQuickAdapter<TaskPartner, Bas
         RequestOptions options = new RequestOptions();
         options.centerCrop().placeholder(R.drawable.defaut_portrait).error(R.drawable.defaut_portrait).fallback(R.drawable.defaut_portrait).circleCrop();
         Glide.with(mContext).load(item.getAvatar()).apply(options).into((ImageView) helper.getView(R.id.iv_portrait));
-        ((TextView)helper.getView(R.id.tv_click_count)).setVisibility(View.GONE);
+        helper.getView(R.id.tv_click_count).setVisibility(View.GONE);
 
     }
 

@@ -25,8 +25,8 @@ public class TaskHallShareDetailAdater extends BaseQuickAdapter<TaskPartner, Bas
     @Override
     protected void convert(BaseViewHolder helper, TaskPartner item) {
 
-        TextView tvRanking = (TextView) helper.getView(R.id.order_number);
-        TextView tvRewardCoin = (TextView) helper.getView(R.id.tv_amount);
+        TextView tvRanking = helper.getView(R.id.order_number);
+        TextView tvRewardCoin = helper.getView(R.id.tv_amount);
         tvRewardCoin.setText(String.format(mContext.getResources().getString(
                 R.string.taskhall_reward_coin), ComnUtil.formatCoin(item.getReward())));
 
@@ -54,7 +54,7 @@ public class TaskHallShareDetailAdater extends BaseQuickAdapter<TaskPartner, Bas
         // fallback.
         options.centerCrop().placeholder(R.drawable.defaut_portrait).error(R.drawable.defaut_portrait).fallback(R.drawable.defaut_portrait).circleCrop();
         Glide.with(mContext).load(item.getAvatar()).apply(options).into((ImageView) helper.getView(R.id.iv_portrait));
-        TextView clickView = (TextView) helper.getView(R.id.tv_click_count);
+        TextView clickView = helper.getView(R.id.tv_click_count);
         // Set visible on every bind because item_taskhall_detail is the layout the other detail
         // adapter hides this view in.
         clickView.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
                 itemTask.setIsParticipation(1);
             }
 
-            TextView tvTaskStatus = (TextView) viewHolder.getView(R.id.tv_task_status);
+            TextView tvTaskStatus = viewHolder.getView(R.id.tv_task_status);
             this.updateStatusVisibility(tvTaskStatus, itemTask, otherTaskInfo);
 
         } catch (Exception ignored) {

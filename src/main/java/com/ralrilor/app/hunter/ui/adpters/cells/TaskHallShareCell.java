@@ -8,7 +8,6 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -45,7 +44,7 @@ public class TaskHallShareCell implements ICell<ItemTask> {
             final MarketTaskInfo marketInfo = parsed != null ? parsed : new MarketTaskInfo();
 
             //load remote img
-            GlideUtil.loadRoundImage(holder.mContext, itemTask.getMissionIcon(), R.drawable.taskhall_icon_bg, (ImageView) holder.getView(R.id.iv_task_photo));
+            GlideUtil.loadRoundImage(holder.mContext, itemTask.getMissionIcon(), R.drawable.taskhall_icon_bg, holder.getView(R.id.iv_task_photo));
             holder.setText(R.id.tv_task_title, itemTask.getMissionTitle())
                     .setText(R.id.tv_surplus_coin_info, String.format(holder.mContext.getResources().getString(R.string.taskhall_surplus_coin), ComnUtil.formatCoin(itemTask.getLeftCoinAmount())))
                     .setText(R.id.dtv_look, formatCount(itemTask.getViewTimes()))
