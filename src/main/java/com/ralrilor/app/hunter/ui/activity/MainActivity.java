@@ -324,16 +324,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String missionTypeStr = TaskUtil.getMissionTypeStr(mType);
         MainMenu menu = null;
         switch (mType) {
-            case 0:
+            case HunterTask.TaskType.TASK_OTHER:
                 menu = otherTaskMenu;
                 break;
-            case 1:
+            case HunterTask.TaskType.TASK_SHARE:
                 menu = shareTaskMenu;
                 break;
-            case 2:
+            case HunterTask.TaskType.TASK_RECOMN:
                 menu = recommendTaskMenu;
                 break;
-            case 3:
+            case HunterTask.TaskType.TASK_NEWS:
                 menu = videoTaskMenu;
                 break;
             default:
@@ -637,22 +637,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             //Task type
             case R.id.dtv_task_recomn://Recommendation task
-                openTaskHall(2);
+                openTaskHall(HunterTask.TaskType.TASK_RECOMN);
                 // The dot is hidden locally as soon as the hall opens, without waiting for new
                 // home data.
                 recommendTaskMenu.hideMessage();
                 break;
             case R.id.dtv_task_share://Marketing task
                 TencentMTA.sendCountEvent("hunter_toggle_marketing_tasks");
-                openTaskHall(1);
+                openTaskHall(HunterTask.TaskType.TASK_SHARE);
                 shareTaskMenu.hideMessage();
                 break;
             case R.id.dtv_task_video://Video tasks
-                openTaskHall(3);
+                openTaskHall(HunterTask.TaskType.TASK_NEWS);
                 videoTaskMenu.hideMessage();
                 break;
             case R.id.dtv_task_other://Other tasks
-                openTaskHall(0);
+                openTaskHall(HunterTask.TaskType.TASK_OTHER);
                 otherTaskMenu.hideMessage();
                 break;
         }

@@ -48,7 +48,7 @@ public class ComnAdapter<T> extends RecyclerView.Adapter<ComnHolder> {
                 @Override
                 public void loadData() {
                     // Status 1 marks the footer as loading before the listener is asked for more.
-                    updateFooter(1); // loading
+                    updateFooter(LoadMoreCell.LOADING);
                     loadMoreListener.loadMore();
                 }
             };
@@ -113,9 +113,9 @@ public class ComnAdapter<T> extends RecyclerView.Adapter<ComnHolder> {
         // added with status 4.
         int status;
         if (newDatas == null) {
-            status = 3; // failed
+            status = LoadMoreCell.LOAD_FAILED;
         } else if (newDatas.size() == 0) {
-            status = 2; // no more
+            status = LoadMoreCell.LOAD_NO_MORE;
         } else {
             // An index from 0 to size inserts there. Any other index, for example -1, replaces the
             // list with newDatas itself.
@@ -124,11 +124,11 @@ public class ComnAdapter<T> extends RecyclerView.Adapter<ComnHolder> {
             } else {
                 this.datas = newDatas;
             }
-            status = 4; // finished
+            status = LoadMoreCell.LOAD_FINISH;
         }
 
         // For "no more" the loading flag is left as it was.
-        if (status != 2) {
+        if (status != LoadMoreCell.LOAD_NO_MORE) {
             setLoadMore(false); // 结束加载状态
         }
         // With isNotify false, only notifyDataSetChanged runs and the footer status stays

@@ -37,12 +37,12 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter<T>{
         // input changes nothing.
         if(add){
             if(datas==null){
-                updateFooter(3);
+                updateFooter(FootViewHolder.LOAD_FAILED);
             }else if (datas.size()==0) {
-                updateFooter(2);
+                updateFooter(FootViewHolder.LOAD_NO_MORE);
             }else {
                 mList.addAll(index,datas);
-                updateFooter(4);
+                updateFooter(FootViewHolder.LOAD_FINISH);
             }
         }else {
             if(datas==null||datas.size()<=0){

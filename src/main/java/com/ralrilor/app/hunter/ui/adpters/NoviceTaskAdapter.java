@@ -39,16 +39,16 @@ public class NoviceTaskAdapter extends BaseQuickAdapter<NoviceTask, BaseViewHold
      * background from the last bind of this recycled view.
      */
     public void setButtonStatus(TextView button, NoviceTask item) {
-        if (item.getFinishStatus() == 3) {
+        if (item.getFinishStatus() == NoviceTask.STATUS_DONE) {
             button.setEnabled(false);
             button.setText(R.string.daily_task_button_status_done);
         } else {
             button.setEnabled(true);
-            if (item.getFinishStatus() == 1) {
+            if (item.getFinishStatus() == NoviceTask.STATUS_TODO) {
                 button.setBackground(HApplication.getContext().getResources().
                         getDrawable(R.drawable.shape_novice_task_item_bt_bg_todo));
                 button.setText(R.string.daily_task_button_status_todo);
-            } else if (item.getFinishStatus() == 2) {
+            } else if (item.getFinishStatus() == NoviceTask.STATUS_PICK) {
                 button.setBackground(HApplication.getContext().getResources().
                         getDrawable(R.drawable.selector_comn_bt_bg));
                 button.setText(R.string.daily_task_button_status_pick);

@@ -16,6 +16,7 @@ import com.ralrilor.app.hunter.common.analytics.TencentMTA;
 import com.ralrilor.app.hunter.event.EndTaskEvent;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
+import com.ralrilor.app.hunter.network.response.entity.model.HunterTask;
 import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 import com.ralrilor.app.hunter.ui.activity.PublishTaskDetailActivity;
 import com.ralrilor.app.hunter.ui.activity.PublishTaskManagerActivity;
@@ -63,7 +64,7 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
         Button viewStatus = helper.getView(R.id.btn_done);
         Button viewPay = helper.getView(R.id.btn_pay);
         switch (item.getMissionStatus()){
-            case 1:{
+            case HunterTask.TaskStatus.REVIEW:{
                 viewStatus.setText(R.string.publish_button_urge_to_audite);//催审
                 viewStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -82,7 +83,7 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
                         ((TextView) dialog.findViewById(R.id.tv_msg)).setText(tipRes);
                         //取消
                         View cancelView = dialog.getView(R.id.bt_cancel);
-                        cancelView.setVisibility(item.getMissionStatus() == 2 ? View.VISIBLE : View.GONE);
+                        cancelView.setVisibility(item.getMissionStatus() == HunterTask.TaskStatus.UNDER_WAY ? View.VISIBLE : View.GONE);
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -120,7 +121,7 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
                 });
             }
                 break;
-            case 2:{
+            case HunterTask.TaskStatus.UNDER_WAY:{
                 viewStatus.setText(R.string.publish_button_finished);//结束
                 viewStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -137,7 +138,7 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
                         //取消
                         View cancelView = dialog.getView(R.id.bt_cancel);
                         // Cancel is shown only for status 2 missions.
-                        cancelView.setVisibility(item.getMissionStatus() == 2 ? View.VISIBLE : View.GONE);
+                        cancelView.setVisibility(item.getMissionStatus() == HunterTask.TaskStatus.UNDER_WAY ? View.VISIBLE : View.GONE);
                         cancelView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -185,7 +186,7 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
                 });
             }
                 break;
-            case 3:{
+            case HunterTask.TaskStatus.FINISH:{
                 viewStatus.setText(R.string.publish_button_republish);//重新发布
                 viewStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -201,7 +202,7 @@ public class PublishTaskAdapter extends BaseQuickAdapter<ItemTask, BaseViewHolde
         }
         // Payment only applies to status 1 missions. Received status 0 or 1 shows the pay button,
         // 2 hides and disables it, and other values leave it untouched.
-        if (item.getMissionStatus() == 1) {
+        if (item.getMissionStatus() == HunterTask.TaskStatus.REVIEW) {
             switch (item.getMissionAmountReceivedStatus()) {
                 case 0:
                 case 1:

@@ -35,16 +35,16 @@ public class DailyTaskCell implements ICell<DailyTask> {
     }
 
     public void setButtonStatus(TextView taskStatus, DailyTask data) {
-        if (data.getStatus() == 3) {
+        if (data.getStatus() == DailyTask.STATUS_DONE) {
             taskStatus.setEnabled(false);
             taskStatus.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.selector_comn_bt_bg));
             taskStatus.setText(R.string.daily_task_button_status_done);
         } else {
             taskStatus.setEnabled(true);
-            if (data.getStatus() == 1) {
+            if (data.getStatus() == DailyTask.STATUS_TODO) {
                 taskStatus.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.shape_novice_task_item_bt_bg_todo));
                 taskStatus.setText(R.string.daily_task_button_status_todo);
-            } else if (data.getStatus() == 2) {
+            } else if (data.getStatus() == DailyTask.STATUS_PICK) {
                 taskStatus.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.selector_comn_bt_bg));
                 taskStatus.setText(R.string.daily_task_button_status_pick);
             }

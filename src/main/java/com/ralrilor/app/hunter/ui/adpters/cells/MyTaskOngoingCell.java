@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.network.response.entity.MarketTaskInfo;
+import com.ralrilor.app.hunter.network.response.entity.model.HunterTask;
 import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 import com.ralrilor.app.hunter.ui.activity.LayoutId;
 import com.ralrilor.app.hunter.ui.adpters.ComnAdapter;
@@ -40,10 +41,10 @@ public class MyTaskOngoingCell implements ICell<ItemTask> {
         // Types 0 and 2 show the coin reward. Type 1 shows the share click count from its mission
         // payload. Other types leave the reward text unchanged.
         switch (task.getMissionType()) {
-            case 0:
+            case HunterTask.TaskType.TASK_OTHER:
                 holder.setText(R.id.tv_task_reward, String.format(context.getResources().getString(R.string.earn_coin_count), ComnUtil.formatCoin(task.getGainCoin())));
                 break;
-            case 1:
+            case HunterTask.TaskType.TASK_SHARE:
                 try {
                     Gson gson = new Gson();
                     // The payload is serialized to JSON and parsed back to turn it into a
@@ -60,28 +61,28 @@ public class MyTaskOngoingCell implements ICell<ItemTask> {
                     // a malformed mission payload leaves the reward text unchanged
                 }
                 break;
-            case 2:
+            case HunterTask.TaskType.TASK_RECOMN:
                 holder.setText(R.id.tv_task_reward, String.format(context.getResources().getString(R.string.earn_coin_count), ComnUtil.formatCoin(task.getGainCoin())));
                 break;
         }
         TextView textView = holder.getView(R.id.tv_handle);
         // Re-enabled first because earlier binds of a recycled holder may have disabled it.
         textView.setEnabled(true);
-        if (tabType == 1) {
-            if (task.getMissionType() == 1) {
+        if (tabType == HunterTask.MyTaskTab.UNDER_WAY) {
+            if (task.getMissionType() == HunterTask.TaskType.TASK_SHARE) {
                 textView.setText(R.string.daily_task_button_status_todo);
             } else {
                 textView.setVisibility(View.VISIBLE);
                 initOPBtn(textView, StatusUtil.getStatus(task.getMissionStatus(), 1, task.getReceiveRewardStatus(), 2, false));
             }
-        } else if (tabType == 3) {
+        } else if (tabType == HunterTask.MyTaskTab.IS_OVER) {
             textView.setText(R.string.publish_finished);
             textView.setEnabled(false);
-        } else if (tabType == 2) {
+        } else if (tabType == HunterTask.MyTaskTab.IS_DONE) {
             // In tab 2, type 1 maps receive status 1 to review, 2 to taken-reward (left enabled,
             // returns early) and 3 to reward taken. Any other value returns with the button text
             // untouched.
-            if (task.getMissionType() == 1) {
+            if (task.getMissionType() == HunterTask.TaskType.TASK_SHARE) {
                 if (task.getReceiveRewardStatus() == 1) {
                     textView.setText(R.string.task_reward_review);
                 } else if (task.getReceiveRewardStatus() == 2) {
@@ -112,23 +113,23 @@ public class MyTaskOngoingCell implements ICell<ItemTask> {
      */
     public void initOPBtn(final TextView tvOP, int status) {
         switch (status) {
-            case 3:
+            case StatusUtil.STATUS_WORKS_HAS_SUBMIT:
                 tvOP.setText(R.string.task_reward_review);
                 tvOP.setEnabled(false);
                 break;
-            case 4:
+            case StatusUtil.STATUS_TASK_COMPLETE:
                 tvOP.setText(R.string.daily_task_button_status_done);
                 tvOP.setEnabled(false);
                 break;
-            case 5:
+            case StatusUtil.STATUS_TASK_OVER:
                 tvOP.setText(R.string.publish_finished);
                 tvOP.setEnabled(false);
                 break;
-            case 7:
+            case StatusUtil.STATUS_REFUSE:
                 tvOP.setText(R.string.publish_refuse);
                 tvOP.setEnabled(false);
                 break;
-            case 2:
+            case StatusUtil.STATUS_SUBMIT_WORKS:
                 tvOP.setText(R.string.daily_task_button_status_todo);
                 break;
             default:

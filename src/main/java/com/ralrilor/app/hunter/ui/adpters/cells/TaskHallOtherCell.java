@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.event.TaskHallStatusEvent;
 import com.ralrilor.app.hunter.network.response.entity.OtherTaskInfo;
+import com.ralrilor.app.hunter.network.response.entity.model.HunterTask;
 import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 import com.ralrilor.app.hunter.ui.activity.LayoutId;
 import com.ralrilor.app.hunter.ui.adpters.ComnAdapter;
@@ -121,7 +122,7 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
             TextView tvTaskStatus = holder.getView(R.id.tv_task_status);
             //task status
             tvTaskStatus.setVisibility(itemTask.getIsParticipation() == 1 ? View.VISIBLE : View.INVISIBLE);
-            if (itemTask.getMissionStatus() == 2) {
+            if (itemTask.getMissionStatus() == HunterTask.TaskStatus.UNDER_WAY) {
                 tvTaskStatus.setText(holder.mContext.getResources().getString(R.string.publish_ongoing));
             } else {
                 tvTaskStatus.setText(ResourceUtil.getMissionStatusByCode(itemTask.getMissionStatus()));
@@ -166,7 +167,7 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
     private static void updateStatusVisibility(TextView tvTaskStatus, ItemTask itemTask, OtherTaskInfo otherTaskInfo) {
         // Missing specific info counts as action 0, as an empty one would.
         int postTaskStatus = StatusUtil.getStatus(itemTask.getMissionStatus(), itemTask.getIsReceive(), otherTaskInfo == null ? 0 : otherTaskInfo.getAction(), 1, false);
-        tvTaskStatus.setVisibility(itemTask.getIsParticipation() == 1 && postTaskStatus == 2 ? View.VISIBLE : View.INVISIBLE);
+        tvTaskStatus.setVisibility(itemTask.getIsParticipation() == 1 && postTaskStatus == StatusUtil.STATUS_SUBMIT_WORKS ? View.VISIBLE : View.INVISIBLE);
     }
 
 

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.common.analytics.TencentMTA;
 import com.ralrilor.app.hunter.network.response.entity.MarketTaskInfo;
+import com.ralrilor.app.hunter.network.response.entity.model.HunterTask;
 import com.ralrilor.app.hunter.network.response.entity.model.ItemTask;
 import com.ralrilor.app.hunter.ui.activity.LayoutId;
 import com.ralrilor.app.hunter.ui.adpters.ComnAdapter;
@@ -52,7 +53,7 @@ public class TaskHallShareCell implements ICell<ItemTask> {
 
             //task status
             holder.getView(R.id.tv_task_status).setVisibility(itemTask.getIsParticipation() == 1 ? View.VISIBLE : View.INVISIBLE);
-            if (itemTask.getMissionStatus() == 2) {
+            if (itemTask.getMissionStatus() == HunterTask.TaskStatus.UNDER_WAY) {
                 holder.setText(R.id.tv_task_status, holder.mContext.getResources().getString(R.string.publish_ongoing));
             } else {
                 holder.setText(R.id.tv_task_status, ResourceUtil.getMissionStatusByCode(itemTask.getMissionStatus()));
@@ -60,7 +61,7 @@ public class TaskHallShareCell implements ICell<ItemTask> {
 
             // Remaining-coin text is disabled once the task has status 3 or the user has
             // participated.
-            holder.getView(R.id.tv_surplus_coin_info).setEnabled(!(itemTask.getMissionStatus() == 3 || itemTask.getIsParticipation() == 1));
+            holder.getView(R.id.tv_surplus_coin_info).setEnabled(!(itemTask.getMissionStatus() == HunterTask.TaskStatus.FINISH || itemTask.getIsParticipation() == 1));
             TextView tvReward = holder.getView(R.id.tv_reward);
             String reward = String.format(holder.mContext.getResources().getString(R.string.taskhall_reward_coin), ComnUtil.formatCoin(itemTask.getGainCoin()));
             SpannableStringBuilder spannableString = new SpannableStringBuilder(reward);
@@ -75,12 +76,12 @@ public class TaskHallShareCell implements ICell<ItemTask> {
             }else{
                 tvReward.setVisibility(View.GONE);
             }
-            tvReward.setEnabled(itemTask.getMissionStatus() == 2);
+            tvReward.setEnabled(itemTask.getMissionStatus() == HunterTask.TaskStatus.UNDER_WAY);
 
             final TextView tvHandle = holder.getView(R.id.tv_handle_info);
             // The listener below is always attached. This enabled state decides whether a click
             // reaches it: only an ongoing task the user has received.
-            tvHandle.setEnabled(itemTask.getMissionStatus() == 2 && itemTask.getIsReceive() == 1);
+            tvHandle.setEnabled(itemTask.getMissionStatus() == HunterTask.TaskStatus.UNDER_WAY && itemTask.getIsReceive() == 1);
             tvHandle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,7 +99,7 @@ public class TaskHallShareCell implements ICell<ItemTask> {
                             shareInfo.type = 4;
 
                             shareInfo.missionId = itemTask.getMissionId();
-                            shareInfo.missionType = 1;
+                            shareInfo.missionType = HunterTask.TaskType.TASK_SHARE;
 
                             ShareUtil.share(holder.mContext, shareInfo);
                         }
@@ -108,7 +109,7 @@ public class TaskHallShareCell implements ICell<ItemTask> {
             // Text when ongoing: received and participated shows click count, received only shows
             // the relay prompt, not received shows the level needed. When not ongoing: not
             // participated shows click count, otherwise finished.
-            if (itemTask.getMissionStatus() == 2) {
+            if (itemTask.getMissionStatus() == HunterTask.TaskStatus.UNDER_WAY) {
                 if (itemTask.getIsReceive() == 1) {
                     if (itemTask.getIsParticipation() == 1) {
                         tvHandle.setText(String.format(holder.mContext.getString(R.string.taskhall_item_click_count_enable), marketInfo.getGainShareClickTimes()));
