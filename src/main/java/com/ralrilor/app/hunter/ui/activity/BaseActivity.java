@@ -170,21 +170,21 @@ public abstract class BaseActivity extends FragmentActivity {
                     transaction.show(fragment);
                 }
                 final int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
-                boolean summitted = false;
-                int logoutIndx = -1;
+                boolean onBackStack = false;
+                int backStackIndex = -1;
                 for (int index = 0; index < backStackCount; index++) {
                     FragmentManager.BackStackEntry backStackEntry = getSupportFragmentManager().getBackStackEntryAt(index);
                     // Every entry added here is named after its fragment class.
                     if (backStackEntry.getName().equals(fragmentClassName)) {
-                        logoutIndx = index;
-                        summitted = true;
+                        backStackIndex = index;
+                        onBackStack = true;
                         break;
                     }
                 }
                 // Fragment already on the back stack: pop the entries above it
-                if (logoutIndx >= 0) {
+                if (backStackIndex >= 0) {
                     for (int idx = backStackCount - 1; idx >= 0; --idx) {
-                        if (idx > logoutIndx) {
+                        if (idx > backStackIndex) {
                             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                                 getSupportFragmentManager().popBackStack();
                             }
@@ -193,7 +193,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
 
                 // So each fragment class appears at most once on the back stack.
-                if (!summitted) {
+                if (!onBackStack) {
                     transaction.addToBackStack(fragmentClassName);
                 }
                 transaction.commit();

@@ -320,10 +320,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Codes 0 to 3 map to other, share, recommend and video, the same codes openTaskHall gets in
      * onClick. Any other code returns null, and callers skip it. The label is set on every lookup.
      */
-    private MainMenu getMenuByMissionType(int mType) {
-        String missionTypeStr = TaskUtil.getMissionTypeStr(mType);
+    private MainMenu getMenuByMissionType(int missionType) {
+        String missionTypeStr = TaskUtil.getMissionTypeStr(missionType);
         MainMenu menu = null;
-        switch (mType) {
+        switch (missionType) {
             case HunterTask.TaskType.TASK_OTHER:
                 menu = otherTaskMenu;
                 break;
@@ -446,11 +446,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             //Update task collection hints
-            List<HomeMissionHint> missionHitList = homePage.getNewEmployerMissionInfo();
+            List<HomeMissionHint> missionHintList = homePage.getNewEmployerMissionInfo();
             // Types missing from the list keep their previous dot state. Unknown types are
             // skipped.
-            if (missionHitList != null) {
-                for (HomeMissionHint hint : missionHitList) {
+            if (missionHintList != null) {
+                for (HomeMissionHint hint : missionHintList) {
                     MainMenu menu = getMenuByMissionType(hint.getMissionType());
                     if (menu != null) {
                         if (hint.getIsHaveNewMission() > 0) {

@@ -41,9 +41,9 @@ public class SplashActivity extends BaseActivity {
     setContentView(R.layout.activity_splash);
 
     // The config may be null, and then no ad is shown and the flow takes step 4.
-    AppConfig authConfigVO = AppConfigUtil.get();
-    if(null != authConfigVO) {
-      adsConfiguration = authConfigVO.getAdsConfiguration();
+    AppConfig appConfig = AppConfigUtil.get();
+    if(null != appConfig) {
+      adsConfiguration = appConfig.getAdsConfiguration();
     }
     // An absent key reads as a value below 105, so a first launch also goes to LoopActivity.
     versionCode = SPUtils.getInstance().getInt("version_code");

@@ -42,39 +42,39 @@ public class MailboxAdapter extends LoadMoreAdapter<Message>{
 		
 		@Override
 		public void bindView(int position) {
-			Message member = mList.get(position);
-			setCurData(member);
+			Message message = mList.get(position);
+			setCurData(message);
 			CheckBox cb = getView(R.id.cb_ischeck);
 			// In look mode the checkbox is hidden and forced unchecked, so a recycled row shows no
 			// stale tick. Otherwise it mirrors the message's checked flag.
 			cb.setVisibility(MailboxPager.LOOKMODE ? View.GONE:View.VISIBLE);
 			if(cb.getVisibility()==View.VISIBLE){
-				boolean boo = member.getChecked();
+				boolean boo = message.getChecked();
 				cb.setChecked(boo);
 			}else{
 				cb.setChecked(false);
 			}
-			setText(R.id.tv_mail_content, member.getMessageBody());
-			if(member.getCreateTime()!=null)
-			setText(R.id.tv_mail_date, TimeUtils.millis2String(member.getCreateTime(), new SimpleDateFormat("yyyy.MM.dd")));
+			setText(R.id.tv_mail_content, message.getMessageBody());
+			if(message.getCreateTime()!=null)
+			setText(R.id.tv_mail_date, TimeUtils.millis2String(message.getCreateTime(), new SimpleDateFormat("yyyy.MM.dd")));
 			else
 			setText(R.id.tv_mail_date, "");
-			DrawableTextView dtv = getView(R.id.dtv_mail_title);
-			dtv.setText(member.getMessageTitle());
+			DrawableTextView titleView = getView(R.id.dtv_mail_title);
+			titleView.setText(message.getMessageTitle());
 			// Status 2 or 3 gets grey text and no red dot. Any other status gets white text and
 			// the red dot. The right-hand icon appears only when the message has an extra.
-			if(MailUtil.eqStatus(member, 2)||
-					MailUtil.eqStatus(member, 3)){
-				dtv.setTextColor(mContext.getResources().getColor(R.color.dark_999999));
-				dtv.setBoundAndDraws(null, null,
-						MailUtil.hasExtra(member)?
+			if(MailUtil.eqStatus(message, 2)||
+					MailUtil.eqStatus(message, 3)){
+				titleView.setTextColor(mContext.getResources().getColor(R.color.dark_999999));
+				titleView.setBoundAndDraws(null, null,
+						MailUtil.hasExtra(message)?
 						mContext.getResources().getDrawable(R.drawable.mailbox_extra_read)
 								:null,
 						null);
 			}else{
-				dtv.setTextColor(mContext.getResources().getColor(R.color.white));
-				dtv.setBoundAndDraws(mContext.getResources().getDrawable(R.drawable.mail_red_circle), null,
-						MailUtil.hasExtra(member)?
+				titleView.setTextColor(mContext.getResources().getColor(R.color.white));
+				titleView.setBoundAndDraws(mContext.getResources().getDrawable(R.drawable.mail_red_circle), null,
+						MailUtil.hasExtra(message)?
 						mContext.getResources().getDrawable(R.drawable.mailbox_extra_unread)
 								:null,
 						null);
@@ -82,7 +82,7 @@ public class MailboxAdapter extends LoadMoreAdapter<Message>{
 			// The untaken label shows for a message with an extra unless its status is 3.
 			// INVISIBLE keeps its space, so the row layout does not shift.
 			getView(R.id.tv_mail_untaken).setVisibility(
-					MailUtil.hasExtra(member) && !MailUtil.eqStatus(member, 3)
+					MailUtil.hasExtra(message) && !MailUtil.eqStatus(message, 3)
 							?View.VISIBLE:View.INVISIBLE);
 		}
 

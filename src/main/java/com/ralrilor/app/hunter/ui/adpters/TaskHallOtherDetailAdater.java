@@ -29,7 +29,7 @@ public class TaskHallOtherDetailAdater extends BaseQuickAdapter<TaskPartner, Bas
         // the first one's rank.
         int rankingIndex = mData.indexOf(item);
 
-        TextView order_numbers = helper.getView(R.id.order_number);
+        TextView tvRanking = helper.getView(R.id.order_number);
         TextView tvAmount = helper.getView(R.id.tv_amount);
         TextView tvName = helper.getView(R.id.tv_name);
 
@@ -39,17 +39,17 @@ public class TaskHallOtherDetailAdater extends BaseQuickAdapter<TaskPartner, Bas
         // A zero result means outside the top three: no background and white text. Ranks 1 to 3
         // get a rank shape and main_level_tv_color.
         if (getRankBackground(rankingIndex) == 0){
-            order_numbers.setBackground(null);
+            tvRanking.setBackground(null);
             tvAmount.setTextColor(mContext.getResources().getColor(R.color.white));
             tvName.setTextColor(mContext.getResources().getColor(R.color.white));
         } else{
 
             tvAmount.setTextColor(mContext.getResources().getColor(R.color.main_level_tv_color));
             tvName.setTextColor(mContext.getResources().getColor(R.color.main_level_tv_color));
-            order_numbers.setBackgroundResource(getRankBackground(rankingIndex));
+            tvRanking.setBackgroundResource(getRankBackground(rankingIndex));
         }
         // The displayed rank is one-based: index 0 shows "1".
-        order_numbers.setText(String.valueOf(rankingIndex + 1));
+        tvRanking.setText(String.valueOf(rankingIndex + 1));
 
         RequestOptions options = new RequestOptions();
         options.centerCrop().placeholder(R.drawable.defaut_portrait).error(R.drawable.defaut_portrait).fallback(R.drawable.defaut_portrait).circleCrop();

@@ -35,32 +35,32 @@ public class DailySignCell implements ICell<SignMission> {
     @Override
     public void bindViewHolder(int position, ComnHolder holder, ComnAdapter<SignMission> adapter) {
         ImageView divider = holder.getView(R.id.iv_divider);
-        RewardView mRvReward = holder.getView(R.id.rv_reward);
+        RewardView rewardView = holder.getView(R.id.rv_reward);
 
         // Only the last item hides its divider.
         divider.setVisibility(position == adapter.getItemCount() - 1 ? View.GONE : View.VISIBLE);
 
-        mRvReward.setRewardType(1);
-        SignMission dayRewards = adapter.getDatas().get(position);
-        if (dayRewards != null) {
-            mRvReward.setBottomInfo(String.format(holder.mContext.getString(R.string.daily_reward_day), position + 1));
+        rewardView.setRewardType(1);
+        SignMission dayReward = adapter.getDatas().get(position);
+        if (dayReward != null) {
+            rewardView.setBottomInfo(String.format(holder.mContext.getString(R.string.daily_reward_day), position + 1));
             // With no days signed yet but signing available, every day shows as taken. Otherwise
             // the first signedDays days are taken, e.g. signedDays 3 marks positions 0 to 2.
             if (signedDays == 0 && signAvailable)
-                mRvReward.setTaken(true);
+                rewardView.setTaken(true);
             else
-                mRvReward.setTaken(position < signedDays);
+                rewardView.setTaken(position < signedDays);
             // The multiplier hint goes only on the most recently signed day, e.g. position 2 when
             // signedDays is 3, and only when the reward times exceed 1.
             if (null != levelInfo && levelInfo.getRewardTimes() > 1) {
                 if (position + 1 == signedDays) {
-                    mRvReward.setHint(String.format(holder.mContext.getString(R.string.daily_sign_hint), levelInfo.getLevel(), levelInfo.getRewardTimes()));
+                    rewardView.setHint(String.format(holder.mContext.getString(R.string.daily_sign_hint), levelInfo.getLevel(), levelInfo.getRewardTimes()));
                 } else {
-                    mRvReward.setHintVisiable(false);
+                    rewardView.setHintVisiable(false);
                 }
             }
 
-            mRvReward.setCoin(dayRewards.getHunterCoin());
+            rewardView.setCoin(dayReward.getHunterCoin());
         }
     }
 

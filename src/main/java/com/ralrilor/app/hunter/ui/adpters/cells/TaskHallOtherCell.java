@@ -87,8 +87,8 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
             TextView tvTaskStatus = viewHolder.getView(R.id.tv_task_status);
             this.updateStatusVisibility(tvTaskStatus, itemTask, otherTaskInfo);
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -144,8 +144,8 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
                 }, 300);
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -178,8 +178,8 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
     private OtherTaskInfo parseTaskInfo(ItemTask itemTask) {
 
         Gson gson = new Gson();
-        String decodeTaskInfo = gson.toJson(itemTask.getMissionSpecificInfo());
-        return gson.fromJson(decodeTaskInfo, new TypeToken<OtherTaskInfo>() {
+        String taskInfoJson = gson.toJson(itemTask.getMissionSpecificInfo());
+        return gson.fromJson(taskInfoJson, new TypeToken<OtherTaskInfo>() {
         }.getType());
     }
 

@@ -38,8 +38,8 @@ public class TaskHallShareCell implements ICell<ItemTask> {
             Gson gson = new Gson();
             // Serializing and re-reading converts the generic specific-info into a MarketTaskInfo.
             // The share click below uses this same instance.
-            String decodeTaskInfo = gson.toJson(itemTask.getMissionSpecificInfo());
-            MarketTaskInfo parsed = gson.fromJson(decodeTaskInfo, new TypeToken<MarketTaskInfo>() {
+            String taskInfoJson = gson.toJson(itemTask.getMissionSpecificInfo());
+            MarketTaskInfo parsed = gson.fromJson(taskInfoJson, new TypeToken<MarketTaskInfo>() {
             }.getType());
             // Missing specific info binds as an empty one, so the rest of the row is still set.
             final MarketTaskInfo marketInfo = parsed != null ? parsed : new MarketTaskInfo();
@@ -127,8 +127,8 @@ public class TaskHallShareCell implements ICell<ItemTask> {
                 }
 
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
