@@ -468,9 +468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only the presence of the extra matters; its value is never read.
-        String key = "open_world_task";
-
-        if (intent.hasExtra(key)) {
+        if (intent.hasExtra("open_world_task")) {
             showWorldTaskDialog();
         }
     }

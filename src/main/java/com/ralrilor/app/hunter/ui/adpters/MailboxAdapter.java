@@ -27,8 +27,7 @@ public class MailboxAdapter extends LoadMoreAdapter<Message>{
 	public BodyViewHolder onCreateBodyViewHolder(ViewGroup parent, int viewType) {
 		// mItemClickListener is passed when the holder is created, so set it before rows are
 		// shown.
-		BodyViewHolder viewHolder = new MailHolder(mContext,mInflater.inflate(R.layout.item_mailbox,parent, false)).setItemClickListener(mItemClickListener);
-		return viewHolder;
+		return new MailHolder(mContext,mInflater.inflate(R.layout.item_mailbox,parent, false)).setItemClickListener(mItemClickListener);
 
 	}
 
@@ -49,8 +48,7 @@ public class MailboxAdapter extends LoadMoreAdapter<Message>{
 			// stale tick. Otherwise it mirrors the message's checked flag.
 			cb.setVisibility(MailboxPager.LOOKMODE ? View.GONE:View.VISIBLE);
 			if(cb.getVisibility()==View.VISIBLE){
-				boolean boo = message.getChecked();
-				cb.setChecked(boo);
+				cb.setChecked(message.getChecked());
 			}else{
 				cb.setChecked(false);
 			}

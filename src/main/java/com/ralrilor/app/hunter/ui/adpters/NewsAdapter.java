@@ -30,9 +30,8 @@ public class NewsAdapter extends BaseQuickAdapter<News, BaseViewHolder> {
         setMultiTypeDelegate(new MultiTypeDelegate<News>() {
             @Override
             protected int getItemType(News news) {
-                int type = typeText;
                 if (mData == null) {
-                    return type;
+                    return typeText;
                 } else {
                     // Null or no pictures gives the text layout, 1 or 2 pictures give the
                     // one-picture layout, and 3 or more give three. Example: with 2 pictures, only

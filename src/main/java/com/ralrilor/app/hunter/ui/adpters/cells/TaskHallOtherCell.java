@@ -187,8 +187,6 @@ public class TaskHallOtherCell implements ICell<ItemTask> {
      * Replaces the stored info with the typed object; later parses serialize it again.
      */
     private static void storeTaskInfo(OtherTaskInfo otherTaskInfo, ItemTask itemTask) {
-        Gson gson = new Gson();
-
         itemTask.setMissionSpecificInfo(otherTaskInfo);
     }
 }
