@@ -29,7 +29,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
         // Formats the version name into the about_app_name string and puts the launcher icon above
         // it.
-        versionView = (DrawableTextView) view.findViewById(R.id.tv_version);
+        versionView = view.findViewById(R.id.tv_version);
         view.findViewById(R.id.cpi_check_update).setOnClickListener(this);
         view.findViewById(R.id.cpi_goto_store).setOnClickListener(this);
         view.findViewById(R.id.tv_protocol).setOnClickListener(this);

@@ -111,23 +111,23 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
     protected void initView(View view) {
         super.initView(view);
 
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        guideLayout = (RelativeLayout) view.findViewById(R.id.guide);
-        guideSellCoinView = (TextView) view.findViewById(R.id.guide_sell_coin);
+        scrollView = view.findViewById(R.id.scroll_view);
+        guideLayout = view.findViewById(R.id.guide);
+        guideSellCoinView = view.findViewById(R.id.guide_sell_coin);
         guideSellCoinView.setOnClickListener(this);
-        tipView = (TextView) view.findViewById(R.id.tv_tip);
+        tipView = view.findViewById(R.id.tv_tip);
         tipView.setText(Html.fromHtml(HApplication.getContext().getString(R.string.guide_tip_10)));
         guideLayout.setVisibility(View.GONE);
 
-        gotoTrendView = (TextView) view.findViewById(R.id.goto_trend);
+        gotoTrendView = view.findViewById(R.id.goto_trend);
         gotoTrendView.setOnClickListener(this);
-        gotoRealtimeTotalView = (TextView) view.findViewById(R.id.tv_goto_assets_realtime_total);
+        gotoRealtimeTotalView = view.findViewById(R.id.tv_goto_assets_realtime_total);
         gotoRealtimeTotalView.setOnClickListener(this);
 
         // 明细
-        cashInoutDetailView = (TextView) view.findViewById(R.id.cash_inout_detail);
+        cashInoutDetailView = view.findViewById(R.id.cash_inout_detail);
         cashInoutDetailView.setOnClickListener(this);
-        coinInoutDetailView = (TextView) view.findViewById(R.id.coin_inout_detail);
+        coinInoutDetailView = view.findViewById(R.id.coin_inout_detail);
         coinInoutDetailView.setOnClickListener(this);
 
         // 操作按钮
@@ -137,18 +137,18 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
         sellCoinView.setOnClickListener(this);
 
         // 资产数据
-        totalAmountView = (TextView) view.findViewById(R.id.total_amount);
-        totalIncomeView = (TextView) view.findViewById(R.id.tv_total_income);
-        cashBalanceView = (TextView) view.findViewById(R.id.tv_cash_balance_amount);
-        assetsToGetBalanceView = (TextView) view.findViewById(R.id.tv_assets_to_get_balance_amount);
-        withdrawAvailableAmountView = (TextView) view.findViewById(R.id.tv_assets_withdraw_available_amount);
-        coinBalanceView = (TextView) view.findViewById(R.id.tv_assets_coin_balance_amount);
+        totalAmountView = view.findViewById(R.id.total_amount);
+        totalIncomeView = view.findViewById(R.id.tv_total_income);
+        cashBalanceView = view.findViewById(R.id.tv_cash_balance_amount);
+        assetsToGetBalanceView = view.findViewById(R.id.tv_assets_to_get_balance_amount);
+        withdrawAvailableAmountView = view.findViewById(R.id.tv_assets_withdraw_available_amount);
+        coinBalanceView = view.findViewById(R.id.tv_assets_coin_balance_amount);
 
         // 实时收益
-        realtimePriceView = (TextView) view.findViewById(R.id.tv_assets_realtime_price_amount);
-        realtimeValueView = (TextView) view.findViewById(R.id.tv_assets_realtime_value_amount);
+        realtimePriceView = view.findViewById(R.id.tv_assets_realtime_price_amount);
+        realtimeValueView = view.findViewById(R.id.tv_assets_realtime_value_amount);
 
-        visibilityToggle = (CheckBox) view.findViewById(R.id.toggle_visiable);
+        visibilityToggle = view.findViewById(R.id.toggle_visiable);
         // Changing the toggle saves the choice under "asset_visiablity" and redraws the amounts
         // from the saved value.
         visibilityToggle.setOnCheckedChangeListener(
@@ -161,7 +161,7 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
         );
-        balanceHelpView = (ImageView) view.findViewById(R.id.balance_help);
+        balanceHelpView = view.findViewById(R.id.balance_help);
         balanceHelpView.setOnClickListener(this);
 
         // 引导
@@ -189,7 +189,7 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
         refreshAssetViews();
 
         // 走势图
-        lineChart = (LineChart) view.findViewById(R.id.realtime_price_chart);
+        lineChart = view.findViewById(R.id.realtime_price_chart);
         lineChart.setOnChartGestureListener(this);
         lineChart.setOnChartValueSelectedListener(this);
         lineChart.setDrawGridBackground(false);

@@ -44,7 +44,7 @@ public class AssetsHistoryFragment extends BaseFragment {
         // A missing "assets_history_type" reads as 0, which matches no type: nothing loads and no
         // title is set.
         historyType = arguments.getInt("assets_history_type");
-        historyList = (RecyclerView)view.findViewById(R.id.assets_history);
+        historyList = view.findViewById(R.id.assets_history);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyList.setLayoutManager(layoutManager);

@@ -14,7 +14,7 @@ public class EmployerFragment extends PersonalEditFragment {
 
         // Index 1 is the PersonalEditModifyPager added just above, so this restyling depends on
         // the add order and must run after both adds.
-        ComnTitleBar commonTitleBar = (ComnTitleBar) pagers.get(1).rootView.findViewById(R.id.ctb_titlebar);
+        ComnTitleBar commonTitleBar = pagers.get(1).rootView.findViewById(R.id.ctb_titlebar);
         commonTitleBar.setBackgroundColor(getResources().getColor(R.color.white));
         commonTitleBar.setLeftImage(getResources().getDrawable(R.drawable.common_title_left_black_back));
         commonTitleBar.setTextColor(getResources().getColor(R.color.black_333333));

@@ -85,42 +85,42 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initView(View view) {
         super.initView(view);
-        backView = (ImageView) view.findViewById(R.id.iv_back);
+        backView = view.findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
 
-        modelSwitchView = (ImageView) view.findViewById(R.id.iv_model_switch);
+        modelSwitchView = view.findViewById(R.id.iv_model_switch);
         modelSwitchView.setOnClickListener(this);
-        modelNameView = (TextView) view.findViewById(R.id.tv_model_name);
+        modelNameView = view.findViewById(R.id.tv_model_name);
         modelNameView.setOnClickListener(this);
-        modelDescView = (TextView) view.findViewById(R.id.tv_model_desc);
+        modelDescView = view.findViewById(R.id.tv_model_desc);
         modelDescView.setOnClickListener(this);
 
-        editView = (TextView) view.findViewById(R.id.tv_edit);
+        editView = view.findViewById(R.id.tv_edit);
         editView.setOnClickListener(this);
-        auditView = (TextView) view.findViewById(R.id.tv_audite);
+        auditView = view.findViewById(R.id.tv_audite);
         auditView.setOnClickListener(this);
-        auditAmountView = (TextView) view.findViewById(R.id.tv_audite_amount);
+        auditAmountView = view.findViewById(R.id.tv_audite_amount);
         auditAmountView.setOnClickListener(this);
-        payView = (TextView) view.findViewById(R.id.tv_pay);
+        payView = view.findViewById(R.id.tv_pay);
         payView.setOnClickListener(this);
-        payAmountView = (TextView) view.findViewById(R.id.tv_pay_amount);
+        payAmountView = view.findViewById(R.id.tv_pay_amount);
         payAmountView.setOnClickListener(this);
-        ongoingView = (TextView) view.findViewById(R.id.tv_ongoing);
+        ongoingView = view.findViewById(R.id.tv_ongoing);
         ongoingView.setOnClickListener(this);
-        ongoingAmountView = (TextView) view.findViewById(R.id.tv_ongoing_amount);
+        ongoingAmountView = view.findViewById(R.id.tv_ongoing_amount);
         ongoingAmountView.setOnClickListener(this);
-        finishedView = (TextView) view.findViewById(R.id.tv_finished);
+        finishedView = view.findViewById(R.id.tv_finished);
         finishedView.setOnClickListener(this);
-        finishedAmountView = (TextView) view.findViewById(R.id.tv_finished_amount);
+        finishedAmountView = view.findViewById(R.id.tv_finished_amount);
         finishedAmountView.setOnClickListener(this);
-        publishButton = (Button) view.findViewById(R.id.btn_publish);
+        publishButton = view.findViewById(R.id.btn_publish);
         publishButton.setOnClickListener(this);
-        recentTaskLayout = (LinearLayout) view.findViewById(R.id.ll_recent_task);
+        recentTaskLayout = view.findViewById(R.id.ll_recent_task);
 
-        avatarView = (ImageView) view.findViewById(R.id.iv_portrait);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        idView = (TextView) view.findViewById(R.id.tv_id);
-        signatureView = (TextView) view.findViewById(R.id.tv_signature);
+        avatarView = view.findViewById(R.id.iv_portrait);
+        nameView = view.findViewById(R.id.tv_name);
+        idView = view.findViewById(R.id.tv_id);
+        signatureView = view.findViewById(R.id.tv_signature);
         // The header is filled from the locally stored user. With no user, the views keep their
         // layout defaults, and the signature is only overwritten when non-empty.
         User user = UserUtil.getUserFromDb();
@@ -133,7 +133,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_task_dynamic);
+        recyclerView = view.findViewById(R.id.rv_task_dynamic);
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
@@ -145,7 +145,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
         adapter = new EmployerTaskDynamicAdapter(tasks);
         // The empty view is shown until the archive arrives and is hidden once tasks exist.
         View emptyView = getLayoutInflater().inflate(R.layout.wrap_employer_empty, null);
-        TextView textView = (TextView) emptyView.findViewById(R.id.tv_tip);
+        TextView textView = emptyView.findViewById(R.id.tv_tip);
         textView.setText("还没发布任务");
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);

@@ -49,9 +49,9 @@ public class FAQFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        closeView = (ImageView) view.findViewById(R.id.iv_closed);
+        closeView = view.findViewById(R.id.iv_closed);
         closeView.setOnClickListener(this);
-        webView = (WebView) view.findViewById(R.id.wv_problems);
+        webView = view.findViewById(R.id.wv_problems);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -136,10 +136,10 @@ public class FAQFragment extends BaseFragment implements View.OnClickListener {
         }
         webView.loadUrl(faqUrl);
 
-        refreshButton = (Button) view.findViewById(R.id.btn_refresh);
+        refreshButton = view.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
         loadingView = view.findViewById(R.id.loading_view);
-        loadingRing = (LVCircularRing) view.findViewById(R.id.lv_circularring);
+        loadingRing = view.findViewById(R.id.lv_circularring);
         loadingRing.startAnim();
     }
 

@@ -30,7 +30,7 @@ public class LoopFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         pagers = new ArrayList<>(3);
-        viewPager = (ViewPager) view.findViewById(R.id.vp_loop);
+        viewPager = view.findViewById(R.id.vp_loop);
         pagers.add(new LoopPager1(mActivity, null));
         pagers.add(new LoopPager2(mActivity, null));
         pagers.add(new LoopPager3(mActivity, null));

@@ -29,7 +29,7 @@ public class MailboxFragment extends BaseFragment implements IPagerHandler {
 
     @Override
     protected void initView(View view) {
-        sv_switch = (SwitchView) view.findViewById(R.id.sv_switch);
+        sv_switch = view.findViewById(R.id.sv_switch);
 
         // Subclasses override addPagers with their own pages. The list must be filled here, before
         // the loop, because list index must equal child index in sv_switch.

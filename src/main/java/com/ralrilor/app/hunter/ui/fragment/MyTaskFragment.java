@@ -37,8 +37,8 @@ public class MyTaskFragment extends BaseFragment {
             position = arguments.getInt("pager_position");
         }
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_tasks);
-        indicator = (Indicator) rootView.findViewById(R.id.indicator);
+        viewPager = rootView.findViewById(R.id.vp_tasks);
+        indicator = rootView.findViewById(R.id.indicator);
 
         pagers.add(new MyTaskOngoingPager(mActivity, null));
         pagers.add(new MyTaskCompletedPager(mActivity, null));

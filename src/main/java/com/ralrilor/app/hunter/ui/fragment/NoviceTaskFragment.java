@@ -93,7 +93,7 @@ public class NoviceTaskFragment extends BaseFragment {
         });
 
         tasks = new ArrayList<>();
-        taskList = (RecyclerView) rootView.findViewById(R.id.rv_novice_tasks);
+        taskList = rootView.findViewById(R.id.rv_novice_tasks);
         taskList.setFocusable(false);
         taskList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -102,9 +102,9 @@ public class NoviceTaskFragment extends BaseFragment {
         taskList.setAdapter(taskAdapter);
 
         View header = getLayoutInflater().inflate(R.layout.item_novice_header, null);
-        progressView = (NoviceProgressView)header.findViewById(R.id.ll_novice_progress);
-        progressText = (TextView)header.findViewById(R.id.tv_novice_progress);
-        receiveButton = (Button)header.findViewById(R.id.bt_receive_reward);
+        progressView = header.findViewById(R.id.ll_novice_progress);
+        progressText = header.findViewById(R.id.tv_novice_progress);
+        receiveButton = header.findViewById(R.id.bt_receive_reward);
         receiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class NoviceTaskFragment extends BaseFragment {
                 receiveReward(null, finishedAllMission);
             }
         });
-        hintText = (TextView) header.findViewById(R.id.tv_novice_progress_hint);
+        hintText = header.findViewById(R.id.tv_novice_progress_hint);
         hintText.setVisibility(View.GONE);
         taskAdapter.setHeaderView(header);
 

@@ -90,34 +90,34 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        levelIcon = (ImageView) view.findViewById(R.id.iv_level);
-        blurPhoto = (ImageView) view.findViewById(R.id.iv_blur_photo);
-        userPhoto = (ImageView) view.findViewById(R.id.iv_user_photo);
-        nickText = (TextView) view.findViewById(R.id.tv_user_nick);
-        levelNameText = (TextView) view.findViewById(R.id.tv_user_level_name);
-        signatureText = (TextView) view.findViewById(R.id.tv_user_signature);
-        idText = (TextView) view.findViewById(R.id.tv_user_id);
-        progressView = (ComnHorProgressView) view.findViewById(R.id.cpv_progress);
+        levelIcon = view.findViewById(R.id.iv_level);
+        blurPhoto = view.findViewById(R.id.iv_blur_photo);
+        userPhoto = view.findViewById(R.id.iv_user_photo);
+        nickText = view.findViewById(R.id.tv_user_nick);
+        levelNameText = view.findViewById(R.id.tv_user_level_name);
+        signatureText = view.findViewById(R.id.tv_user_signature);
+        idText = view.findViewById(R.id.tv_user_id);
+        progressView = view.findViewById(R.id.cpv_progress);
 
-        generationLayout = (LinearLayout) view.findViewById(R.id.ll_generation);
-        generationText = (TextView) view.findViewById(R.id.tv_generation_value);
+        generationLayout = view.findViewById(R.id.ll_generation);
+        generationText = view.findViewById(R.id.tv_generation_value);
 
-        levelLayout = (LinearLayout) view.findViewById(R.id.ll_level);
-        levelText = (TextView) view.findViewById(R.id.tv_level_value);
+        levelLayout = view.findViewById(R.id.ll_level);
+        levelText = view.findViewById(R.id.tv_level_value);
 
-        taskLayout = (LinearLayout) view.findViewById(R.id.ll_task);
-        taskText = (TextView) view.findViewById(R.id.tv_task_value);
+        taskLayout = view.findViewById(R.id.ll_task);
+        taskText = view.findViewById(R.id.tv_task_value);
 
-        incomeLayout = (LinearLayout) view.findViewById(R.id.ll_income);
-        incomeText = (TextView) view.findViewById(R.id.tv_income_value);
+        incomeLayout = view.findViewById(R.id.ll_income);
+        incomeText = view.findViewById(R.id.tv_income_value);
 
-        weiboCertifyItem = (ComnPersonalItem) view.findViewById(R.id.cpi_weibo_certify);
-        facebookCertifyItem = (ComnPersonalItem) view.findViewById(R.id.cpi_facebook_certify);
-        familyItem = (ComnPersonalItem) view.findViewById(R.id.cpi_hunter_family);
-        historyItem = (ComnPersonalItem) view.findViewById(R.id.cpi_hunter_history);
-        recomCodeItem = (ComnPersonalItem) view.findViewById(R.id.cpi_hunter_recom_code);
-        privateSettingItem = (ComnPersonalItem) view.findViewById(R.id.cpi_hunter_private_setting);
-        settingItem = (ComnPersonalItem) view.findViewById(R.id.cpi_hunter_setting);
+        weiboCertifyItem = view.findViewById(R.id.cpi_weibo_certify);
+        facebookCertifyItem = view.findViewById(R.id.cpi_facebook_certify);
+        familyItem = view.findViewById(R.id.cpi_hunter_family);
+        historyItem = view.findViewById(R.id.cpi_hunter_history);
+        recomCodeItem = view.findViewById(R.id.cpi_hunter_recom_code);
+        privateSettingItem = view.findViewById(R.id.cpi_hunter_private_setting);
+        settingItem = view.findViewById(R.id.cpi_hunter_setting);
 
         // Listeners are attached before the isOther block on purpose. setOnClickListener makes a
         // view clickable again, so the setClickable(false) calls below must come after it to take

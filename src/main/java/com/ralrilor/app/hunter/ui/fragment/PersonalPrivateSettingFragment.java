@@ -43,10 +43,10 @@ public class PersonalPrivateSettingFragment extends BaseFragment implements View
         // options must be loaded before applySelections runs. Its length bounds the valid server
         // levels, since index = level − 1.
         options = mActivity.getResources().getStringArray(R.array.personal_private_setting);
-        detailsItem = (ComnPersonalItem) view.findViewById(R.id.cpi_setting_user_details);
-        relationItem = (ComnPersonalItem) view.findViewById(R.id.cpi_setting_user_relation);
-        taskItem = (ComnPersonalItem) view.findViewById(R.id.cpi_setting_user_task);
-        assetsItem = (ComnPersonalItem) view.findViewById(R.id.cpi_setting_user_assets);
+        detailsItem = view.findViewById(R.id.cpi_setting_user_details);
+        relationItem = view.findViewById(R.id.cpi_setting_user_relation);
+        taskItem = view.findViewById(R.id.cpi_setting_user_task);
+        assetsItem = view.findViewById(R.id.cpi_setting_user_assets);
 
         // Rows show the first option until the server reply arrives.
         applySelections(0, 0, 0, 0);

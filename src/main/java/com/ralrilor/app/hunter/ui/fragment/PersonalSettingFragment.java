@@ -81,10 +81,10 @@ public class PersonalSettingFragment extends BaseFragment implements View.OnClic
         view.findViewById(R.id.cpi_setting_faq).setOnClickListener(this);
         view.findViewById(R.id.cpi_setting_about).setOnClickListener(this);
         view.findViewById(R.id.tv_exit_account).setOnClickListener(this);
-        cleanCacheItem = (ComnPersonalItem) view.findViewById(R.id.cpi_clean_cache);
+        cleanCacheItem = view.findViewById(R.id.cpi_clean_cache);
         cleanCacheItem.setRightText(CacheUtil.getCacheSize(mActivity));
         cleanCacheItem.setOnClickListener(this);
-        cleanFileItem = (ComnPersonalItem) view.findViewById(R.id.cpi_clean_file);
+        cleanFileItem = view.findViewById(R.id.cpi_clean_file);
         cleanFileItem.setOnClickListener(this);
         cleanFileItem.setRightText(CacheUtil.getHunterFileSize(SDUtil.getFileDir()));
     }

@@ -34,16 +34,16 @@ public class PublishTaskDescFragment extends BaseFragment {
             taskDetail = (TaskDetail) arguments.getSerializable("employer_task_detail");
         }
 
-        descText = (TextView) view.findViewById(R.id.tv_task_desc);
-        link1Text = (TextView) view.findViewById(R.id.tv_task_link_1);
+        descText = view.findViewById(R.id.tv_task_desc);
+        link1Text = view.findViewById(R.id.tv_task_link_1);
         ((View)link1Text.getParent()).setVisibility(View.GONE);
-        link2Text = (TextView) view.findViewById(R.id.tv_task_link_2);
+        link2Text = view.findViewById(R.id.tv_task_link_2);
         link2Text.setVisibility(View.GONE);
-        link3Text = (TextView) view.findViewById(R.id.tv_task_link_3);
+        link3Text = view.findViewById(R.id.tv_task_link_3);
         link3Text.setVisibility(View.GONE);
-        requireText = (TextView) view.findViewById(R.id.tv_task_require);
-        submitCountText = (TextView) view.findViewById(R.id.tv_task_submit_count);
-        auditText = (TextView) view.findViewById(R.id.tv_task_is_audit);
+        requireText = view.findViewById(R.id.tv_task_require);
+        submitCountText = view.findViewById(R.id.tv_task_submit_count);
+        auditText = view.findViewById(R.id.tv_task_is_audit);
 
         if (taskDetail != null) {
             final List<String> missionRequirementList = taskDetail.getMissionRequirementList();

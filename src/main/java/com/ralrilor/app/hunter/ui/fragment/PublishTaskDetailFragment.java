@@ -290,7 +290,7 @@ public class PublishTaskDetailFragment extends BaseFragment {
         if(page != firstPage && adapter != null && adapter.getData() != null){
             int index = adapter.getData().size() - 1;
             if(index >= 0){
-                oldFlagId = ((HunterComplete) adapter.getData().get(index)).getFlagId();
+                oldFlagId = adapter.getData().get(index).getFlagId();
             }
         }
         NetworkManager.getTaskDetail(oldFlagId, missionId, missionType, page, pageSize, new BaseCallBack() {

@@ -82,16 +82,16 @@ public class PublishTaskFragment extends BaseFragment implements View.OnClickLis
 				showBackDialog();
 			}
 		});
-		contentSwitch = (SwitchView) view.findViewById(R.id.swv_content);
-		titleGroup = (RadioGroup) view.findViewById(R.id.rg_title);
-		commitButton = (TextView) view.findViewById(R.id.btn_commit);
+		contentSwitch = view.findViewById(R.id.swv_content);
+		titleGroup = view.findViewById(R.id.rg_title);
+		commitButton = view.findViewById(R.id.btn_commit);
 		commitButton.setOnClickListener(this);
-		typeGroup = (MultiLineRadioGroup) view.findViewById(R.id.publish_task_type);
+		typeGroup = view.findViewById(R.id.publish_task_type);
 
-		recommendButton = (NoxRadioButton) view.findViewById(R.id.publish_task_recomn);
-		shareButton = (NoxRadioButton) view.findViewById(R.id.publish_task_share);
-		videoButton = (NoxRadioButton) view.findViewById(R.id.publish_task_video);
-		otherButton = (NoxRadioButton) view.findViewById(R.id.publish_task_other);
+		recommendButton = view.findViewById(R.id.publish_task_recomn);
+		shareButton = view.findViewById(R.id.publish_task_share);
+		videoButton = view.findViewById(R.id.publish_task_video);
+		otherButton = view.findViewById(R.id.publish_task_other);
 		titleGroup.removeAllViews();
 		// Type 3 is filtered out first, so index counts only the remaining types and index 0 is
 		// the first non-3 type.
@@ -225,7 +225,7 @@ public class PublishTaskFragment extends BaseFragment implements View.OnClickLis
 		final ComnDialog dialog = new ComnDialog(mActivity, R.layout.dialog_confirm_and_cancel, Gravity.CENTER, false);
 		// The dimension resources are truncated to whole pixels for setLayout.
 		dialog.getWindow().setLayout((int) (mActivity.getResources().getDimension(R.dimen.dialog_width)), (int) (getActivity().getResources().getDimension(R.dimen.dialog_height)));
-		TextView tip = (TextView) dialog.findViewById(R.id.tv_msg);
+		TextView tip = dialog.findViewById(R.id.tv_msg);
 		tip.setText(R.string.publish_task_back_tip);
 		dialog.getView(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -48,15 +48,15 @@ public class PublishTaskManageFragment extends BaseFragment implements View.OnCl
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		pager = (ViewPager) view.findViewById(R.id.vp_pager);
-		indicator = (Indicator) view.findViewById(R.id.indicator);
-		allTab = (TextView) view.findViewById(R.id.tv_all);
+		pager = view.findViewById(R.id.vp_pager);
+		indicator = view.findViewById(R.id.indicator);
+		allTab = view.findViewById(R.id.tv_all);
 		allTab.setOnClickListener(this);
-		auditeTab = (TextView) view.findViewById(R.id.tv_audite);
+		auditeTab = view.findViewById(R.id.tv_audite);
 		auditeTab.setOnClickListener(this);
-		ongoingTab = (TextView) view.findViewById(R.id.tv_ongoing);
+		ongoingTab = view.findViewById(R.id.tv_ongoing);
 		ongoingTab.setOnClickListener(this);
-		finishedTab = (TextView) view.findViewById(R.id.tv_finished);
+		finishedTab = view.findViewById(R.id.tv_finished);
 		finishedTab.setOnClickListener(this);
 		// The add order fixes each page's position. Keep it in step with the ITEM_ constants, the
 		// tab clicks and setSelectedText.

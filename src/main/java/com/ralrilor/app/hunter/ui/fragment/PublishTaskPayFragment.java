@@ -33,13 +33,13 @@ public class PublishTaskPayFragment extends BaseFragment implements View.OnClick
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		finishedButton = (Button) view.findViewById(R.id.btn_pay_finished);
+		finishedButton = view.findViewById(R.id.btn_pay_finished);
 		finishedButton.setOnClickListener(this);
-		gotoManageButton = (Button) view.findViewById(R.id.btn_goto_task_manage);
+		gotoManageButton = view.findViewById(R.id.btn_goto_task_manage);
 		gotoManageButton.setOnClickListener(this);
-		payTipView = (TextView) view.findViewById(R.id.tv_pay_tip);
-		alipayView = (TextView) view.findViewById(R.id.tv_alipay);
-		bankcardView = (TextView) view.findViewById(R.id.tv_bankcard);
+		payTipView = view.findViewById(R.id.tv_pay_tip);
+		alipayView = view.findViewById(R.id.tv_alipay);
+		bankcardView = view.findViewById(R.id.tv_bankcard);
 		titleBar.setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -30,7 +30,7 @@ public class PublishTaskResultFragment extends BaseFragment {
             missionId = arguments.getLong("mytask_missionid");
         }
 
-        scanTaskDetailButton = (Button) view.findViewById(R.id.btn_scan_task_detail);
+        scanTaskDetailButton = view.findViewById(R.id.btn_scan_task_detail);
         scanTaskDetailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -42,7 +42,7 @@ public class PublishTaskResultFragment extends BaseFragment {
             }
         });
 
-        goToTaskManageButton = (Button) view.findViewById(R.id.btn_goto_task_manage);
+        goToTaskManageButton = view.findViewById(R.id.btn_goto_task_manage);
         goToTaskManageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,8 +28,8 @@ public class RankFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        pager = (ViewPager) view.findViewById(R.id.vp_rank);
-        indicator = (Indicator) view.findViewById(R.id.indicator);
+        pager = view.findViewById(R.id.vp_rank);
+        indicator = view.findViewById(R.id.indicator);
         pagers.add(new RankCoinPager(mActivity, null));
         pagers.add(new RankExpPager(mActivity, null));
         pager.setAdapter(new PagerAdapter() {

@@ -43,8 +43,8 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     protected void initView(final View view){
-        bottomButton=(Button)view.findViewById(R.id.bt_bottom);
-        codesPager = (ViewPager) view.findViewById(R.id.vp_recomn_codes);
+        bottomButton=view.findViewById(R.id.bt_bottom);
+        codesPager = view.findViewById(R.id.vp_recomn_codes);
         NetworkManager.getInvitation(new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object object) {

@@ -49,10 +49,10 @@ public class RelationFragment extends BaseFragment {
             familyUid = arguments.getString("family_uid");
             pagerPosition = arguments.getInt("pager_position");
         }
-        pager = (ViewPager) view.findViewById(R.id.vp_relation);
-        indicator = (Indicator) view.findViewById(R.id.indicator);
-        familyHunterTab = (TextView)view.findViewById(R.id.tv_family_hunter);
-        historyEmployerTab = (TextView)view.findViewById(R.id.tv_history_employer);
+        pager = view.findViewById(R.id.vp_relation);
+        indicator = view.findViewById(R.id.indicator);
+        familyHunterTab = view.findViewById(R.id.tv_family_hunter);
+        historyEmployerTab = view.findViewById(R.id.tv_history_employer);
         pagers.add(new FamilyHunterPager(mActivity, null, familyUid));
         pagers.add(new HistoryEmployerPager(mActivity, null, familyUid));
         pager.setAdapter(new PagerAdapter() {

@@ -47,12 +47,12 @@ public class TaskHallFragment extends BaseFragment {
             }
         }
         pagers = new ArrayList<>(4);
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_tasks);
-        indicator = (Indicator) rootView.findViewById(R.id.indicator);
-        typeOneView = (TextView) rootView.findViewById(R.id.tv_type_one);
-        typeTwoView = (TextView) rootView.findViewById(R.id.tv_type_two);
-        typeThreeView = (TextView) rootView.findViewById(R.id.tv_type_three);
-        typeFourView = (TextView) rootView.findViewById(R.id.tv_type_four);
+        viewPager = rootView.findViewById(R.id.vp_tasks);
+        indicator = rootView.findViewById(R.id.indicator);
+        typeOneView = rootView.findViewById(R.id.tv_type_one);
+        typeTwoView = rootView.findViewById(R.id.tv_type_two);
+        typeThreeView = rootView.findViewById(R.id.tv_type_three);
+        typeFourView = rootView.findViewById(R.id.tv_type_four);
         // Must run before the adapter and indicator are bound, because getCount and
         // instantiateItem read pagers.
         addTypeTabs();

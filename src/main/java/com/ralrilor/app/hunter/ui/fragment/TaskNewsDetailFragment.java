@@ -94,9 +94,9 @@ public class TaskNewsDetailFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        closeButton = (ImageView) rootView.findViewById(R.id.iv_closed);
+        closeButton = rootView.findViewById(R.id.iv_closed);
         closeButton.setOnClickListener(this);
-        webView = (ComnWebView) rootView.findViewById(R.id.wv_detail);
+        webView = rootView.findViewById(R.id.wv_detail);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -161,13 +161,13 @@ public class TaskNewsDetailFragment extends BaseFragment implements View.OnClick
         webView.loadUrl(faqUrl);
         // WebView callbacks that use this button run after initView returns on the main thread, so
         // it is assigned before they fire.
-        refreshButton = (Button) rootView.findViewById(R.id.btn_refresh);
+        refreshButton = rootView.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
         loadingView = rootView.findViewById(R.id.loading_view);
-        circularRing = (LVCircularRing) rootView.findViewById(R.id.lv_circularring);
+        circularRing = rootView.findViewById(R.id.lv_circularring);
         circularRing.startAnim();
 
-        rewardView = (ViewReward) rootView.findViewById(R.id.viewreward);
+        rewardView = rootView.findViewById(R.id.viewreward);
         rewardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

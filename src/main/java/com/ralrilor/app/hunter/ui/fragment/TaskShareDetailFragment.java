@@ -60,9 +60,9 @@ public class TaskShareDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        scanShare = (TextView) view.findViewById(R.id.tv_scan_share);
-        rewardHint = (TextView) view.findViewById(R.id.tv_reward_hint);
-        handleButton = (TextView) view.findViewById(R.id.tv_handle);
+        scanShare = view.findViewById(R.id.tv_scan_share);
+        rewardHint = view.findViewById(R.id.tv_reward_hint);
+        handleButton = view.findViewById(R.id.tv_handle);
         // The three actions stay hidden until the detail loads, so they cannot be used while
         // taskShare is still null.
         rewardHint.setVisibility(View.GONE);
@@ -105,21 +105,21 @@ public class TaskShareDetailFragment extends BaseFragment {
                 mActivity.switchFragment(FAQFragment.class, bundle);
             }
         });
-        partnersList = (RecyclerView) view.findViewById(R.id.rv_partners);
+        partnersList = view.findViewById(R.id.rv_partners);
         partnersList.setHasFixedSize(true);
         partnersList.setLayoutManager(new LinearLayoutManager(mActivity));
         detailAdapter = new TaskHallShareDetailAdater();
         partnersList.setAdapter(detailAdapter);
         // Inflated without a parent because the adapter attaches it as the list header.
         View headview = getLayoutInflater().inflate(R.layout.item_taskhall_share_detail_head, null);
-        taskPhoto = (ImageView) headview.findViewById(R.id.iv_task_photo);
-        missionTitle = (TextView) headview.findViewById(R.id.tv_task_title);
-        surplusTime = (TextView) headview.findViewById(R.id.tv_task_surplus_time);
+        taskPhoto = headview.findViewById(R.id.iv_task_photo);
+        missionTitle = headview.findViewById(R.id.tv_task_title);
+        surplusTime = headview.findViewById(R.id.tv_task_surplus_time);
         surplusTime.setVisibility(View.GONE);
-        coinReward = (RewardView) headview.findViewById(R.id.rv_coin);
-        expReward = (RewardView) headview.findViewById(R.id.rv_exp);
-        progressView = (ComnHorProgressView) headview.findViewById(R.id.pb_progress);
-        hunterCount = (TextView) headview.findViewById(R.id.tv_hunter_count);
+        coinReward = headview.findViewById(R.id.rv_coin);
+        expReward = headview.findViewById(R.id.rv_exp);
+        progressView = headview.findViewById(R.id.pb_progress);
+        hunterCount = headview.findViewById(R.id.tv_hunter_count);
 
         detailAdapter.setHeaderView(headview);
         if (arguments != null) {

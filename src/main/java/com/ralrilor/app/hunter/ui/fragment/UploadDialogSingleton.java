@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ralrilor.app.hunter.R;
@@ -57,7 +54,7 @@ final class UploadDialogSingleton extends Singleton {
         dialog.getView(R.id.comn_bar).setVisibility(View.GONE);
         dialog.getView(R.id.tv_tip).setVisibility(View.GONE);
         // The submit button doubles as the "scan files" button.
-        fragment.scanFileButton = (TextView) dialog.getView(R.id.bt_submit);
+        fragment.scanFileButton = dialog.getView(R.id.bt_submit);
         fragment.scanFileButton.setText(R.string.scan_files);
         fragment.scanFileButton.setOnClickListener(view -> {
             if (fragment.task.getAdditionalFileList() != null && fragment.task.getAdditionalFileList().size() > 0) {
@@ -117,12 +114,12 @@ final class UploadDialogSingleton extends Singleton {
                 fragment.scanFileButton.setEnabled(false);
             }
         });
-        fragment.additionalCommentsText = (EditText) dialog.getView(R.id.et_info);
+        fragment.additionalCommentsText = dialog.getView(R.id.et_info);
         // Comments are shown read-only.
         fragment.additionalCommentsText.setEnabled(false);
-        fragment.dialogFileNameText = (TextView) dialog.getView(R.id.tv_file_name);
-        fragment.dialogFileIcon = (ImageView) dialog.getView(R.id.iv_file);
-        fragment.dialogFileSizeText = (TextView) dialog.getView(R.id.tv_file_size);
+        fragment.dialogFileNameText = dialog.getView(R.id.tv_file_name);
+        fragment.dialogFileIcon = dialog.getView(R.id.iv_file);
+        fragment.dialogFileSizeText = dialog.getView(R.id.tv_file_size);
         dialog.getView(R.id.img_close).setOnClickListener(v -> dialog.dismiss());
         return dialog;
     }

@@ -59,9 +59,9 @@ public class VerificationFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        nameInput = (EditText) view.findViewById(R.id.tv_name);
-        idNoInput = (EditText) view.findViewById(R.id.tv_id_no);
-        nextButton = (Button) view.findViewById(R.id.btn_next);
+        nameInput = view.findViewById(R.id.tv_name);
+        idNoInput = view.findViewById(R.id.tv_id_no);
+        nextButton = view.findViewById(R.id.btn_next);
         nextButton.setOnClickListener(v -> {
             String idno = idNoInput.getText().toString();
             if (TextUtils.isEmpty(nameInput.getText())) {

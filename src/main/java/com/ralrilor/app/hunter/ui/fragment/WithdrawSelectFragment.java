@@ -64,8 +64,8 @@ public class WithdrawSelectFragment extends BaseFragment implements View.OnClick
         zfbLayout.setOnClickListener(this);
         wxLayout = root.findViewById(R.id.cl_wx);
         wxLayout.setOnClickListener(this);
-        zfbNickname = (TextView) root.findViewById(R.id.nickname_zfb);
-        wxNickname = (TextView) root.findViewById(R.id.nickname_wx);
+        zfbNickname = root.findViewById(R.id.nickname_zfb);
+        wxNickname = root.findViewById(R.id.nickname_wx);
         refreshWxNickname();
     }
 

@@ -65,19 +65,19 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
             hunterComplete = (HunterComplete) arguments.getSerializable("hunter_complete");
         }
         spaceView = view.findViewById(R.id.view_space);
-        fileLayout= (LinearLayout)view.findViewById(R.id.ll_file);
-        mainLayout= (LinearLayout)view.findViewById(R.id.ll_main);
+        fileLayout= view.findViewById(R.id.ll_file);
+        mainLayout= view.findViewById(R.id.ll_main);
         mainLayout.setOnClickListener(this);
 
-        portraitView = (ImageView)view.findViewById(R.id.iv_portrait);
+        portraitView = view.findViewById(R.id.iv_portrait);
         portraitView.setOnClickListener(this);
-        nameView = (TextView)view.findViewById(R.id.tv_name);
-        hunterIdView = (TextView)view.findViewById(R.id.tv_id);
-        submitTimeView = (TextView)view.findViewById(R.id.tv_submit_time);
-        commentsView = (TextView)view.findViewById(R.id.tv_task_additional_comments);
-        refuseButton = (TextView) view.findViewById(R.id.tv_refuse);
+        nameView = view.findViewById(R.id.tv_name);
+        hunterIdView = view.findViewById(R.id.tv_id);
+        submitTimeView = view.findViewById(R.id.tv_submit_time);
+        commentsView = view.findViewById(R.id.tv_task_additional_comments);
+        refuseButton = view.findViewById(R.id.tv_refuse);
         refuseButton.setOnClickListener(this);
-        handleButton = (TextView)view.findViewById(R.id.tv_handle);
+        handleButton = view.findViewById(R.id.tv_handle);
         handleButton.setOnClickListener(this);
 
         if (hunterComplete != null && taskDetail != null) {
@@ -127,9 +127,9 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                                                         LinearLayout.LayoutParams.WRAP_CONTENT);
                                         params.setMargins(0, 20, 0, 0);
                                         fileView.setLayoutParams(params);
-                                        final TextView tv_file_name = (TextView) fileView.findViewById(R.id.tv_file_name);
-                                        final TextView tv_file_size = (TextView) fileView.findViewById(R.id.tv_file_size);
-                                        final TextView tv_download = (TextView) fileView.findViewById(R.id.tv_download);
+                                        final TextView tv_file_name = fileView.findViewById(R.id.tv_file_name);
+                                        final TextView tv_file_size = fileView.findViewById(R.id.tv_file_size);
+                                        final TextView tv_download = fileView.findViewById(R.id.tv_download);
                                         tv_file_name.setText(file.getFileName());
                                         tv_file_size.setText(ComnUtil.formetFileSize(file.getFileSize()));
                                         tv_download.setText(
