@@ -204,17 +204,16 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
         lineChart.setPinchZoom(false);
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setEnabled(false);
-        // The variable names are swapped. The left axis is kept and styled; the right axis, below,
-        // is disabled.
-        YAxis rightAxis = lineChart.getAxisLeft();
-        rightAxis.setTextColor(mActivity.getResources().getColor(R.color.white_50));
-        rightAxis.removeAllLimitLines(); // reset all limit lines to avoid overlapping lines
-        rightAxis.setAxisMinimum(0f);
-        rightAxis.enableGridDashedLine(10f, 10f, 0f);
-        rightAxis.setDrawZeroLine(false);
-        rightAxis.setDrawLimitLinesBehindData(true);
-        YAxis leftAxis = lineChart.getAxisRight();
-        leftAxis.setEnabled(false);
+        // The left axis is kept and styled; the right axis, below, is disabled.
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setTextColor(mActivity.getResources().getColor(R.color.white_50));
+        leftAxis.removeAllLimitLines(); // reset all limit lines to avoid overlapping lines
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setEnabled(false);
         lineChart.animateX(1000);
         Legend l = lineChart.getLegend();
         l.setForm(Legend.LegendForm.NONE);

@@ -75,20 +75,20 @@ public class DailyTaskFragment extends BaseFragment implements View.OnClickListe
     Singleton<ComnDialog> coinDialog = new Singleton<ComnDialog>() {
         @Override
         protected final ComnDialog create() {
-            final ComnDialog coinDialog1 = new ComnDialog(mActivity, R.layout.dialog_daily_task, Gravity.CENTER, false);
-            coinDialog1.getView(R.id.iv_closed).setOnClickListener(new View.OnClickListener() {
+            final ComnDialog dialog = new ComnDialog(mActivity, R.layout.dialog_daily_task, Gravity.CENTER, false);
+            dialog.getView(R.id.iv_closed).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    coinDialog1.dismiss();
+                    dialog.dismiss();
                 }
             });
-            coinDialog1.getView(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
+            dialog.getView(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    coinDialog1.dismiss();
+                    dialog.dismiss();
                 }
             });
-            return coinDialog1;
+            return dialog;
         }
     };
 
@@ -101,10 +101,10 @@ public class DailyTaskFragment extends BaseFragment implements View.OnClickListe
 
         signList = root.findViewById(R.id.rv_sign_list);
         ((View) signList.getParent()).setVisibility(View.GONE);
-        LinearLayoutManager llManaager = new LinearLayoutManager(mActivity);
-        llManaager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         signList.setHasFixedSize(true);
-        signList.setLayoutManager(llManaager);
+        signList.setLayoutManager(layoutManager);
         signList.addItemDecoration(new SpaceItemDecoration(10));
         signList.setAdapter(signAdapter = new ComnAdapter<SignMission>(mActivity).regist(signCell = new DailySignCell()));
         signButton = root.findViewById(R.id.tv_sign);
@@ -363,9 +363,9 @@ public class DailyTaskFragment extends BaseFragment implements View.OnClickListe
         long remainTime = -1;
         // With no cached values, remainTime stays -1 and the button is enabled.
         if (lastOpenBoxTime != null && ConfigMgr.getInt("daily_box_interval") != null) {
-            int interV = ConfigMgr.getInt("daily_box_interval");
+            int interval = ConfigMgr.getInt("daily_box_interval");
             long currentTime = System.currentTimeMillis();
-            remainTime = interV * 1000 - (currentTime - lastOpenBoxTime);
+            remainTime = interval * 1000 - (currentTime - lastOpenBoxTime);
             if (remainTime > 0) {
                 enable = false;
             }

@@ -199,7 +199,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(Call<CommonResponse<EmployerArchive>> call, Response<CommonResponse<EmployerArchive>> response, String errorCode) {
+            public void onError(Call<CommonResponse<EmployerArchive>> call, Response<CommonResponse<EmployerArchive>> response, String errMsg) {
                 if (null != mActivity) {
                     ViewGroup.LayoutParams layoutParams = recentTaskLayout.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

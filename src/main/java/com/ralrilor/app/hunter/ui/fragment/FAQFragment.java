@@ -69,10 +69,10 @@ public class FAQFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 // Pre-API 23 error callback. The request-based overload below covers newer
                 // devices for the page itself; a failed image or script leaves the page shown.
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 hideLoading();
                 ((View) refreshButton.getParent()).setVisibility(View.VISIBLE);
             }
@@ -88,9 +88,9 @@ public class FAQFragment extends BaseFragment implements View.OnClickListener {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if (newProgress == 100) {
                     hideLoading();
                 }
             }

@@ -156,14 +156,14 @@ public class PersonalEditFragment extends MailboxFragment implements TakePhoto.T
     }
 
     @Override
-    public void takeFail(TResult result, String msg) {
-        Logger.e("takeFail msg=" + msg);
+    public void takeFail(TResult result, String message) {
+        Logger.e("takeFail msg=" + message);
         BasePager pager = pagers.get(0);
         if(pager != null) {
-            Message msg2 = Message.obtain();
-            msg2.obj = msg;
-            msg2.what = 1;
-            pager.handleMsg(msg2);
+            Message msg = Message.obtain();
+            msg.obj = message;
+            msg.what = 1;
+            pager.handleMsg(msg);
         }
     }
 

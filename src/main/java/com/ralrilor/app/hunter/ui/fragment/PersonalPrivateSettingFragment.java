@@ -62,24 +62,24 @@ public class PersonalPrivateSettingFragment extends BaseFragment implements View
                 PrivacyInfo info = (PrivacyInfo) data;
                 if (mActivity != null) {
                     // server privacy levels are 1-based, option indexes 0-based
-                    int d = 0;
-                    int r = 0;
-                    int t = 0;
-                    int a = 0;
+                    int detailsIndex = 0;
+                    int relationIndex = 0;
+                    int taskIndex = 0;
+                    int assetsIndex = 0;
                     // A level of 0 or below keeps index 0. For example, level 3 shows options[2].
                     if (info.getBaseInfoPrivacy() > 0) {
-                        d = info.getBaseInfoPrivacy() - 1;
+                        detailsIndex = info.getBaseInfoPrivacy() - 1;
                     }
                     if (info.getSocialityInfoPrivacy() > 0) {
-                        r = info.getSocialityInfoPrivacy() - 1;
+                        relationIndex = info.getSocialityInfoPrivacy() - 1;
                     }
                     if (info.getMissionInfoPrivacy() > 0) {
-                        t = info.getMissionInfoPrivacy() - 1;
+                        taskIndex = info.getMissionInfoPrivacy() - 1;
                     }
                     if (info.getFinanceInfoPrivacy() > 0) {
-                        a = info.getFinanceInfoPrivacy() - 1;
+                        assetsIndex = info.getFinanceInfoPrivacy() - 1;
                     }
-                    applySelections(d, r, t, a);
+                    applySelections(detailsIndex, relationIndex, taskIndex, assetsIndex);
                 } else {
                     ToastUtils.showShort(R.string.network_tip_get_data_failed);
                 }

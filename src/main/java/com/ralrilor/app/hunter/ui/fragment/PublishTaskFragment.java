@@ -95,30 +95,30 @@ public class PublishTaskFragment extends BaseFragment implements View.OnClickLis
 		titleGroup.removeAllViews();
 		// Type 3 is filtered out first, so index counts only the remaining types and index 0 is
 		// the first non-3 type.
-		List<Integer> tempMissionList = new ArrayList<>();
+		List<Integer> missionTypes = new ArrayList<>();
 		for (int i = 0; i < TaskUtil.getMapSize(); i++){
 			int type = TaskUtil.getType(i);
 			if (type != 3){
-				tempMissionList.add(type);
+				missionTypes.add(type);
 			}
 		}
 		// Each type maps to one fixed button. With types [3, 1, 2], share gets index 0 and
 		// recommend gets index 1.
-		for (int index = 0; index < tempMissionList.size(); index++){
-			int missionId = tempMissionList.get(index);
-			if (missionId == 1) {
+		for (int index = 0; index < missionTypes.size(); index++){
+			int missionType = missionTypes.get(index);
+			if (missionType == 1) {
 				final SubmitShareTaskPager pager = new SubmitShareTaskPager(mActivity, null);
 				addPagerButton(shareButton, pager, pager, index);
-				shareButton.setText(TaskUtil.getMissionTypeStr(missionId));
+				shareButton.setText(TaskUtil.getMissionTypeStr(missionType));
 			}
-			else if (missionId == 2) {
+			else if (missionType == 2) {
 				final SubmitRecommendTaskPager pager = new SubmitRecommendTaskPager(mActivity, null);
 				addPagerButton(recommendButton, pager, pager, index);
-				recommendButton.setText(TaskUtil.getMissionTypeStr(missionId));
-			} else if (missionId == 0) {
+				recommendButton.setText(TaskUtil.getMissionTypeStr(missionType));
+			} else if (missionType == 0) {
 				final SubmitOtherTaskPager pager = new SubmitOtherTaskPager(mActivity, null);
 				addPagerButton(otherButton, pager, pager, index);
-				otherButton.setText(TaskUtil.getMissionTypeStr(missionId));
+				otherButton.setText(TaskUtil.getMissionTypeStr(missionType));
 			}
 		}
 	}

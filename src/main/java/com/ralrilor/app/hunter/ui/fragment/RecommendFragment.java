@@ -64,8 +64,8 @@ public class RecommendFragment extends BaseFragment {
                         return invitations.size();
                     }
                     @Override
-                    public boolean isViewFromObject(View view, Object o) {
-                        return view==o;
+                    public boolean isViewFromObject(View view, Object object) {
+                        return view==object;
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class RecommendFragment extends BaseFragment {
                 });
                 codesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {}
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
                     @Override
                     public void onPageSelected(int position) {
@@ -97,7 +97,7 @@ public class RecommendFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {}
+                    public void onPageScrollStateChanged(int state) {}
                 });
                 bottomButton.setOnClickListener(new View.OnClickListener() {
                     @Override

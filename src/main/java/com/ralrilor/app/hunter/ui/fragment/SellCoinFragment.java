@@ -94,13 +94,13 @@ public class SellCoinFragment extends BaseFragment implements View.OnClickListen
 
         NetworkManager.getCoinInfo(new BaseCallBack<CoinInfo>() {
             @Override
-            public void onSuccess(Call call, Response response, CoinInfo selectorInfo) {
-                coinInfo = selectorInfo;
+            public void onSuccess(Call call, Response response, CoinInfo info) {
+                coinInfo = info;
                 // Uses the same 0.01 scale as the total in onTextChanged, so the shown rate
                 // matches the computed cash.
-                String rateText = String.format(getResources().getString(R.string.assets_exchange_rate), selectorInfo.getPrice() * 0.01);
+                String rateText = String.format(getResources().getString(R.string.assets_exchange_rate), info.getPrice() * 0.01);
                 exchangeRateView.setText(rateText);
-                String hintText = String.format(getResources().getString(R.string.assets_sell_input_tip), ComnUtil.formatCoin(selectorInfo.getValidAmount()));
+                String hintText = String.format(getResources().getString(R.string.assets_sell_input_tip), ComnUtil.formatCoin(info.getValidAmount()));
                 amountInput.setHint(hintText);
             }
 

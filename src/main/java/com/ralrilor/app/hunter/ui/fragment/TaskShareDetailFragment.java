@@ -123,15 +123,15 @@ public class TaskShareDetailFragment extends BaseFragment {
 
         detailAdapter.setHeaderView(headview);
         if (arguments != null) {
-            // Missing keys read as 0 from the Bundle. With a missionid of 0 no request is sent and
+            // Missing keys read as 0 from the Bundle. With a missionId of 0 no request is sent and
             // the header stays empty.
-            long missionid = arguments.getLong("mytask_missionid");
-            int missiontype = arguments.getInt("mytask_missiontype");
+            long missionId = arguments.getLong("mytask_missionid");
+            int missionType = arguments.getInt("mytask_missiontype");
             int viewEntrance = arguments.getInt("hunter_viewentrance");
-            long partenId = arguments.getLong("mytask_participationId");
-            if (missionid != 0) {
+            long participationId = arguments.getLong("mytask_participationId");
+            if (missionId != 0) {
                 mActivity.showLoading();
-                NetworkManager.taskDetailForHunter(missionid, missiontype, viewEntrance, partenId, new BaseCallBack() {
+                NetworkManager.taskDetailForHunter(missionId, missionType, viewEntrance, participationId, new BaseCallBack() {
                     @Override
                     public void onSuccess(Call call, Response response, Object object) {
                         // The response can arrive after the fragment has left its activity, so
@@ -144,8 +144,8 @@ public class TaskShareDetailFragment extends BaseFragment {
                         // parse failure taskShare keeps its earlier value, and on a first load
                         // that means nothing is shown.
                         try {
-                            Gson gson1 = new Gson();
-                            taskShare = gson1.fromJson(gson1.toJson(object), new TypeToken<TaskShare>() {
+                            Gson gson = new Gson();
+                            taskShare = gson.fromJson(gson.toJson(object), new TypeToken<TaskShare>() {
                             }.getType());
                         } catch (Exception e) {
                         }

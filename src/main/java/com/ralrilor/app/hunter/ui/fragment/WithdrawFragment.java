@@ -163,7 +163,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(Call call, Response response, String throwable) {
+                    public void onError(Call call, Response response, String msg) {
                         ToastUtils.showShort(R.string.wechat_withdraw_cash_fail);
                         withdrawButton.setClickable(true);
                     }

@@ -70,14 +70,14 @@ public class WithdrawRecordFragment extends BaseFragment {
         adapter.updateFooter(1);
         // Stays 0 when no records are loaded yet. Otherwise the cursor is a record id: the last
         // one when paging older, the first one when refreshing.
-        Long offTime = 0L;
+        Long cursorId = 0L;
         if(!records.isEmpty()){
             int index = loadmore ? (records.size()-1):0;
-            offTime = records.get(index).getId();
+            cursorId = records.get(index).getId();
         }
 
         // 2 pages older records, 1 fetches the newest
-        NetworkManager.withdrawRecordDetailInfo(offTime, loadmore ? 2 : 1, new BaseCallBack() {
+        NetworkManager.withdrawRecordDetailInfo(cursorId, loadmore ? 2 : 1, new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object responseObject) {
                 RetDate ret = (RetDate) responseObject;
@@ -95,7 +95,7 @@ public class WithdrawRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Call call, Response response, String throwable) {
+            public void onError(Call call, Response response, String msg) {
                 showLoadError();
             }
         });
