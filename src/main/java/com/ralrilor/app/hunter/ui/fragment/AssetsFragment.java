@@ -447,7 +447,7 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
                     mActivity.switchFragment(WithdrawSelectFragment.class, null);
                 } else {
                     Intent intent = new Intent(mActivity, VerificationActivity.class);
-                    intent.putExtra("verification_from", 1);
+                    intent.putExtra("verification_from", VerificationFragment.FROM_WIHDRAW);
                     startActivity(intent);
                 }
                 break;

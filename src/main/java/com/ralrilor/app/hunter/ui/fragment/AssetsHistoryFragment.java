@@ -10,6 +10,7 @@ import com.ralrilor.app.hunter.network.NetworkManager;
 import com.ralrilor.app.hunter.network.response.entity.BillInfo;
 import com.ralrilor.app.hunter.network.response.entity.RetDate;
 import com.ralrilor.app.hunter.ui.adpters.AssetsHistoryAdapter;
+import com.ralrilor.app.hunter.ui.adpters.BaseAdapter;
 import com.ralrilor.app.hunter.ui.view.LoadDataHandler;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class AssetsHistoryFragment extends BaseFragment {
      * footer is set to state 1 before the request and to state 3 on failure.
      */
     final void loadCashHistory(boolean isMore) {
-        historyAdapter.updateFooter(1);
+        historyAdapter.updateFooter(BaseAdapter.FootViewHolder.LOADING);
         NetworkManager.cashBillDetailInfo(getLastBillId(isMore), isMore? 2: 1, new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object object) {
@@ -115,7 +116,7 @@ public class AssetsHistoryFragment extends BaseFragment {
     }
 
     final void loadCoinHistory(boolean isMore) {
-        historyAdapter.updateFooter(1);
+        historyAdapter.updateFooter(BaseAdapter.FootViewHolder.LOADING);
         NetworkManager.coinBillDetailInfo(getLastBillId(isMore), isMore? 2: 1, new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object object) {
@@ -139,7 +140,7 @@ public class AssetsHistoryFragment extends BaseFragment {
     private void showLoadFailed() {
         if (AssetsHistoryFragment.this.mActivity != null) {
             loadDataHandler.setLoading(false);
-            historyAdapter.updateFooter(3);
+            historyAdapter.updateFooter(BaseAdapter.FootViewHolder.LOAD_FAILED);
         }
     }
 

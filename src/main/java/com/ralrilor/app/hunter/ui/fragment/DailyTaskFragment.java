@@ -126,7 +126,7 @@ public class DailyTaskFragment extends BaseFragment implements View.OnClickListe
                 if (v.getId() == R.id.bt_task_status) {
                     DailyTask task = taskAdapter.getDatas().get(position);
                     if (task != null) {
-                        if (task.getStatus() == 1) {
+                        if (task.getStatus() == DailyTask.STATUS_TODO) {
                             switch (task.getBuryId()) {
                                 case 14:
                                     Bundle bundle = new Bundle();
@@ -134,7 +134,7 @@ public class DailyTaskFragment extends BaseFragment implements View.OnClickListe
                                     mActivity.switchFragment(TaskHallFragment.class, bundle);
                                     break;
                             }
-                        } else if (task.getStatus() == 2) {
+                        } else if (task.getStatus() == DailyTask.STATUS_PICK) {
                             // Moves the task to status 3 on success.
                             rewardDailyMission((TextView) v, task);
                         }
@@ -434,7 +434,7 @@ public class DailyTaskFragment extends BaseFragment implements View.OnClickListe
             public final void onSuccess(Call<CommonResponse<Object>> call, Response<CommonResponse<Object>> response, Object datas) {
                 ToastUtils.showShort(R.string.daily_task_button_status_pick_success);
                 button.setClickable(true);
-                task.setStatus(3);
+                task.setStatus(DailyTask.STATUS_DONE);
                 StatusUtil.updateStatus(button, 3);
             }
 

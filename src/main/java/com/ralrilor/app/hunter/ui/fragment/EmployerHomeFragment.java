@@ -157,11 +157,11 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
                 ItemTask task = (ItemTask) adapter.getItem(position);
                 if (null != task) {
                     Intent intent = new Intent(mActivity, PublishTaskDetailActivity.class);
-                    // The detail screen reads these extra keys. 4 is passed as
+                    // The detail screen reads these extra keys. ITEM_HOME is passed as
                     // publish_task_detail_type.
                     intent.putExtra("publish_task_manage_for_detail", task.getMissionId());
                     intent.putExtra("mission_type", task.getMissionType());
-                    intent.putExtra("publish_task_detail_type", 4);
+                    intent.putExtra("publish_task_detail_type", PublishTaskManageFragment.ITEM_HOME);
                     mActivity.startActivity(intent);
                 }
             }
@@ -233,7 +233,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
             case R.id.tv_model_desc:
                 if (popupHelper == null) {
                     // A click inside the popup finishes the host activity.
-                    popupHelper = new PopuHelper(2, 4, mActivity, modelSwitchView, new View.OnClickListener() {
+                    popupHelper = new PopuHelper(PopuHelper.MODE_EMPLOYER, PopuHelper.EMPLOYER, mActivity, modelSwitchView, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             mActivity.finish();
@@ -261,7 +261,7 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
                 // nothing. The tabs are 1 = review, 2 = pay/ongoing, 3 = finished.
                 if (!ClickUtil.isFastClick(v.getId())) {
                     TencentMTA.sendCountEvent("hunter_toggle_task_published_waiting_for_review");
-                    openTaskManage(1);
+                    openTaskManage(PublishTaskManageFragment.ITEM_AUDITE);
                 }
                 break;
             case R.id.tv_pay:
@@ -270,14 +270,14 @@ public class EmployerHomeFragment extends BaseFragment implements View.OnClickLi
             case R.id.tv_ongoing_amount:
                 if (!ClickUtil.isFastClick(v.getId())) {
                     TencentMTA.sendCountEvent("hunter_toggle_task_published_running");
-                    openTaskManage(2);
+                    openTaskManage(PublishTaskManageFragment.ITEM_ONGOING);
                 }
                 break;
             case R.id.tv_finished:
             case R.id.tv_finished_amount:
                 if (!ClickUtil.isFastClick(v.getId())) {
                     TencentMTA.sendCountEvent("hunter_toggle_task_published_finished");
-                    openTaskManage(3);
+                    openTaskManage(PublishTaskManageFragment.ITEM_FINISHED);
                 }
                 break;
             case R.id.btn_publish:

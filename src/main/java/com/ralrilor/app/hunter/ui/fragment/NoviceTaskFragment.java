@@ -32,6 +32,7 @@ import com.ralrilor.app.hunter.ui.view.ShareUtil;
 import com.ralrilor.app.hunter.utils.ClickUtil;
 import com.ralrilor.app.hunter.utils.StatusUtil;
 import com.ralrilor.app.hunter.utils.Singleton;
+import com.ralrilor.app.hunter.utils.WxUtil;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -64,7 +65,7 @@ public class NoviceTaskFragment extends BaseFragment {
         if(mActivity!=null) {
             progressText.setText(String.format(mActivity.getResources().getString(R.string.novice_novice_task_progress), processed, total));
             if (total > 0) {
-                receiveButton.setEnabled(processed == total && finishedAllMission != null && finishedAllMission.getFinishStatus() == 2);
+                receiveButton.setEnabled(processed == total && finishedAllMission != null && finishedAllMission.getFinishStatus() == NoviceTask.STATUS_PICK);
                 progressView.updateProgress(processed, total);
             }
         }
@@ -126,9 +127,9 @@ public class NoviceTaskFragment extends BaseFragment {
                     if (task != null) {
                         // Status 1 opens the task's screen and status 2 claims its reward. Any
                         // other status, including 3 once claimed, does nothing.
-                        if (task.getFinishStatus() == 1) {
+                        if (task.getFinishStatus() == NoviceTask.STATUS_TODO) {
                             handleTaskClick(task);
-                        } else if (task.getFinishStatus() == 2) {
+                        } else if (task.getFinishStatus() == NoviceTask.STATUS_PICK) {
                             receiveReward(view, task);
                         }
                     }
@@ -187,7 +188,7 @@ public class NoviceTaskFragment extends BaseFragment {
                         if (view != null) {
                             // Status 3 marks the reward as claimed, and the row click handler
                             // ignores that status.
-                            task.setFinishStatus(3);
+                            task.setFinishStatus(NoviceTask.STATUS_DONE);
                             StatusUtil.updateStatus((TextView) view.findViewById(R.id.bt_task_status), task.getFinishStatus());
                         } else {
                             showReceiveDialog();
@@ -283,8 +284,8 @@ public class NoviceTaskFragment extends BaseFragment {
             TencentMTA.sendCountEvent("hunter_toggle_newbie_tasks_6");
             // Only action 101 triggers a share; for any other action, only the event is sent.
             switch (task.getAction()){
-                case 101:
-                    ShareUtil.ShareInfo shareInfo = ShareUtil.buildHunterShare(mActivity, 5, task.getMissionShareUrl());
+                case NoviceTask.ACTION_SHARE:
+                    ShareUtil.ShareInfo shareInfo = ShareUtil.buildHunterShare(mActivity, WxUtil.NOVICE_TASK_SHARE, task.getMissionShareUrl());
                     shareInfo.missionId = task.getFreshmanMissionId();
                     ShareUtil.share(mActivity, shareInfo);
                     break;

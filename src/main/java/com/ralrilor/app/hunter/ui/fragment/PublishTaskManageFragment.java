@@ -135,16 +135,16 @@ public class PublishTaskManageFragment extends BaseFragment implements View.OnCl
 
 		TextView tv = allTab;
 		switch (index) {
-			case 0:
+			case ITEM_ALL:
 				tv = allTab;
 				break;
-			case 1:
+			case ITEM_AUDITE:
 				tv = auditeTab;
 				break;
-			case 2:
+			case ITEM_ONGOING:
 				tv = ongoingTab;
 				break;
-			case 3:
+			case ITEM_FINISHED:
 				tv = finishedTab;
 				break;
 		}
@@ -162,19 +162,19 @@ public class PublishTaskManageFragment extends BaseFragment implements View.OnCl
 			case R.id.tv_all:
 				TencentMTA.sendCountEvent("hunter_toggle_tasks_management_all");
 			default:
-				pager.setCurrentItem(0);
+				pager.setCurrentItem(ITEM_ALL);
 				break;
 			case R.id.tv_audite:
 				TencentMTA.sendCountEvent("hunter_toggle_tasks_management_waiting_for_review");
-				pager.setCurrentItem(1);
+				pager.setCurrentItem(ITEM_AUDITE);
 				break;
 			case R.id.tv_ongoing:
 				TencentMTA.sendCountEvent("hunter_toggle_tasks_management_running");
-				pager.setCurrentItem(2);
+				pager.setCurrentItem(ITEM_ONGOING);
 				break;
 			case R.id.tv_finished:
 				TencentMTA.sendCountEvent("hunter_toggle_tasks_management_finished");
-				pager.setCurrentItem(3);
+				pager.setCurrentItem(ITEM_FINISHED);
 				break;
 		}
 	}

@@ -37,7 +37,7 @@ public class PublishTaskResultFragment extends BaseFragment {
                 Intent intent = new Intent(mActivity, PublishTaskDetailActivity.class);
                 intent.putExtra("publish_task_manage_for_detail",missionId);
                 intent.putExtra("mission_type",missionType);
-                intent.putExtra("publish_task_detail_type",5);
+                intent.putExtra("publish_task_detail_type",PublishTaskManageFragment.ITEM_RESULT);
                 mActivity.startActivity(intent);
             }
         });
@@ -47,7 +47,7 @@ public class PublishTaskResultFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Bundle arguments = new Bundle();
-                arguments.putInt("publish_task_manage_item", 0);
+                arguments.putInt("publish_task_manage_item", PublishTaskManageFragment.ITEM_ALL);
                 mActivity.switchFragment(PublishTaskManageFragment.class, arguments);
             }
         });

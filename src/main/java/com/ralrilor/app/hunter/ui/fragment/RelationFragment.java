@@ -113,10 +113,10 @@ public class RelationFragment extends BaseFragment {
     public void onRelationEvent(RelationCountEvent event){
         if (event != null) {
             switch (event.getRelationType()) {
-                case 1:
+                case RelationCountEvent.FAMILY_TYPE:
                     familyHunterTab.setText(getString(R.string.relation_family_hunter)+"("+event.getRelationCount()+")");
                     break;
-                case 2:
+                case RelationCountEvent.EMPLOYER_TYPE:
                     historyEmployerTab.setText(getString(R.string.hunter_archive_hunter_history)+"("+event.getRelationCount()+")");
                     break;
             }

@@ -32,6 +32,7 @@ import com.ralrilor.app.hunter.ui.view.ViewReward;
 import com.ralrilor.app.hunter.utils.AppConfigUtil;
 import com.ralrilor.app.hunter.utils.ComnUtil;
 import com.ralrilor.app.hunter.utils.CountDownUtil;
+import com.ralrilor.app.hunter.utils.WxUtil;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -86,7 +87,7 @@ public class TaskNewsDetailFragment extends BaseFragment implements View.OnClick
                                 thumb = BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.ic_launcher);
                             }
                             info.thumb = thumb;
-                            info.type = 6;
+                            info.type = WxUtil.TASK_HALL_NEWS_SHARE;
                             ShareUtil.share(mActivity, info);
                         }
                     });

@@ -48,6 +48,7 @@ import com.ralrilor.app.hunter.network.response.entity.AcceptTaskResult;
 import com.ralrilor.app.hunter.network.response.entity.Link;
 import com.ralrilor.app.hunter.network.response.entity.UpLoadFileResult;
 import com.ralrilor.app.hunter.network.response.entity.UploadFile;
+import com.ralrilor.app.hunter.network.response.entity.model.HunterTask;
 import com.ralrilor.app.hunter.network.response.entity.model.TaskOther;
 import com.ralrilor.app.hunter.ui.adpters.TaskHallOtherDetailAdater;
 import com.ralrilor.app.hunter.ui.view.ComnDialog;
@@ -307,10 +308,10 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
         // Without this, later statuses would keep the submit colour.
         handleButton.setBackgroundResource(R.drawable.selector_task_bt_bg);
         switch (status) {
-            case 1:
+            case StatusUtil.STATUS_GET_TASK:
                 // From entrance 1, a task already committed at least once shows the alternate
                 // "take" label.
-                if (entrance == 1 &&
+                if (entrance == HunterTask.ViewEntrance.TASKHALL &&
                         task.getCommitTimes() > 0) {
                     handleButton.setText(mActivity.getString(R.string.taken_task_count));
                 } else {
@@ -325,7 +326,7 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
                             // submitInfo commits against this participation id.
                             participationId = result.getParticipationId();
                             task.setIsParticipation(1);
-                            updateActionButton(2);
+                            updateActionButton(StatusUtil.STATUS_SUBMIT_WORKS);
                             postStatusEvent(2);
                         }
 
@@ -338,18 +339,18 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
                                 // This branch leaves participationId and the participation flag as
                                 // they were, so taskStatusText is shown only if the task already
                                 // had isParticipation == 1.
-                                updateActionButton(2);
+                                updateActionButton(StatusUtil.STATUS_SUBMIT_WORKS);
                                 postStatusEvent(2);
                             }
                         }
                     });
                 });
                 break;
-            case 6:
+            case StatusUtil.STATUS_INCONFORMITY:
                 handleButton.setEnabled(false);
                 handleButton.setText(String.format(mActivity.getString(R.string.taskhall_item_need_level), task.getHunterLevel()));
                 break;
-            case 2:
+            case StatusUtil.STATUS_SUBMIT_WORKS:
                 handleButton.setText(R.string.submit_product);
                 handleButton.setBackgroundColor(getResources().getColor(R.color.color_submit_works));
                 handleButton.setEnabled(true);
@@ -373,19 +374,19 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
                     }, 100);
                 });
                 break;
-            case 3:
+            case StatusUtil.STATUS_WORKS_HAS_SUBMIT:
                 handleButton.setText(R.string.product_has_submit);
                 handleButton.setEnabled(false);
                 break;
-            case 4:
+            case StatusUtil.STATUS_TASK_COMPLETE:
                 handleButton.setText(R.string.daily_task_button_status_done);
                 handleButton.setEnabled(false);
                 break;
-            case 5:
+            case StatusUtil.STATUS_TASK_OVER:
                 handleButton.setText(R.string.publish_finished);
                 handleButton.setEnabled(false);
                 break;
-            case 7:
+            case StatusUtil.STATUS_REFUSE:
                 handleButton.setText(R.string.publish_refuse);
                 handleButton.setEnabled(false);
                 break;
@@ -393,7 +394,7 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
                 break;
         }
         // The status label appears only for a task already joined that is in the submit state.
-        taskStatusText.setVisibility(task.getIsParticipation() == 1 && status == 2 ? View.VISIBLE : View.INVISIBLE);
+        taskStatusText.setVisibility(task.getIsParticipation() == 1 && status == StatusUtil.STATUS_SUBMIT_WORKS ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -502,8 +503,8 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
         } else {
             surplusTimeText.setText(getContext().getString(R.string.taskhall_detail_finished));
         }
-        coinReward.setRewardType(1).setCoin(task.getUnitPrice());
-        expReward.setRewardType(2).setExp(task.getExp());
+        coinReward.setRewardType(RewardView.TYPE_COIN).setCoin(task.getUnitPrice());
+        expReward.setRewardType(RewardView.TYPE_EXP).setExp(task.getExp());
         scanFileText.setOnClickListener(v -> {
             // get() must run before the fields below are used, because the first call is what
             // assigns them.
@@ -543,13 +544,13 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
         // true once the mission time has run out.
         int status = StatusUtil.getStatus(task.getMissionStatus(),
                 task.getIsReceive(),
-                entrance == 2 ? task.getReceiveRewardStatus() : task.getAction(),
+                entrance == HunterTask.ViewEntrance.MYTASK ? task.getReceiveRewardStatus() : task.getAction(),
                 entrance,
                 task.getLeftMissionTime() < 0);
         updateActionButton(status);
         // For statuses 1 and 2 the scan-file link keeps its current visibility.
-        if (status != 2 && status != 1) {
-            if (entrance == 1) {
+        if (status != StatusUtil.STATUS_SUBMIT_WORKS && status != StatusUtil.STATUS_GET_TASK) {
+            if (entrance == HunterTask.ViewEntrance.TASKHALL) {
                 scanFileText.setVisibility(View.INVISIBLE);
             } else {
                 scanFileText.setVisibility(View.VISIBLE);
@@ -660,10 +661,10 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
                 task.setFileDownloadAddr(upLoadFileResult != null ? upLoadFileResult.getUrl() : null);
                 selectedFile = null;
                 uploadLayout.setVisibility(View.GONE);
-                // The count must rise before updateActionButton(1), whose case 1 reads it to pick
-                // the label.
+                // The count must rise before updateActionButton(STATUS_GET_TASK), whose case reads
+                // it to pick the label.
                 task.setCommitTimes(task.getCommitTimes() + 1);
-                updateActionButton(1);
+                updateActionButton(StatusUtil.STATUS_GET_TASK);
                 postStatusEvent(3);
                 // Reloads so the screen reflects the server's state after the commit.
                 loadTaskDetail(missionId, missionType, entrance, participationId);
@@ -686,7 +687,7 @@ public class TaskOtherDetailFragment extends BaseFragment implements TakePhoto.T
      * Otherwise it carries mission and participation ids.
      */
     final void postStatusEvent(int status) {
-        if (entrance == 1 && pagerPosition >= 0) {
+        if (entrance == HunterTask.ViewEntrance.TASKHALL && pagerPosition >= 0) {
             EventBus.getDefault().post(new TaskHallStatusEvent(pagerPosition, status, missionType));
         } else {
             EventBus.getDefault().post(new TaskHallStatusEvent(status, missionType, missionId, participationId));

@@ -28,6 +28,7 @@ import com.ralrilor.app.hunter.ui.view.RewardView;
 import com.ralrilor.app.hunter.ui.view.ShareUtil;
 import com.ralrilor.app.hunter.utils.ComnUtil;
 import com.ralrilor.app.hunter.utils.GlideUtil;
+import com.ralrilor.app.hunter.utils.WxUtil;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -83,7 +84,7 @@ public class TaskShareDetailFragment extends BaseFragment {
                         // share always has a thumbnail.
                         info.thumb = thumb != null ? thumb : BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.ic_launcher);
                         info.description = taskShare.getRemark();
-                        info.type = 4;
+                        info.type = WxUtil.TASK_HALL_SHARE;
                         info.missionId = taskShare.getMissionId();
                         info.missionType = 1;
                         ShareUtil.share(mActivity, info);
@@ -193,8 +194,8 @@ public class TaskShareDetailFragment extends BaseFragment {
                             } else {
                                 surplusTime.setText(getContext().getString(R.string.taskhall_detail_finished));
                             }
-                            coinReward.setRewardType(1).setCoin(taskShare.getUnitPrice());
-                            expReward.setRewardType(2).setExp(taskShare.getExp());
+                            coinReward.setRewardType(RewardView.TYPE_COIN).setCoin(taskShare.getUnitPrice());
+                            expReward.setRewardType(RewardView.TYPE_EXP).setExp(taskShare.getExp());
 
                             // Both amounts go through the same coin conversion so the bar compares
                             // left against total in one unit.

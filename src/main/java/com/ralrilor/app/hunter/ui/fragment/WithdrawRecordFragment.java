@@ -10,6 +10,7 @@ import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
 import com.ralrilor.app.hunter.network.response.entity.RetDate;
 import com.ralrilor.app.hunter.network.response.entity.WithdrawRecord;
+import com.ralrilor.app.hunter.ui.adpters.BaseAdapter;
 import com.ralrilor.app.hunter.ui.adpters.WithdrawRecordAdapter;
 import com.ralrilor.app.hunter.ui.view.LoadDataHandler;
 import com.ralrilor.app.hunter.utils.ComnUtil;
@@ -66,8 +67,7 @@ public class WithdrawRecordFragment extends BaseFragment {
     }
 
     final void loadRecords(boolean loadmore){
-        // footer state 1: loading
-        adapter.updateFooter(1);
+        adapter.updateFooter(BaseAdapter.FootViewHolder.LOADING);
         // Stays 0 when no records are loaded yet. Otherwise the cursor is a record id: the last
         // one when paging older, the first one when refreshing.
         Long cursorId = 0L;
@@ -105,8 +105,7 @@ public class WithdrawRecordFragment extends BaseFragment {
         if(mActivity != null) {
             // Clearing the loading flag lets the next scroll try again.
             loadDataHandler.setLoading(false);
-            // footer state 3: error
-            adapter.updateFooter(3);
+            adapter.updateFooter(BaseAdapter.FootViewHolder.LOAD_FAILED);
         }
     }
 }

@@ -55,7 +55,7 @@ public class WithdrawSelectFragment extends BaseFragment implements View.OnClick
                 // Repeated taps on the same view id within the fast-click window are dropped.
                 if (!ClickUtil.isFastClick(v.getId())) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("assets_history_type", 3);
+                    bundle.putInt("assets_history_type", AssetsHistoryFragment.TYPE_WITHDRAW_HISTORY);
                     mActivity.switchFragment(WithdrawRecordFragment.class, bundle);
                 }
             }
