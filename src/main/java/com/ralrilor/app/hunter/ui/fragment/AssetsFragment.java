@@ -236,10 +236,9 @@ public class AssetsFragment extends BaseFragment implements View.OnClickListener
         NetworkManager.getAssetInfo(new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object object) {
-                AssetInfo assetInfo = (AssetInfo) object;
                 // The result is stored even if mActivity is null, so a later refreshAssetViews can
                 // still use it.
-                AssetsFragment.this.assetInfo = assetInfo;
+                AssetsFragment.this.assetInfo = (AssetInfo) object;
                 if (AssetsFragment.this.mActivity != null) {
                     refreshAssetViews();
                     // 重绘走势图

@@ -49,8 +49,7 @@ public class LoopFragment extends BaseFragment {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                View rootView = (View) object;
-                container.removeView(rootView);
+                container.removeView((View) object);
             }
 
             @Override

@@ -76,13 +76,12 @@ public class TaskShareDetailFragment extends BaseFragment {
                 ShareUtil.buildGlideShare(mActivity, taskShare.getAppIcon(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        Bitmap thumb = resource;
                         ShareUtil.ShareInfo info = new ShareUtil.ShareInfo();
                         info.url = taskShare.getPromotionLink();
                         info.title = taskShare.getMissionTitle();
                         // Falls back to the launcher icon when the loaded bitmap is null, so the
                         // share always has a thumbnail.
-                        info.thumb = thumb != null ? thumb : BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.ic_launcher);
+                        info.thumb = resource != null ? resource : BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.ic_launcher);
                         info.description = taskShare.getRemark();
                         info.type = WxUtil.TASK_HALL_SHARE;
                         info.missionId = taskShare.getMissionId();

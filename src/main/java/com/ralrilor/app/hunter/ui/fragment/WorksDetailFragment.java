@@ -16,7 +16,6 @@ import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
 import com.ralrilor.app.hunter.network.response.CommonResponse;
 import com.ralrilor.app.hunter.network.response.entity.HunterComplete;
-import com.ralrilor.app.hunter.network.response.entity.Link;
 import com.ralrilor.app.hunter.network.response.entity.UploadFile;
 import com.ralrilor.app.hunter.network.response.entity.WorksDetail;
 import com.ralrilor.app.hunter.network.response.entity.model.TaskDetail;
@@ -175,11 +174,6 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                                 } else {
                                     fileLayout.setVisibility(View.GONE);
                                 }
-
-                           List<Link> linkList=     worksDetail.getAdditionalLinkList();
-                           if(linkList!=null){
-                               int size=       linkList.size();
-                           }
                             }
                         }
 
