@@ -23,7 +23,7 @@ import java.io.File;
  * download or open that file. As a side effect it wires the dialog's views into the fragment's
  * fields.
  */
-final class UploadDialogSingleton extends Singleton {
+final class UploadDialogSingleton extends Singleton<ComnDialog> {
 
     final TaskOtherDetailFragment fragment;
 
@@ -32,7 +32,7 @@ final class UploadDialogSingleton extends Singleton {
     }
 
     @Override
-    protected final Object create() {
+    protected final ComnDialog create() {
         final ComnDialog dialog = new ComnDialog(fragment.mActivity, R.layout.dialog_upload_file, Gravity.CENTER, false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
