@@ -2,7 +2,6 @@ package com.ralrilor.app.hunter.ui.fragment.pager;
 
 import android.support.annotation.NonNull;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.ui.activity.BaseActivity;
@@ -32,13 +31,13 @@ public class EmployerEditPager extends PersonalEditPager implements View.OnClick
 
     @Override
     protected void initViews(View rootView) {
-        iv_user_photo = (ImageView) rootView.findViewById(R.id.iv_user_photo);
-        nickItem = (ComnPersonalItem) rootView.findViewById(R.id.cpi_user_nick);
-        signatureItem = (ComnPersonalItem) rootView.findViewById(R.id.cpi_user_signature);
-        phoneItem = (ComnPersonalItem) rootView.findViewById(R.id.cpi_user_phone);
-        emailItem = (ComnPersonalItem) rootView.findViewById(R.id.cpi_user_email);
-        companyItem = (ComnPersonalItem) rootView.findViewById(R.id.cpi_user_company_name);
-        addressItem = (ComnPersonalItem) rootView.findViewById(R.id.cpi_user_address);
+        iv_user_photo = rootView.findViewById(R.id.iv_user_photo);
+        nickItem = rootView.findViewById(R.id.cpi_user_nick);
+        signatureItem = rootView.findViewById(R.id.cpi_user_signature);
+        phoneItem = rootView.findViewById(R.id.cpi_user_phone);
+        emailItem = rootView.findViewById(R.id.cpi_user_email);
+        companyItem = rootView.findViewById(R.id.cpi_user_company_name);
+        addressItem = rootView.findViewById(R.id.cpi_user_address);
         iv_user_photo.setOnClickListener(this);
         nickItem.setOnClickListener(this);
         signatureItem.setOnClickListener(this);

@@ -46,7 +46,7 @@ public class FamilyHunterPager extends BasePager {
     }
 
     @Override protected void initViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_family_hunters);
+        recyclerView = rootView.findViewById(R.id.rv_family_hunters);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new FamilyHunterAdapter();

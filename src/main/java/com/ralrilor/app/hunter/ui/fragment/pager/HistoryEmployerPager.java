@@ -47,8 +47,8 @@ public class HistoryEmployerPager extends BasePager {
     }
     @Override
     protected void initViews(View view) {
-        takenTaskStub = (ViewStub) view.findViewById(R.id.sv_taken_task);
-        employerList = (RecyclerView) view.findViewById(R.id.rv_history_employers);
+        takenTaskStub = view.findViewById(R.id.sv_taken_task);
+        employerList = view.findViewById(R.id.rv_history_employers);
         employerList.setHasFixedSize(true);
         employerList.setLayoutManager(new LinearLayoutManager(mActivity));
 

@@ -37,9 +37,9 @@ public class LoginInputGetRecomCodePager extends BasePager implements View.OnCli
 
     @Override
     protected void initViews(View view) {
-        weixinView = (TextView) view.findViewById(R.id.tv_wx);
+        weixinView = view.findViewById(R.id.tv_wx);
         weixinView.setOnClickListener(this);
-        weiboView = (TextView) view.findViewById(R.id.tv_wb);
+        weiboView = view.findViewById(R.id.tv_wb);
         weiboView.setOnClickListener(this);
     }
 

@@ -49,12 +49,12 @@ public class LoginInputPhonePager extends BasePager implements View.OnClickListe
 
     @Override
     protected void initViews(View view) {
-        phoneInput = (EditText) view.findViewById(R.id.et_phone_number);
+        phoneInput = view.findViewById(R.id.et_phone_number);
 
-        sendSmsButton = (TextView) view.findViewById(R.id.tv_send_sms_code);
+        sendSmsButton = view.findViewById(R.id.tv_send_sms_code);
         sendSmsButton.setOnClickListener(this);
-        protocolView = (TextView) view.findViewById(R.id.tv_protocol);
-        agreeCheckBox = (CheckBox) view.findViewById(R.id.cb_check);
+        protocolView = view.findViewById(R.id.tv_protocol);
+        agreeCheckBox = view.findViewById(R.id.cb_check);
         protocolView.setOnClickListener(this);
 
         // The watcher is added before the prefill setText, so the prefill also sets the button

@@ -38,12 +38,12 @@ public class LoginInputRecomCodePager extends BasePager implements View.OnClickL
 
     @Override
     protected void initViews(View view) {
-        codeInput = (PinEntryEditText) view.findViewById(R.id.code);
+        codeInput = view.findViewById(R.id.code);
 
-        getCodeView = (TextView) view.findViewById(R.id.tv_get_code);
+        getCodeView = view.findViewById(R.id.tv_get_code);
         getCodeView.setOnClickListener(this);
 
-        openHunterView = (TextView) view.findViewById(R.id.tv_open_hunter);
+        openHunterView = view.findViewById(R.id.tv_open_hunter);
         openHunterView.setOnClickListener(this);
 
         codeInput.setOnPinEnteredListener(this);

@@ -49,8 +49,8 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
 
     @Override
     protected void initViews(View view) {
-        pinEntry = (PinEntryEditText) view.findViewById(R.id.code);
-        retakenCodeView = (TextView) view.findViewById(R.id.tv_retaken_code);
+        pinEntry = view.findViewById(R.id.code);
+        retakenCodeView = view.findViewById(R.id.tv_retaken_code);
         retakenCodeView.setOnClickListener( this);
 
         pinEntry.setOnPinEnteredListener( this);

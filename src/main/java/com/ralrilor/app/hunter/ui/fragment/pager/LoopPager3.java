@@ -29,7 +29,7 @@ public class LoopPager3 extends BasePager {
 
     @Override
     protected void initViews(View view) {
-        toAppView = (TextView) findViewById(R.id.tv_to_app);
+        toAppView = findViewById(R.id.tv_to_app);
         toAppView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

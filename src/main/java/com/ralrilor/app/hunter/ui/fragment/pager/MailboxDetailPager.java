@@ -68,17 +68,17 @@ public class MailboxDetailPager extends BasePager {
                 }
             }
         });
-        titleView = (TextView) view.findViewById(R.id.tv_mail_title);
-        dateView = (TextView) view.findViewById(R.id.tv_mail_date);
-        senderView = (TextView) view.findViewById(R.id.tv_mail_send_user);
-        extraCountView = (DrawableTextView) view.findViewById(R.id.dtv_mail_extra_count);
-        contentView = (TextView) view.findViewById(R.id.tv_mail_content);
-        receiveAllButton = (TextView) view.findViewById(R.id.bt_mail_extra_receive_all);
-        coinReward = (RewardView) view.findViewById(R.id.rv_coin);
+        titleView = view.findViewById(R.id.tv_mail_title);
+        dateView = view.findViewById(R.id.tv_mail_date);
+        senderView = view.findViewById(R.id.tv_mail_send_user);
+        extraCountView = view.findViewById(R.id.dtv_mail_extra_count);
+        contentView = view.findViewById(R.id.tv_mail_content);
+        receiveAllButton = view.findViewById(R.id.bt_mail_extra_receive_all);
+        coinReward = view.findViewById(R.id.rv_coin);
         // Reward type 1 is coins and 2 is experience, matching attachment ids 1 and 2 in
         // handleMsg.
         coinReward.setRewardType(1);
-        expReward = (RewardView) view.findViewById(R.id.rv_exp);
+        expReward = view.findViewById(R.id.rv_exp);
         expReward.setRewardType(2);
         receiveAllButton.setOnClickListener(new View.OnClickListener() {
             @Override

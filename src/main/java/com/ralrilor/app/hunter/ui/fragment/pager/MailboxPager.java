@@ -90,14 +90,14 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 
 		firstPage = true;
 
-		titleBar = (ComnTitleBar) root.findViewById(R.id.ctb_titlebar);
+		titleBar = root.findViewById(R.id.ctb_titlebar);
 		titleBar.setRightClickListener(v -> {
 			LOOKMODE = !LOOKMODE;
 			refreshModeView();
 		});
 		titleBar.setRightVisiable(false);
 
-		refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.srl_refresh);
+		refreshLayout = root.findViewById(R.id.srl_refresh);
 		// Pull to refresh looks for mail newer than the first item. It asks the server only when
 		// the local database has none.
 		refreshLayout.setOnRefreshListener(() -> {
@@ -112,7 +112,7 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 			}
 		});
 
-		recyclerView = (RecyclerView) root.findViewById(R.id.rv_mails);
+		recyclerView = root.findViewById(R.id.rv_mails);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 		recyclerView.addOnScrollListener(loadDataHandler = new LoadDataHandler() {
@@ -134,14 +134,14 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 			}
 		});
 
-		allOperationLayout = (LinearLayout) root.findViewById(R.id.fl_mail_all_operation);
-		allReceiveButton = (TextView) root.findViewById(R.id.bt_all_receive);
-		allMarkReadButton = (TextView) root.findViewById(R.id.bt_all_mark_read);
-		operationLayout = (LinearLayout) root.findViewById(R.id.ll_mail_operation);
-		selectAllLayout = (LinearLayout) root.findViewById(R.id.ll_select_all);
-		selectAllCheckBox = (CheckBox) root.findViewById(R.id.cb_select_all);
-		markReadView = (TextView) root.findViewById(R.id.tv_mark_read);
-		deleteView = (TextView) root.findViewById(R.id.tv_delete);
+		allOperationLayout = root.findViewById(R.id.fl_mail_all_operation);
+		allReceiveButton = root.findViewById(R.id.bt_all_receive);
+		allMarkReadButton = root.findViewById(R.id.bt_all_mark_read);
+		operationLayout = root.findViewById(R.id.ll_mail_operation);
+		selectAllLayout = root.findViewById(R.id.ll_select_all);
+		selectAllCheckBox = root.findViewById(R.id.cb_select_all);
+		markReadView = root.findViewById(R.id.tv_mark_read);
+		deleteView = root.findViewById(R.id.tv_delete);
 
 		allReceiveButton.setOnClickListener(this);
 		allMarkReadButton.setOnClickListener(this);

@@ -82,21 +82,21 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
     protected void initViews(View view) {
         EventBus.getDefault().register(this);
 
-        stv_left = (SelectTypeView) view.findViewById(R.id.stv_left);
-        stv_middle = (SelectTypeView) view.findViewById(R.id.stv_middle);
-        stv_right = (SelectTypeView) view.findViewById(R.id.stv_right);
-        rg_select_task_type = (RadioGroup) view.findViewById(R.id.rg_select_task_type);
+        stv_left = view.findViewById(R.id.stv_left);
+        stv_middle = view.findViewById(R.id.stv_middle);
+        stv_right = view.findViewById(R.id.stv_right);
+        rg_select_task_type = view.findViewById(R.id.rg_select_task_type);
         addTaskViews();
-        rg_select_reward_type = (RadioGroup) view.findViewById(R.id.rg_select_reward_type);
+        rg_select_reward_type = view.findViewById(R.id.rg_select_reward_type);
         addRewardViews();
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
+        swipeRefresh = view.findViewById(R.id.srl_refresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                refreshList();
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_tasks);
+        recyclerView = view.findViewById(R.id.rv_tasks);
 
         stv_left.setOnClickListener(this);
         stv_middle.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
             return ;
         }
 
-        TextView tv_handle = (TextView) holder.getView(R.id.tv_handle) ;
+        TextView tv_handle = holder.getView(R.id.tv_handle) ;
         mMyTaskOngoingCell.initOPBtn(tv_handle,taskHallStatusEvent.action);
     }
 
@@ -382,9 +382,9 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
             // receiveTaskView doubles as an "already inflated" flag, because a ViewStub can be
             // inflated only once.
             if(receiveTaskView == null){
-                ViewStub viewStub = (ViewStub) findViewById(R.id.sv_taken_task);
+                ViewStub viewStub = findViewById(R.id.sv_taken_task);
                 takenTaskView = viewStub.inflate();
-                receiveTaskView = (TextView) takenTaskView.findViewById(R.id.tv_receive_task);
+                receiveTaskView = takenTaskView.findViewById(R.id.tv_receive_task);
                 receiveTaskView.setOnClickListener(this);
             }
             swipeRefresh.setVisibility(View.INVISIBLE);
@@ -533,7 +533,7 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton rb = (RadioButton) group.findViewById(checkedId) ;
+        RadioButton rb = group.findViewById(checkedId) ;
         int type = (int) rb.getTag();
         setSelectResult(rb.getText().toString(),type);
         group.setVisibility(View.INVISIBLE);

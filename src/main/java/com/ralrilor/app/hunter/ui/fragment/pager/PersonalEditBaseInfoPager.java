@@ -68,7 +68,7 @@ public class PersonalEditBaseInfoPager extends PersonalEditPager implements View
 
     @Override
     protected void initViews(View view) {
-        scrollView = (InterceptScrollView)view.findViewById(R.id.sv_content);
+        scrollView = view.findViewById(R.id.sv_content);
         secondName     = view.findViewById(R.id.cpi_user_second_name);
         surname        = view.findViewById(R.id.cpi_user_surname);
         nationality    = view.findViewById(R.id.cpi_user_nationality);

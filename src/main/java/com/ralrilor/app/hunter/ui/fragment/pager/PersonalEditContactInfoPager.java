@@ -44,7 +44,7 @@ public class PersonalEditContactInfoPager extends PersonalEditPager implements V
 
     @Override
     protected void initViews(View view) {
-        scrollView = (InterceptScrollView)view.findViewById(R.id.sv_content);
+        scrollView = view.findViewById(R.id.sv_content);
         email  = view.findViewById(R.id.cpi_user_email);
         phone  = view.findViewById(R.id.cpi_user_phone);
         wechat = view.findViewById(R.id.cpi_user_weixin);

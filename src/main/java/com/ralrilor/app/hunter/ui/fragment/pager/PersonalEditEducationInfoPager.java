@@ -41,7 +41,7 @@ public class PersonalEditEducationInfoPager extends PersonalEditPager implements
 
     @Override
     protected void initViews(View view) {
-        scrollView = (InterceptScrollView)view.findViewById(R.id.sv_content);
+        scrollView = view.findViewById(R.id.sv_content);
         education      = view.findViewById(R.id.cpi_user_education);
         // Educational experience is bound to R.id.cpi_goto_store, and onClick matches the same id,
         // so both must change together.

@@ -115,8 +115,8 @@ public class SubmitOtherTaskPager extends BasePager implements View.OnClickListe
         iconView.setOnClickListener(this);
         auditText = view.findViewById(R.id.dt_task_is_audit);
         auditText.setOnClickListener(this);
-        countEdit = (EditText) view.findViewById(R.id.et_task_commit_count);
-        titleEdit = (EditText) view.findViewById(R.id.et_task_title);
+        countEdit = view.findViewById(R.id.et_task_commit_count);
+        titleEdit = view.findViewById(R.id.et_task_title);
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -159,12 +159,12 @@ public class SubmitOtherTaskPager extends BasePager implements View.OnClickListe
             public void afterTextChanged(Editable s) {
             }
         });
-        descEdit = (EditText) view.findViewById(R.id.et_task_desc);
-        sumEdit = (EditText) view.findViewById(R.id.et_task_sum);
-        priceEdit = (EditText) view.findViewById(R.id.et_task_price);
+        descEdit = view.findViewById(R.id.et_task_desc);
+        sumEdit = view.findViewById(R.id.et_task_sum);
+        priceEdit = view.findViewById(R.id.et_task_price);
         // The price is limited to two decimal places.
         priceEdit.addTextChangedListener(new MoneyTextWatcher(priceEdit).setDigits(2));
-        levelText = (DrawableTextView) view.findViewById(R.id.dtv_hunter_level);
+        levelText = view.findViewById(R.id.dtv_hunter_level);
         levelText.setOnClickListener(this);
         levelNames = mActivity.getResources().getStringArray(R.array.user_level_name);
         startTimeText = view.findViewById(R.id.publish_detail_starttime);

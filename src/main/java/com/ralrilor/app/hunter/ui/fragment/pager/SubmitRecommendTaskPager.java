@@ -93,10 +93,10 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
     @Override
     protected void initViews(View view) {
 
-        taskRequire = (EditText) view.findViewById(R.id.et_task_require);
+        taskRequire = view.findViewById(R.id.et_task_require);
 
-        linkContainer = (LinearLayout) view.findViewById(R.id.ll_link);
-        firstLink = (RightClickEditText) view.findViewById(R.id.et_link_1);
+        linkContainer = view.findViewById(R.id.ll_link);
+        firstLink = view.findViewById(R.id.et_link_1);
         // 点击右侧图标添加链接输入框，最多两个
         firstLink.setDrawableRightListener(new RightClickEditText.DrawableRightListener() {
             @Override
@@ -131,15 +131,15 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
             }
         });
 
-        uploadIcon = (ImageView) view.findViewById(R.id.iv_upload_icon);
+        uploadIcon = view.findViewById(R.id.iv_upload_icon);
         uploadIcon.setOnClickListener(this);
 
-        isAudit = (DrawableTextView) view.findViewById(R.id.dt_task_is_audit);
+        isAudit = view.findViewById(R.id.dt_task_is_audit);
         isAudit.setOnClickListener(this);
 
-        commitCount = (EditText) view.findViewById(R.id.et_task_commit_count);
+        commitCount = view.findViewById(R.id.et_task_commit_count);
 
-        taskTitle = (EditText) view.findViewById(R.id.et_task_title);
+        taskTitle = view.findViewById(R.id.et_task_title);
         taskTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -183,21 +183,21 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
             }
         });
 
-        taskDesc = (EditText) view.findViewById(R.id.et_task_desc);
-        taskSum = (EditText) view.findViewById(R.id.et_task_sum);
-        taskPrice = (EditText) view.findViewById(R.id.et_task_price);
+        taskDesc = view.findViewById(R.id.et_task_desc);
+        taskSum = view.findViewById(R.id.et_task_sum);
+        taskPrice = view.findViewById(R.id.et_task_price);
         taskPrice.addTextChangedListener(new MoneyTextWatcher(taskPrice).setDigits(2));
 
-        hunterLevel = (DrawableTextView) view.findViewById(R.id.dtv_hunter_level);
+        hunterLevel = view.findViewById(R.id.dtv_hunter_level);
         hunterLevel.setOnClickListener(this);
         levelNames = mActivity.getResources().getStringArray(R.array.user_level_name);
 
-        startTime = (TextView) view.findViewById(R.id.publish_detail_starttime);
+        startTime = view.findViewById(R.id.publish_detail_starttime);
         startTime.setOnClickListener(this);
-        endTime = (TextView) view.findViewById(R.id.publish_detail_endtime);
+        endTime = view.findViewById(R.id.publish_detail_endtime);
         endTime.setOnClickListener(this);
 
-        hunterLevel = (DrawableTextView) view.findViewById(R.id.dtv_hunter_level);
+        hunterLevel = view.findViewById(R.id.dtv_hunter_level);
         hunterLevel.setOnClickListener(this);
 
         initData();
