@@ -12,7 +12,6 @@ import com.ralrilor.app.hunter.R;
 import com.ralrilor.app.hunter.event.RelationCountEvent;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
-import com.ralrilor.app.hunter.network.response.CommonResponse;
 import com.ralrilor.app.hunter.network.response.entity.RelationEmployer;
 import com.ralrilor.app.hunter.network.response.entity.RetDate;
 import com.ralrilor.app.hunter.network.response.entity.TotalSizeVo;
@@ -97,8 +96,8 @@ public class HistoryEmployerPager extends BasePager {
                 // The empty state needs page 0 and a non-null, empty list. A null list on page 0
                 // leaves the list visible. ViewStub.inflate throws if called twice, so this branch
                 // must run at most once.
-                if (page == 0 && ((RetDate) ((CommonResponse) response.body()).getD()).getList() != null
-                        && ((RetDate) ((CommonResponse) response.body()).getD()).getList().isEmpty()) {
+                if (page == 0 && t1.getList() != null
+                        && t1.getList().isEmpty()) {
                     employerList.setVisibility(View.GONE);
                     View stubView = takenTaskStub.inflate();
                     stubView.findViewById(R.id.tv_receive_task).setOnClickListener(v -> {

@@ -21,7 +21,6 @@ import com.ralrilor.app.hunter.config.Constant;
 import com.ralrilor.app.hunter.db.manager.ConfigMgr;
 import com.ralrilor.app.hunter.network.BaseCallBack;
 import com.ralrilor.app.hunter.network.NetworkManager;
-import com.ralrilor.app.hunter.network.response.CommonResponse;
 import com.ralrilor.app.hunter.network.response.entity.RequestToken;
 import com.ralrilor.app.hunter.ui.activity.BaseActivity;
 import com.ralrilor.app.hunter.ui.fragment.FAQFragment;
@@ -99,7 +98,7 @@ public class LoginInputPhonePager extends BasePager implements View.OnClickListe
                 NetworkManager.createRequestToken(new BaseCallBack(mActivity) {
                     @Override
                     public void onSuccess(Call call, Response response, Object t) {
-                        RequestToken token = (RequestToken) ((CommonResponse) response.body()).getD();
+                        RequestToken token = (RequestToken) t;
                         // The token is stored before the message is sent, so anything handling
                         // that message already sees it.
                         ConfigMgr.add("request_token", token.getRequest_token());

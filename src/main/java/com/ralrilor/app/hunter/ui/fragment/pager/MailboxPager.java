@@ -169,7 +169,7 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 			@Override
 			public void onClick(View v, RecyclerView.ViewHolder holder, int pos) {
 				if (holder instanceof ViewHolder) {
-					Message message = (Message) ((ViewHolder) holder).getCurData();
+					Message message = ((ViewHolder) holder).getCurData();
 					if (LOOKMODE) {
 						// Status 2 (read), 3 (taken) and 4 (deleted) are left as they are. Only
 						// other statuses become read and are synced.
@@ -479,7 +479,7 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 		long id = 0;
 		if (adapter != null && adapter.getDatas() != null && adapter.getDatas().size() != 0) {
 			int index = desc ? adapter.getDatas().size() - 1 : 0;
-			id = ((Message) adapter.getDatas().get(index)).getId();
+			id = adapter.getDatas().get(index).getId();
 		}
 		return id;
 	}
