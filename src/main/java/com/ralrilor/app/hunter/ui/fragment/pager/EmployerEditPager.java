@@ -57,22 +57,22 @@ public class EmployerEditPager extends PersonalEditPager implements View.OnClick
                 showPhotoDialog();
                 break;
             case R.id.cpi_user_nick:
-                sendMsg(1,buildMsg(2,nickItem));
+                sendMsg(1,buildMsg(PersonalEditModifyPager.MODIFY_EMPLOYER,nickItem));
                 break;
             case R.id.cpi_user_signature:
-                sendMsg(1,buildMsg(2,signatureItem));
+                sendMsg(1,buildMsg(PersonalEditModifyPager.MODIFY_EMPLOYER,signatureItem));
                 break;
             case R.id.cpi_user_phone:
-                sendMsg(1,buildMsg(2,phoneItem));
+                sendMsg(1,buildMsg(PersonalEditModifyPager.MODIFY_EMPLOYER,phoneItem));
                 break;
             case R.id.cpi_user_email:
-                sendMsg(1,buildMsg(2,emailItem));
+                sendMsg(1,buildMsg(PersonalEditModifyPager.MODIFY_EMPLOYER,emailItem));
                 break;
             case R.id.cpi_user_company_name:
-                sendMsg(1,buildMsg(2,companyItem));
+                sendMsg(1,buildMsg(PersonalEditModifyPager.MODIFY_EMPLOYER,companyItem));
                 break;
             case R.id.cpi_user_address:
-                sendMsg(1,buildMsg(2,addressItem));
+                sendMsg(1,buildMsg(PersonalEditModifyPager.MODIFY_EMPLOYER,addressItem));
                 break;
         }
     }

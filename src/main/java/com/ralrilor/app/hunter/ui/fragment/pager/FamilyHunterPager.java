@@ -73,11 +73,11 @@ public class FamilyHunterPager extends BasePager {
                 if (data.getTotalSizeVo() != null) {
                     TotalSizeVo totalSizeVo = data.getTotalSizeVo();
                     if (totalSizeVo.getFamilyMemberSize() != 0) {
-                        EventBus.getDefault().post(new RelationCountEvent(1, totalSizeVo.getFamilyMemberSize()));
+                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.FAMILY_TYPE, totalSizeVo.getFamilyMemberSize()));
                     }
 
                     if (totalSizeVo.getHistoryEmployerSize() != 0) {
-                        EventBus.getDefault().post(new RelationCountEvent(2, totalSizeVo.getHistoryEmployerSize()));
+                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.EMPLOYER_TYPE, totalSizeVo.getHistoryEmployerSize()));
                     }
                 }
 

@@ -88,9 +88,9 @@ public class HistoryEmployerPager extends BasePager {
                 if (t1.getTotalSizeVo() != null) {
                     TotalSizeVo temp = t1.getTotalSizeVo();
                     if (temp.getFamilyMemberSize() != 0)
-                        EventBus.getDefault().post(new RelationCountEvent(1, temp.getFamilyMemberSize()));
+                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.FAMILY_TYPE, temp.getFamilyMemberSize()));
                     if (temp.getHistoryEmployerSize() != 0)
-                        EventBus.getDefault().post(new RelationCountEvent(2, temp.getHistoryEmployerSize()));
+                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.EMPLOYER_TYPE, temp.getHistoryEmployerSize()));
                 }
 
                 // The empty state needs page 0 and a non-null, empty list. A null list on page 0

@@ -146,7 +146,7 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event, int self) {
         // Every back press notifies the handler before the default key handling runs. A failed
         // code send sends the same message.
-        sendMsg(0, buildMsg(1, null));
+        sendMsg(0, buildMsg(LoginInputPhonePager.SMS_SEND_RESET, null));
         return super.onKeyDown(keyCode, event, self);
     }
 
@@ -165,7 +165,7 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
                     } else {
                         ToastUtils.showShort(response.body().getErrMsg());
                     }
-                    sendMsg(0, buildMsg(1, null));
+                    sendMsg(0, buildMsg(LoginInputPhonePager.SMS_SEND_RESET, null));
                     // The view is touched only while it still exists. Otherwise any running
                     // countdown is stopped.
                     if (!hasDestoryView) {
@@ -215,7 +215,7 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
             public void onFailure(Call<PassportResponse<SendSms>> call, Throwable t) {
                 TencentMTA.sendResultEvent("hunter_register_fill_mobile_number", false);
                 ToastUtils.showShort(R.string.login_send_smscode_error);
-                sendMsg(0, buildMsg(1, null));
+                sendMsg(0, buildMsg(LoginInputPhonePager.SMS_SEND_RESET, null));
                 if (!hasDestoryView) {
                     retakenCodeView.setText(R.string.login_resend_verifycode);
                     retakenCodeView.setEnabled(true);

@@ -77,9 +77,9 @@ public class MailboxDetailPager extends BasePager {
         coinReward = view.findViewById(R.id.rv_coin);
         // Reward type 1 is coins and 2 is experience, matching attachment ids 1 and 2 in
         // handleMsg.
-        coinReward.setRewardType(1);
+        coinReward.setRewardType(RewardView.TYPE_COIN);
         expReward = view.findViewById(R.id.rv_exp);
-        expReward.setRewardType(2);
+        expReward.setRewardType(RewardView.TYPE_EXP);
         receiveAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MailboxDetailPager extends BasePager {
     @Override
     public void handleMsg(android.os.Message msg) {
         switch (msg.what) {
-            case 0:
+            case MAIL_ENTITY:
                 mail = (Message) msg.obj;
                 if (mail != null) {
                     // Both rewards are hidden first so a previous mail's rewards do not linger.

@@ -182,7 +182,7 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 						}
 						TencentMTA.sendCountEvent("hunter_toggle_mailbox_oneclick_read_all");
 						// Sent on every browse-mode click, whether or not the status changed.
-						sendMsg(1, buildMsg(0, message));
+						sendMsg(1, buildMsg(MailboxDetailPager.MAIL_ENTITY, message));
 					} else {
 						message.setChecked(!message.getChecked());
 						adapter.notifyItemChanged(pos);

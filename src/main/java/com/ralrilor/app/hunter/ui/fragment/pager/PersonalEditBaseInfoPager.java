@@ -140,12 +140,12 @@ public class PersonalEditBaseInfoPager extends PersonalEditPager implements View
                 case R.id.cpi_user_second_name:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_basic_name");
                     // Free-text rows (names, certificate numbers) all hand off through sendMsg(4,
-                    // buildMsg(1, row)). Option rows open a picker instead.
-                    sendMsg(4, buildMsg(1, secondName));
+                    // buildMsg(MODIFY_HUNTER, row)). Option rows open a picker instead.
+                    sendMsg(4, buildMsg(PersonalEditModifyPager.MODIFY_HUNTER, secondName));
                     break;
                 case R.id.cpi_user_surname:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_basic_family_name");
-                    sendMsg(4, buildMsg(1, surname));
+                    sendMsg(4, buildMsg(PersonalEditModifyPager.MODIFY_HUNTER, surname));
                     break;
                 case R.id.cpi_user_nationality:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_basic_nationality");
@@ -215,7 +215,7 @@ public class PersonalEditBaseInfoPager extends PersonalEditPager implements View
                         // released.
                         return;
                     }
-                    sendMsg(4, buildMsg(1, certifyNum));
+                    sendMsg(4, buildMsg(PersonalEditModifyPager.MODIFY_HUNTER, certifyNum));
                     break;
                 case R.id.cpi_user_cirtify_type_two:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_basic_cert_type_2");
@@ -227,7 +227,7 @@ public class PersonalEditBaseInfoPager extends PersonalEditPager implements View
                         ToastUtils.showShort(R.string.user_first_select_type);
                         return;
                     }
-                    sendMsg(4, buildMsg(1, certifyNumTwo));
+                    sendMsg(4, buildMsg(PersonalEditModifyPager.MODIFY_HUNTER, certifyNumTwo));
                     break;
                 default:
                     break;

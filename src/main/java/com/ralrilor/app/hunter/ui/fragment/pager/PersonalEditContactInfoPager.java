@@ -83,7 +83,7 @@ public class PersonalEditContactInfoPager extends PersonalEditPager implements V
             switch (v.getId()) {
                 case R.id.cpi_user_email:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_contact_email");
-                    sendMsg(4, buildMsg(1, email));
+                    sendMsg(4, buildMsg(PersonalEditModifyPager.MODIFY_HUNTER, email));
                     break;
                 case R.id.cpi_user_weixin:
                     if (!wechatBindPending) {

@@ -100,7 +100,7 @@ public class PersonalEditEducationInfoPager extends PersonalEditPager implements
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_edu_experience");
                     // The two experience rows are free text and go through sendMsg. The other
                     // three rows pick from string arrays.
-                    sendMsg(4, buildMsg(1, educationalExp));
+                    sendMsg(4, buildMsg(PersonalEditModifyPager.MODIFY_HUNTER, educationalExp));
                     break;
                 case R.id.cpi_user_industry:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_edu_industry");
@@ -108,7 +108,7 @@ public class PersonalEditEducationInfoPager extends PersonalEditPager implements
                     break;
                 case R.id.cpi_user_work_exp:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_edu_work_experience");
-                    sendMsg(4, buildMsg(1, workExp));
+                    sendMsg(4, buildMsg(PersonalEditModifyPager.MODIFY_HUNTER, workExp));
                     break;
                 case R.id.cpi_user_income_range:
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_education_income");
