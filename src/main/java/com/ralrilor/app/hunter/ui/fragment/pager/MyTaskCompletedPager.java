@@ -78,7 +78,7 @@ public class MyTaskCompletedPager extends MyTaskOngoingPager {
 	protected int[] getOrderField() {
 		// Order {2, direction} only while the finished-time tab is focused. Otherwise new int[2]
 		// sends {0, 0}.
-		return stv_right.getFocus() ? new int[]{2, stv_right.getType()} : new int[2];
+		return stv_right.getFocus() ? new int[]{TYPE_FINISH_TIME, stv_right.getType()} : new int[2];
 	}
 
 }

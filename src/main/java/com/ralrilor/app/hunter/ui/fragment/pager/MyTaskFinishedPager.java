@@ -38,7 +38,7 @@ public class MyTaskFinishedPager extends MyTaskOngoingPager {
 	protected int[] getOrderField() {
 		// Same ordering rule as the completed tab, but taken from the middle tab: {2, direction}
 		// or {0, 0}.
-		return stv_middle.getFocus() ? new int[]{2, stv_middle.getType()} : new int[2];
+		return stv_middle.getFocus() ? new int[]{TYPE_FINISH_TIME, stv_middle.getType()} : new int[2];
 	}
 
 

@@ -364,11 +364,11 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
         // Clicking the already-focused sort view flips its direction: type 1 gives 2, and any
         // other type gives 1. An unfocused view keeps its stored type, so the first click only
         // moves focus and keeps the earlier direction.
-        int type = 1 ;
+        int type = ORDER_UP ;
         if(stv.getFocus()){
             switch (stv.getType()) {
-                case 1:
-                    type = 2 ;
+                case ORDER_UP:
+                    type = ORDER_DOWN ;
                     break ;
             }
         }else{
@@ -421,9 +421,9 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
 
         // The time cursor follows the sort field: 1 uses participation time, 2 uses end time, and
         // 0 leaves it at 0.
-        if(orderField[0] == ORDER_UP && firstItem != null){
+        if(orderField[0] == TYPE_TAKEN_TIME && firstItem != null){
             lastEndTime = firstItem.getParticipationTime();
-        }else if(orderField[0] == ORDER_DOWN && firstItem != null){
+        }else if(orderField[0] == TYPE_FINISH_TIME && firstItem != null){
             lastEndTime = firstItem.getEndTime();
         }
         // A refresh always sends end time 0. lastMissionId still comes from whichever item was
@@ -516,10 +516,10 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
     protected int[] getOrderField(){
         int[] orderResult = {0,0} ;
         if(stv_middle.getFocus()){
-            orderResult[0] = ORDER_UP;
+            orderResult[0] = TYPE_TAKEN_TIME;
             orderResult[1] = stv_middle.getType() ;
         }else if(stv_right.getFocus()){
-            orderResult[0] = ORDER_DOWN;
+            orderResult[0] = TYPE_FINISH_TIME;
             orderResult[1] = stv_right.getType() ;
         }
         return orderResult;
