@@ -82,22 +82,22 @@ public class HistoryEmployerPager extends BasePager {
         NetworkManager.getHistoryEmployer(userId, page, new BaseCallBack() {
             @Override
             public void onSuccess(Call call, Response response, Object t) {
-                RetDate t1 = (RetDate) t;
+                RetDate retDate = (RetDate) t;
                 // A count of 0 is never posted, so listeners keep their last value. Event type 1
                 // carries the family member count and type 2 the history employer count.
-                if (t1.getTotalSizeVo() != null) {
-                    TotalSizeVo temp = t1.getTotalSizeVo();
-                    if (temp.getFamilyMemberSize() != 0)
-                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.FAMILY_TYPE, temp.getFamilyMemberSize()));
-                    if (temp.getHistoryEmployerSize() != 0)
-                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.EMPLOYER_TYPE, temp.getHistoryEmployerSize()));
+                if (retDate.getTotalSizeVo() != null) {
+                    TotalSizeVo totalSizeVo = retDate.getTotalSizeVo();
+                    if (totalSizeVo.getFamilyMemberSize() != 0)
+                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.FAMILY_TYPE, totalSizeVo.getFamilyMemberSize()));
+                    if (totalSizeVo.getHistoryEmployerSize() != 0)
+                        EventBus.getDefault().post(new RelationCountEvent(RelationCountEvent.EMPLOYER_TYPE, totalSizeVo.getHistoryEmployerSize()));
                 }
 
                 // The empty state needs page 0 and a non-null, empty list. A null list on page 0
                 // leaves the list visible. ViewStub.inflate throws if called twice, so this branch
                 // must run at most once.
-                if (page == 0 && t1.getList() != null
-                        && t1.getList().isEmpty()) {
+                if (page == 0 && retDate.getList() != null
+                        && retDate.getList().isEmpty()) {
                     employerList.setVisibility(View.GONE);
                     View stubView = takenTaskStub.inflate();
                     stubView.findViewById(R.id.tv_receive_task).setOnClickListener(v -> {
@@ -106,7 +106,7 @@ public class HistoryEmployerPager extends BasePager {
                     });
                 }
 
-                List<RelationEmployer> list = t1.getList();
+                List<RelationEmployer> list = retDate.getList();
                 int size = list == null ? 0 : list.size();
                 if (size > 0) {
                     adapter.addData(list);

@@ -134,7 +134,7 @@ public class LoginInputPhonePager extends BasePager implements View.OnClickListe
     private long lastBackPressTime;
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event, int repeatCount) {
+    public boolean onKeyDown(int keyCode, KeyEvent event, int curItemPos) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Two back presses within 2000 ms close every activity. A first press at t shows the
             // tip. A press at t+1500 exits, while one at t+2500 shows the tip again and restarts
@@ -148,6 +148,6 @@ public class LoginInputPhonePager extends BasePager implements View.OnClickListe
             // Returning true consumes back, so the host does not handle it too.
             return true;
         }
-        return super.onKeyDown(keyCode, event, repeatCount);
+        return super.onKeyDown(keyCode, event, curItemPos);
     }
 }

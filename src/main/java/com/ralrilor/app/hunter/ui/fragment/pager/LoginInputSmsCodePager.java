@@ -116,7 +116,7 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(Call call, Response response, String s) {
+                        public void onError(Call call, Response response, String errorMsg) {
                             TencentMTA.sendResultEvent("hunter_register_fill_verify_code", false);
                         }
                     });
@@ -143,11 +143,11 @@ public class LoginInputSmsCodePager extends BasePager implements View.OnClickLis
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event, int self) {
+    public boolean onKeyDown(int keyCode, KeyEvent event, int curItemPos) {
         // Every back press notifies the handler before the default key handling runs. A failed
         // code send sends the same message.
         sendMsg(0, buildMsg(LoginInputPhonePager.SMS_SEND_RESET, null));
-        return super.onKeyDown(keyCode, event, self);
+        return super.onKeyDown(keyCode, event, curItemPos);
     }
 
     private void sendSmsCode() {

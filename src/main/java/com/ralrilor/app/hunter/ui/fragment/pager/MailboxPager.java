@@ -284,33 +284,33 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 				changeCheckedStatus(2);
 				break;
 			case R.id.tv_delete: {
-				boolean dialog = false;
+				boolean needConfirm = false;
 				if (adapter != null) {
 					for (Message msg : adapter.getDatas()) {
 						// The confirm dialog appears only if a checked message has extras and is
 						// not yet taken (status 3). Otherwise deletion happens at once.
 						if (msg.getChecked() && MailUtil.hasExtra(msg) && !MailUtil.eqStatus(msg, 3)) {
-							dialog = true;
+							needConfirm = true;
 							break;
 						}
 					}
 				}
-				if (dialog) {
-					ComnDialog dialog2 = new ComnDialog(mActivity, R.layout.dialog_mail_delete, Gravity.CENTER, false);
-					dialog2.getView(R.id.bt_delete).setOnClickListener(new View.OnClickListener() {
+				if (needConfirm) {
+					ComnDialog confirmDialog = new ComnDialog(mActivity, R.layout.dialog_mail_delete, Gravity.CENTER, false);
+					confirmDialog.getView(R.id.bt_delete).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							changeCheckedStatus(4);
-							dialog2.dismiss();
+							confirmDialog.dismiss();
 						}
 					});
-					dialog2.getView(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
+					confirmDialog.getView(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog2.dismiss();
+							confirmDialog.dismiss();
 						}
 					});
-					dialog2.show();
+					confirmDialog.show();
 				} else {
 					changeCheckedStatus(4);
 				}
@@ -346,14 +346,14 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 
 	private void setAllCheckedExcept(boolean checked, Message msg) {
 		if (adapter != null) {
-			for (Message mrg : adapter.getDatas()) {
+			for (Message item : adapter.getDatas()) {
 				// msg gets the opposite of checked. A null msg matches no item, so every item gets
 				// checked.
-				if (mrg != null && mrg == msg/* 排除指定邮件 */) {
-					mrg.setChecked(!checked);
+				if (item != null && item == msg/* 排除指定邮件 */) {
+					item.setChecked(!checked);
 					continue;
 				}
-				mrg.setChecked(checked);
+				item.setChecked(checked);
 			}
 			// In browse mode the caller is left to refresh the views.
 			if (!LOOKMODE) adapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event, int i) {
+	public boolean onKeyDown(int keyCode, KeyEvent event, int curItemPos) {
 		boolean result;
 		// In select mode, Back leaves select mode and consumes the key instead of leaving the
 		// pager.
@@ -425,7 +425,7 @@ public class MailboxPager extends BasePager implements View.OnClickListener {
 			result = true;
 		}
 		else {
-			result = super.onKeyDown(keyCode, event, i);
+			result = super.onKeyDown(keyCode, event, curItemPos);
 		}
 		return result;
 	}

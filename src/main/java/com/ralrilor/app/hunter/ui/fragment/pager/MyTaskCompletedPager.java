@@ -30,9 +30,9 @@ public class MyTaskCompletedPager extends MyTaskOngoingPager {
 			((RadioButton) childView0).setChecked(true);
 			stv_left.setType(0);
 		}
-		View childView3 = rg_select_reward_type.getChildAt(1);
+		View childView1 = rg_select_reward_type.getChildAt(1);
 		// The middle type is set to -1 only if the reward group already has a second child.
-		if (childView3 != null) {
+		if (childView1 != null) {
 			stv_middle.setType(-1);
 		}
 	}

@@ -192,10 +192,10 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
         // A row matches only when both missionId and participationId agree. If none matches,
         // targetItem stays null and indexOf gives -1; with no row on screen the event is dropped.
         ItemTask targetItem = null ;
-        for(ItemTask i : mAdapter.getDatas()){
-            if(i.getMissionId() == taskHallStatusEvent.missionId &&
-                    i.getParticipationId() == taskHallStatusEvent.participationId){
-                targetItem = i ;
+        for(ItemTask item : mAdapter.getDatas()){
+            if(item.getMissionId() == taskHallStatusEvent.missionId &&
+                    item.getParticipationId() == taskHallStatusEvent.participationId){
+                targetItem = item ;
                 break ;
             }
         }
@@ -220,14 +220,14 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
         // The tag is the button's index in the group, and onCheckedChanged stores it as the left
         // view's type. The id is the name's hash, so names must be distinct for
         // findViewById(checkedId) to return the right button.
-        RadioButton tv = (RadioButton) LayoutInflater.from(mActivity).inflate(R.layout.wrap_mytask_select, null);
+        RadioButton button = (RadioButton) LayoutInflater.from(mActivity).inflate(R.layout.wrap_mytask_select, null);
         RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
                 (int) mActivity.getResources().getDimension(R.dimen.indicator_width));
-        tv.setLayoutParams(lp);
-        tv.setId(name.hashCode());
-        tv.setText(name);
-        tv.setTag(pos);
-        return tv;
+        button.setLayoutParams(lp);
+        button.setId(name.hashCode());
+        button.setText(name);
+        button.setTag(pos);
+        return button;
     }
 
     @Override
@@ -439,12 +439,12 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
                     @Override
                     public void onSuccess(Call call, Response response, Object t) {
                         List<ItemTask> list = ((RetDate<ItemTask>)t).getList() ;
-                        int[] tempResult = getOrderField();
+                        int[] currentOrderField = getOrderField();
                         if(missionStatus == getMissionStatus()
                                 && missionType == getMissionType()
                                 && rewardStatus == getRewardStatus()
-                                && orderField[0] == tempResult[0]
-                                && orderField[1] == tempResult[1]
+                                && orderField[0] == currentOrderField[0]
+                                && orderField[1] == currentOrderField[1]
                                 ){ // only apply when the query params are unchanged
                             mAdapter.updateDatas(list,isLoadMore?mAdapter.getDatas().size():-1,isLoadMore);
                             // The empty view appears only when the server sent a list and the
@@ -463,12 +463,12 @@ public class MyTaskOngoingPager extends BasePager implements View.OnClickListene
                     public void onError(Call call, Response response, String errorMsg) {
                         ToastUtils.showShort(R.string.network_tip_get_data_failed);
                         List<ItemTask> list = null ;
-                        int[] tempResult = getOrderField();
+                        int[] currentOrderField = getOrderField();
                         if(missionStatus == getMissionStatus()
                                 && missionType == getMissionType()
                                 && rewardStatus == getRewardStatus()
-                                && orderField[0] == tempResult[0]
-                                && orderField[1] == tempResult[1]
+                                && orderField[0] == currentOrderField[0]
+                                && orderField[1] == currentOrderField[1]
                                 ){ // only apply when the query params are unchanged
                             // The list here is always null, so handleDatasView gets false. A
                             // failed load never shows the empty view.

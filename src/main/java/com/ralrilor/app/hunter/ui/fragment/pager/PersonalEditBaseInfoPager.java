@@ -163,18 +163,18 @@ public class PersonalEditBaseInfoPager extends PersonalEditPager implements View
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_basic_birthday");
                     // The selectable range runs from 1900-01-01 to today, so a future birthday
                     // can't be picked.
-                    int[] minDania = new int[]{1900, 1, 1};
-                    int[] curDania = ComnUtil.getCurDate();
+                    int[] minDate = new int[]{1900, 1, 1};
+                    int[] curDate = ComnUtil.getCurDate();
                     // The picker starts on the date parsed from the shown text. A year of 0 means
                     // nothing could be parsed, and today is used instead.
                     int[] yyyyMMdd  = ComnUtil.getViewDate(birthday.getRightText());
-                    yyyyMMdd = yyyyMMdd[0] == 0 ? curDania : yyyyMMdd;
+                    yyyyMMdd = yyyyMMdd[0] == 0 ? curDate : yyyyMMdd;
                     PickerHelper.PickerConfig pickerConfig = new PickerHelper.PickerConfig()
                             .setSubmitTextColor(mActivity.getResources().getColor(R.color.verification_button_bg))
                             .setCancelTextColor(mActivity.getResources().getColor(R.color.dark_999999))
                             .setContentPadding(new int[]{20, 0})
                             .setTitle(birthday.getLeftText());
-                    PickerHelper.showDatePicker(mActivity, minDania, curDania, yyyyMMdd, pickerConfig, new DatePicker.OnYearMonthDayPickListener() {
+                    PickerHelper.showDatePicker(mActivity, minDate, curDate, yyyyMMdd, pickerConfig, new DatePicker.OnYearMonthDayPickListener() {
                         @Override
                         public void onDatePicked(String year, String month, String day) {
                             // Picker values arrive as strings and are parsed back to ints. The

@@ -108,7 +108,7 @@ public class PersonalEditModifyPager extends BasePager {
                     requesting = new UpdateHunterHelper(inputText, editingItem.getId(), getUser())
                             .updateHunterInfo(new BaseCallBack() {
                                 @Override
-                                public void onSuccess(Call call, Response CommonResponseResponse, Object commonResponse) {
+                                public void onSuccess(Call call, Response response, Object data) {
                                     // The shown value changes only after the server accepts it, so
                                     // a failed save keeps the old text.
                                     if (editingItem != null) {
@@ -121,11 +121,11 @@ public class PersonalEditModifyPager extends BasePager {
                                 }
 
                                 @Override
-                                public void onError(Call call, Response CommonResponseResponse, String responseBody) {
+                                public void onError(Call call, Response response, String errorMsg) {
                                     requesting = false;
                                     CommonResponse commonResponse = null;
-                                    if (CommonResponseResponse != null) {
-                                        commonResponse = (CommonResponse) CommonResponseResponse.body();
+                                    if (response != null) {
+                                        commonResponse = (CommonResponse) response.body();
                                     }
                                     // Only response code 1061 shows the server's own message. Any
                                     // other error, or a missing body, shows the generic toast.

@@ -209,9 +209,9 @@ public class PersonalEditPager extends BasePager implements View.OnClickListener
             case 0: {
                 avatarPath = (String) msg.obj;
                 // If encoding returns null, the upload is skipped without any message.
-                String filePaht = ComnUtil.encodeBase64(avatarPath);
-                if (filePaht != null) {
-                    updateHunterAvatar(filePaht);
+                String encodedAvatar = ComnUtil.encodeBase64(avatarPath);
+                if (encodedAvatar != null) {
+                    updateHunterAvatar(encodedAvatar);
                 }
                 break;
             }
@@ -231,8 +231,8 @@ public class PersonalEditPager extends BasePager implements View.OnClickListener
 
         NetworkManager.updateHunterAvatar(avatar, new BaseCallBack(this) {
             @Override
-            public void onSuccess(Call call, Response response, Object mResponse) {
-                UpdateAvatar updateAvatar = (UpdateAvatar) mResponse;
+            public void onSuccess(Call call, Response response, Object data) {
+                UpdateAvatar updateAvatar = (UpdateAvatar) data;
                 // The returned avatar is saved to the user only when it is non-empty.
                 if (updateAvatar != null && !TextUtils.isEmpty(updateAvatar.getAvatar())) {
                     if (getUser() != null) {
@@ -251,7 +251,7 @@ public class PersonalEditPager extends BasePager implements View.OnClickListener
             }
 
             @Override
-            public void onError(Call call, Response response, String responseBody) {
+            public void onError(Call call, Response response, String errorMsg) {
                 ToastUtils.showShort(R.string.user_avatar_modify_failed);
             }
         });
@@ -264,17 +264,17 @@ public class PersonalEditPager extends BasePager implements View.OnClickListener
                 .setTitle(item.getLeftText());
         PickerHelper.showOptionPicker(mActivity, optionsList, item.getRightText(), config, new OptionPicker.OnOptionPickListener() {
             @Override
-            public void onOptionPicked(int index, final String item2) {
+            public void onOptionPicked(int index, final String option) {
                 // Credential types are stored on the local user as index + 1 and shown at once,
                 // with no request.
                 if (item.getId() == R.id.cpi_user_cirtify_type) {
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_basic_cert_type_1_confirm");
                     getUser().setCredentialType1(index + 1);
-                    item.setRightText(item2);
+                    item.setRightText(option);
                 } else if (item.getId() == R.id.cpi_user_cirtify_type_two) {
                     TencentMTA.sendCountEvent("hunter_toggle_edit_personal_info_basic_cert_type_2_confirm");
                     getUser().setCredentialType2(index + 1);
-                    item.setRightText(item2);
+                    item.setRightText(option);
                 } else {
                     // Other fields send index + 1, so the third option sends "3". Nationality and
                     // language instead send a code looked up by index.
@@ -287,13 +287,13 @@ public class PersonalEditPager extends BasePager implements View.OnClickListener
                     new UpdateHunterHelper(keyStr, item.getId(), getUser())
                             .updateHunterInfo(new BaseCallBack() {
                                 @Override
-                                public void onSuccess(Call call, Response response, Object mResponse) {
+                                public void onSuccess(Call call, Response response, Object data) {
                                     // The shown value changes only after the server accepts it.
-                                    item.setRightText(item2);
+                                    item.setRightText(option);
                                 }
 
                                 @Override
-                                public void onError(Call call, Response response, String responseBody) {
+                                public void onError(Call call, Response response, String errorMsg) {
                                     ToastUtils.showShort(R.string.user_info_modify_failed);
                                 }
                             });

@@ -132,16 +132,16 @@ public abstract class PublishTaskBase extends BasePager {
         NetworkManager.getPublishedMissions(getFlagId(isLoadmore), missionStatus, payStatus, isLoadmore ? 2 : 1, new BaseCallBack() {
             @Override
             public void onSuccess(@NonNull Call call, @NonNull Response response, @NonNull Object model) {
-                RetDate date = (RetDate) model;
-                List<ItemTask> dates = date.getList();
-                int listSize = dates == null ? 0 : dates.size();
+                RetDate retDate = (RetDate) model;
+                List<ItemTask> missions = retDate.getList();
+                int listSize = missions == null ? 0 : missions.size();
                 boolean refresh =  !isLoadmore;
                 if (refresh) {
                     // Refresh inserts the returned items at the top and keeps the rows already
                     // shown. Load-more appends only a non-empty page.
-                    adapter.addData(0, dates);
+                    adapter.addData(0, missions);
                 } else if (listSize > 0){
-                    adapter.addData(dates);
+                    adapter.addData(missions);
                 }
                 // A page of fewer than 20 items counts as the last one, and the refresh flag is
                 // passed through. A full page of 20 keeps load-more open. A refresh of a list

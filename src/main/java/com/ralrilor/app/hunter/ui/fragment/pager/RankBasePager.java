@@ -124,7 +124,7 @@ public abstract class RankBasePager<T> extends BasePager {
     /**
      * Subclasses pass this flag to updateDatas as the load-more flag.
      */
-    public abstract void getRankList(boolean isRefresh);
+    public abstract void getRankList(boolean isLoadmore);
 
 
 }

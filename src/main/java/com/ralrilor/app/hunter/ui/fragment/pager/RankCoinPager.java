@@ -34,12 +34,12 @@ public class RankCoinPager extends RankBasePager<RankHunter> {
         NetworkManager.getCoinRank(new BaseCallBack( mActivity) {
             @Override
             public void onSuccess(@NonNull Call call, @NonNull Response response, @NonNull Object model) {
-                RetDate date = (RetDate) model;
+                RetDate retDate = (RetDate) model;
                 // The bottom bar is shown on every success, even when no current hunter comes
                 // back.
                 cl_rank_bottom.setVisibility(View.VISIBLE);
-                currentHunter = date.getCurrentHunter();
-                adapter.updateDatas(date.getList(), -1, isLoadmore);
+                currentHunter = retDate.getCurrentHunter();
+                adapter.updateDatas(retDate.getList(), -1, isLoadmore);
                 // Order matters: setSelfRankInfo shows the self-rank row, then checkIsEmpty may
                 // hide it again for an empty list.
                 setSelfRankInfo();

@@ -32,14 +32,14 @@ public class RankExpPager extends RankBasePager<RankHunter> {
         NetworkManager.getExpRank(new BaseCallBack(this) {
             @Override
             public void onSuccess(@NonNull Call call, @NonNull Response response, @NonNull Object model) {
-                RetDate date = (RetDate) model;
+                RetDate retDate = (RetDate) model;
                 // Skips all view updates once the activity is finishing or destroyed.
                 if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
                 cl_rank_bottom.setVisibility(View.VISIBLE);
-                currentHunter = date.getCurrentHunter();
+                currentHunter = retDate.getCurrentHunter();
                 // The flag from getRankList goes through as the load-more flag; refresh always
                 // sends false.
-                adapter.updateDatas(date.getList(), -1, isLoadmore);
+                adapter.updateDatas(retDate.getList(), -1, isLoadmore);
 
 
                 // Order matters: the self-rank row is made visible first, and checkIsEmpty can

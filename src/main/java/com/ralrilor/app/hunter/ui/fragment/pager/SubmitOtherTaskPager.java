@@ -188,11 +188,11 @@ public class SubmitOtherTaskPager extends BasePager implements View.OnClickListe
         level = 1;
         levelText.setText(levelNames[level - 1]);
         startTimeText.setText(TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")));
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The default end date is one month after today.
-        calendar1.add(Calendar.MONTH, 1);
-        long timeInMillis1 = calendar1.getTime().getTime();
-        endTimeText.setText(TimeUtils.millis2String(timeInMillis1, new SimpleDateFormat("yyyy-MM-dd")));
+        calendar.add(Calendar.MONTH, 1);
+        long endTimeMillis = calendar.getTime().getTime();
+        endTimeText.setText(TimeUtils.millis2String(endTimeMillis, new SimpleDateFormat("yyyy-MM-dd")));
     }
 
     @Override

@@ -104,14 +104,14 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
                 // Only up to two extra link fields can be open at once, beside the main link.
                 // Removing one lowers the count, so another can be added afterwards.
                 if (extraLinkCount < 2) {
-                    RightClickEditText root = (RightClickEditText) (LayoutInflater.from(mActivity).inflate(R.layout.wrap_edittext, null));
+                    RightClickEditText editText = (RightClickEditText) (LayoutInflater.from(mActivity).inflate(R.layout.wrap_edittext, null));
                     // use a key not taken by a link that is still shown
                     int key = 0;
                     while (extraLinks.containsKey(key)) {
                         key++;
                     }
-                    root.setTag(key);
-                    root.setDrawableRightListener(new RightClickEditText.DrawableRightListener() {
+                    editText.setTag(key);
+                    editText.setDrawableRightListener(new RightClickEditText.DrawableRightListener() {
                         @Override
                         public void onDrawableRightClick(View view) {
                             // The tag holds the map key given when this field was created. It is
@@ -124,8 +124,8 @@ public class SubmitRecommendTaskPager extends BasePager implements View.OnClickL
                     });
                     // The key put here is the same number just set as the view's tag, which the
                     // remove listener reads back.
-                    extraLinks.put(key, root);
-                    linkContainer.addView(root);
+                    extraLinks.put(key, editText);
+                    linkContainer.addView(editText);
                     extraLinkCount++;
                 }
             }

@@ -110,8 +110,8 @@ public class SubmitShareTaskPager extends BasePager implements View.OnClickListe
         startTimeView.setText(TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")));
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 1);
-        long curTime = cal.getTime().getTime();
-        endTimeView.setText(TimeUtils.millis2String(curTime, new SimpleDateFormat("yyyy-MM-dd")));
+        long endTimeMillis = cal.getTime().getTime();
+        endTimeView.setText(TimeUtils.millis2String(endTimeMillis, new SimpleDateFormat("yyyy-MM-dd")));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class TaskHallMarketPager extends BasePager implements View.OnClickListen
                             }
 
                             @Override
-                            public void onError(Call call, Response response, String throwable) {
+                            public void onError(Call call, Response response, String errorMsg) {
                                 // The page stays, so the next load asks for it again.
                                 if (tabType == getTabType() && requestedPage == page) {
                                     if (page == 0) {
@@ -207,7 +207,7 @@ public class TaskHallMarketPager extends BasePager implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(Call call, Response response, String throwable) {
+                    public void onError(Call call, Response response, String errorMsg) {
                         // The page stays, so the next load asks for it again.
                         if (tabType == getTabType()) {
                             if (page == 0) {

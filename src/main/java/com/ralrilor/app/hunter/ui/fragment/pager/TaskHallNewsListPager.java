@@ -98,18 +98,18 @@ public class TaskHallNewsListPager extends BasePager {
     }
 
     /**
-     * refresh true appends the page after the last loaded item, using that item's newsId as the
+     * loadMore true appends the page after the last loaded item, using that item's newsId as the
      * cursor. false replaces the list and ends the refresh spinner. A page asked for from the start
      * replaces the list either way, so two first loads do not show it twice.
      */
-    private void loadNews(final boolean refresh) {
+    private void loadNews(final boolean loadMore) {
         String categoryId = this.categoryId;
         // An empty newsId requests from the start. This happens on a replace, or when nothing is
         // loaded yet.
         String newsId = "";
         List<News> datas = adapter.getData();
         if (datas != null && !datas.isEmpty()) {
-            if (refresh) {
+            if (loadMore) {
                 newsId = datas.get(datas.size() - 1).getNewsId();
             }
         }
@@ -121,7 +121,7 @@ public class TaskHallNewsListPager extends BasePager {
                 List<News> list = retDate.getList();
                 int size = list == null ? 0 : list.size();
                 if (size > 0) {
-                    if (refresh && !fromStart) {
+                    if (loadMore && !fromStart) {
                         adapter.addData(list);
                     } else {
                         adapter.setNewData(list);
@@ -130,23 +130,23 @@ public class TaskHallNewsListPager extends BasePager {
                     // to load. On a replace the load-more footer is hidden; on an append it stays
                     // visible as the end marker.
                     if (size < pageSize) {
-                        adapter.loadMoreEnd(refresh ? false : true);
+                        adapter.loadMoreEnd(loadMore ? false : true);
                     } else {
                         adapter.loadMoreComplete();
                     }
                 } else {
-                    adapter.loadMoreEnd(refresh ? false : true);
+                    adapter.loadMoreEnd(loadMore ? false : true);
                 }
-                if (!refresh) {
+                if (!loadMore) {
                     refreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(Call call, Response response, String throwable) {
+            public void onError(Call call, Response response, String errorMsg) {
                 // A failed append is marked failed so the load-more footer can retry. A failed
                 // replace only stops the spinner and keeps the old list.
-                if (refresh) {
+                if (loadMore) {
                     adapter.loadMoreFail();
                 } else {
                     refreshLayout.setRefreshing(false);
