@@ -157,8 +157,6 @@ public class PersonalEditModifyPager extends BasePager {
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
 
-                editInput.getText();
-
                 // indexes[0] is the count shown against the limit. An indexes[1] other than -1 is
                 // where input over the limit gets cut.
                 int[] indexes = ComnUtil.getWordIndex(s.toString(), editingItem.getRightLength());

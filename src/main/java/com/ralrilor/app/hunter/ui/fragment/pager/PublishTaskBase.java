@@ -120,11 +120,9 @@ public abstract class PublishTaskBase extends BasePager {
      * load-more sends 100.
      */
     public Long getFlagId(boolean reverse) {
-        Long[] flag = new Long[]{0L};
-        if (adapter.getData().isEmpty()) return flag[0];
+        if (adapter.getData().isEmpty()) return 0L;
         int position = reverse ? adapter.getData().size() - 1 : 0;
-        flag[0] = adapter.getData().get(position).getMissionId();
-        return flag[0];
+        return adapter.getData().get(position).getMissionId();
     }
 
     protected void getPublishedMissions(boolean isLoadmore) {

@@ -114,12 +114,10 @@ public class RankCoinPager extends RankBasePager<RankHunter> {
      * when the list is empty.
      */
     protected double getFlag(boolean reverse) {
-        double[] flag = new double[]{0};
         if (adapter.getDatas() == null || adapter.getDatas().isEmpty())
-            return flag[0];
+            return 0;
         int position = reverse ? adapter.getDatas().size() - 1 : 0;
-        flag[0] = adapter.getDatas().get(position).getValidAmount();
-        return flag[0];
+        return adapter.getDatas().get(position).getValidAmount();
     }
 
 

@@ -113,11 +113,9 @@ public class RankExpPager extends RankBasePager<RankHunter> {
      * list is empty.
      */
     protected long getFlag(boolean reverse) {
-        long[] flag = new long[]{0L};
         if (adapter.getDatas() == null || adapter.getDatas().isEmpty())
-            return flag[0];
+            return 0L;
         int position = reverse ? adapter.getDatas().size() - 1 : 0;
-        flag[0] = adapter.getDatas().get(position).getExp();
-        return flag[0];
+        return adapter.getDatas().get(position).getExp();
     }
 }

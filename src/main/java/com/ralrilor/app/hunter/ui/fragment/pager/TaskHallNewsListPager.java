@@ -103,7 +103,6 @@ public class TaskHallNewsListPager extends BasePager {
      * replaces the list either way, so two first loads do not show it twice.
      */
     private void loadNews(final boolean loadMore) {
-        String categoryId = this.categoryId;
         // An empty newsId requests from the start. This happens on a replace, or when nothing is
         // loaded yet.
         String newsId = "";
@@ -130,12 +129,12 @@ public class TaskHallNewsListPager extends BasePager {
                     // to load. On a replace the load-more footer is hidden; on an append it stays
                     // visible as the end marker.
                     if (size < pageSize) {
-                        adapter.loadMoreEnd(loadMore ? false : true);
+                        adapter.loadMoreEnd(!loadMore);
                     } else {
                         adapter.loadMoreComplete();
                     }
                 } else {
-                    adapter.loadMoreEnd(loadMore ? false : true);
+                    adapter.loadMoreEnd(!loadMore);
                 }
                 if (!loadMore) {
                     refreshLayout.setRefreshing(false);
