@@ -55,16 +55,14 @@ public class ComnPersonalItem extends ConstraintLayout {
         TypedArray ta = null;
         try {
             ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.ComnPersonalItem);
-            // These raw indexes must match the order of the ComnPersonalItem styleable array.
-            // Adding or removing an attribute there shifts every position.
-            leftImage = ta.getDrawable(1);
-            leftText = ta.getString(6);
-            rightImage = ta.getDrawable(2);
-            rightText = ta.getString(7);
-            rightHint = ta.getString(0);
-            rightLength = ta.getInt(4, -1);
-            leftTextSize = ta.getDimension(3, getResources().getDimension(R.dimen.tv_size_14));
-            rightTextSize = ta.getDimension(5, getResources().getDimension(R.dimen.tv_size_12));
+            leftImage = ta.getDrawable(R.styleable.ComnPersonalItem_personal_left_image);
+            leftText = ta.getString(R.styleable.ComnPersonalItem_personal_left_text);
+            rightImage = ta.getDrawable(R.styleable.ComnPersonalItem_personal_right_image);
+            rightText = ta.getString(R.styleable.ComnPersonalItem_personal_right_text);
+            rightHint = ta.getString(R.styleable.ComnPersonalItem_personal_right_hint);
+            rightLength = ta.getInt(R.styleable.ComnPersonalItem_personal_right_length, -1);
+            leftTextSize = ta.getDimension(R.styleable.ComnPersonalItem_personal_left_text_size, getResources().getDimension(R.dimen.tv_size_14));
+            rightTextSize = ta.getDimension(R.styleable.ComnPersonalItem_personal_right_text_size, getResources().getDimension(R.dimen.tv_size_12));
         } finally {
             if (ta != null) {
                 ta.recycle();

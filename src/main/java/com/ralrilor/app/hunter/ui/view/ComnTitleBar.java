@@ -51,16 +51,15 @@ public class ComnTitleBar extends FrameLayout {
         drawableHeight = (int) getResources().getDimension(R.dimen.title_bar_drawable_height);
         TypedArray ta = null;
         try {
-            // These raw indexes must match the order of the ComnTitleBar styleable array.
             ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.ComnTitleBar);
-            leftImage = ta.getDrawable(1);
-            leftText = ta.getString(0);
-            rightImage = ta.getDrawable(3);
-            rightText = ta.getString(2);
-            title = ta.getString(4);
+            leftImage = ta.getDrawable(R.styleable.ComnTitleBar_title_left_image);
+            leftText = ta.getString(R.styleable.ComnTitleBar_title_left_text);
+            rightImage = ta.getDrawable(R.styleable.ComnTitleBar_title_right_image);
+            rightText = ta.getString(R.styleable.ComnTitleBar_title_right_text);
+            title = ta.getString(R.styleable.ComnTitleBar_title_text);
             // -1 means no colour and is skipped by setTextColor. Because -1 is also opaque white,
             // white cannot be applied through this attribute.
-            textColor = ta.getColor(5, -1);
+            textColor = ta.getColor(R.styleable.ComnTitleBar_title_text_color, -1);
         } finally {
             if (ta != null) {
                 ta.recycle();

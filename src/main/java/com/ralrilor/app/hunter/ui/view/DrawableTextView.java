@@ -49,23 +49,23 @@ public class DrawableTextView extends TextView {
             // The array is recycled in finally, so every value is copied into a field before
             // setBoundAndDraws runs.
             typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.DrawableTextView);
-            drawableLeft = typedArray.getDrawable(3);
+            drawableLeft = typedArray.getDrawable(R.styleable.DrawableTextView_drawable_left);
             // A dimension left out reads as 0, which setDrawableBounds turns into the drawable's
             // minimum size.
-            leftWidth = (int) typedArray.getDimension(5, 0f);
-            leftHeight = (int) typedArray.getDimension(4, 0f);
+            leftWidth = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_left_width, 0f);
+            leftHeight = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_left_height, 0f);
 
-            drawableTop = typedArray.getDrawable(9);
-            topWidth = (int) typedArray.getDimension(11, 0f);
-            topHeight = (int) typedArray.getDimension(10, 0f);
+            drawableTop = typedArray.getDrawable(R.styleable.DrawableTextView_drawable_top);
+            topWidth = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_top_width, 0f);
+            topHeight = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_top_height, 0f);
 
-            drawableRight = typedArray.getDrawable(6);
-            rightWidth = (int) typedArray.getDimension(8, 0f);
-            rightHeight = (int) typedArray.getDimension(7, 0f);
+            drawableRight = typedArray.getDrawable(R.styleable.DrawableTextView_drawable_right);
+            rightWidth = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_right_width, 0f);
+            rightHeight = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_right_height, 0f);
 
-            drawableBottom = typedArray.getDrawable(0);
-            bottomWidth = (int) typedArray.getDimension(2, 0f);
-            bottomHeight = (int) typedArray.getDimension(1, 0f);
+            drawableBottom = typedArray.getDrawable(R.styleable.DrawableTextView_drawable_bottom);
+            bottomWidth = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_bottom_width, 0f);
+            bottomHeight = (int) typedArray.getDimension(R.styleable.DrawableTextView_drawable_bottom_height, 0f);
         } finally {
             if (typedArray != null)
                 typedArray.recycle();

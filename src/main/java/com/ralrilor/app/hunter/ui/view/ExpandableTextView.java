@@ -36,8 +36,8 @@ public class ExpandableTextView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextViewAttr);
         // Defaults are 4 lines and 100 ms when the attributes are absent.
-        maxLines = array.getInteger(1, 4);
-        animDuration = array.getInteger(0, 100);
+        maxLines = array.getInteger(R.styleable.ExpandableTextViewAttr_expand_max_lines, 4);
+        animDuration = array.getInteger(R.styleable.ExpandableTextViewAttr_expand_anim_duration, 100);
         array.recycle();
     }
 

@@ -44,10 +44,10 @@ public class Indicator extends LinearLayout implements ViewPager.OnPageChangeLis
         TypedArray typedArray = null;
         try {
             typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Indicator);
-            selectedColor = typedArray.getColor(2, getResources().getColor(R.color.black_333333));
-            unselectedColor = typedArray.getColor(3, getResources().getColor(R.color.black_333333));
-            indicatorWidth = (int) typedArray.getDimension(1, (int) getResources().getDimension(R.dimen.indicator_width));
-            indicatorHeight = (int) typedArray.getDimension(0, (int) getResources().getDimension(R.dimen.indicator_height));
+            selectedColor = typedArray.getColor(R.styleable.Indicator_indicator_selected_color, getResources().getColor(R.color.black_333333));
+            unselectedColor = typedArray.getColor(R.styleable.Indicator_indicator_unselected_color, getResources().getColor(R.color.black_333333));
+            indicatorWidth = (int) typedArray.getDimension(R.styleable.Indicator_indicator_width, (int) getResources().getDimension(R.dimen.indicator_width));
+            indicatorHeight = (int) typedArray.getDimension(R.styleable.Indicator_indicator_height, (int) getResources().getDimension(R.dimen.indicator_height));
             cornerRadius = indicatorHeight / 2;
         } finally {
             typedArray.recycle();

@@ -47,8 +47,8 @@ public class MainMenu extends LinearLayout {
             TypedArray typedArray = null;
             try {
                 typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MainMenu);
-                icon = typedArray.getDrawable(0);
-                name = typedArray.getString(1);
+                icon = typedArray.getDrawable(R.styleable.MainMenu_menu_icon);
+                name = typedArray.getString(R.styleable.MainMenu_menu_name);
             } finally {
                 if (typedArray != null)
                     typedArray.recycle();

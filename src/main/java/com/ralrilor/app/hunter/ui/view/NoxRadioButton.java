@@ -41,19 +41,17 @@ public class NoxRadioButton extends RadioButton {
 
             for (int i = 0; i < n; i++) {
                 int attr = a.getIndex(i);
-                // The case numbers are positions in the NoxRadioButton styleable array, so they
-                // must follow the order in which its attributes are declared.
                 switch (attr) {
                     // icon
-                    case 0:
+                    case R.styleable.NoxRadioButton_radio_icon:
                         icon = a.getDrawable(attr);
                         break;
                     // icon height
-                    case 1:
+                    case R.styleable.NoxRadioButton_radio_icon_height:
                         iconHeight = (int) a.getDimension(attr, 0);
                         break;
                     // icon width
-                    case 2:
+                    case R.styleable.NoxRadioButton_radio_icon_width:
                         iconWidth = (int) a.getDimension(attr, 0);
                         break;
                     default:

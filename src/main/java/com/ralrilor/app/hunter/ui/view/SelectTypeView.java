@@ -41,12 +41,10 @@ public class SelectTypeView extends LinearLayout {
         TypedArray typedArray = null;
         try {
             typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SelectTypeView);
-            // Styleable indexes are positional: 0 count, 1 focus color, 2 text, 3 unfocus color.
-            // They must match the attribute order in R.styleable.SelectTypeView.
-            focusTextColor = typedArray.getColor(1, getResources().getColor(R.color.main_level_tv_color));
-            unfocusTextColor = typedArray.getColor(3, getResources().getColor(R.color.white_70));
-            count = typedArray.getInt(0, 1);
-            text = typedArray.getString(2);
+            focusTextColor = typedArray.getColor(R.styleable.SelectTypeView_select_focus_color, getResources().getColor(R.color.main_level_tv_color));
+            unfocusTextColor = typedArray.getColor(R.styleable.SelectTypeView_select_unfocus_color, getResources().getColor(R.color.white_70));
+            count = typedArray.getInt(R.styleable.SelectTypeView_select_count, 1);
+            text = typedArray.getString(R.styleable.SelectTypeView_select_text);
         } finally {
             typedArray.recycle();
         }

@@ -37,10 +37,9 @@ public class StrokeTextView extends TextView {
 
     public void init(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        // Index 1 is the stroke width and index 0 the color. Both default to 0, which gives a
-        // transparent, zero-width stroke.
-        strokeWidth = (int) a.getDimension(1, 0);
-        strokeColor = a.getColor(0, 0);
+        // Both default to 0, which gives a transparent, zero-width stroke.
+        strokeWidth = (int) a.getDimension(R.styleable.StrokeTextView_stroke_width, 0);
+        strokeColor = a.getColor(R.styleable.StrokeTextView_stroke_color, 0);
         a.recycle();
 
         TextPaint paint = strokeView.getPaint();
