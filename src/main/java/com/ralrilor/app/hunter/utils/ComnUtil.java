@@ -45,8 +45,8 @@ public class ComnUtil {
      * other screen.
      */
     public static void reLogin() {
-        ConfigMgr.add("login_uid", (String) null);
-        ConfigMgr.add("accesstoken_vo", (String) null);
+        ConfigMgr.add("login_uid", null);
+        ConfigMgr.add("accesstoken_vo", null);
         Context context = HApplication.getContext();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -49,8 +49,8 @@ public class ExpandableTextView extends LinearLayout {
         super.onFinishInflate();
         // Both children must exist in the inflated layout; the click setup below dereferences the
         // toggle view directly.
-        sourceText = (TextView) findViewById(R.id.id_source_textview);
-        expandText = (TextView) findViewById(R.id.id_expand_textview);
+        sourceText = findViewById(R.id.id_source_textview);
+        expandText = findViewById(R.id.id_expand_textview);
         expandText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -104,7 +104,7 @@ public class ViewReward extends FrameLayout {
         this.time = time;
         finished = false;
         // one timer run advances the ring by 72 degrees
-        step = (float) 72 / ((float) (time / 50));
+        step = 72f / (time / 50);
         progress = 0;
         // Shows the shared progress kept in CountDownUtil, not the local zero, so the bar resumes
         // where another instance left it.
