@@ -24,7 +24,7 @@ public class ExpandableTextView extends LinearLayout {
     OnExpandStateChangeListener stateListener;
 
     public interface OnExpandStateChangeListener {
-        void onExpandStateChanged(boolean expanded);
+        void onExpandStateChanged(boolean collapsed);
     }
 
     public ExpandableTextView(Context context) {
@@ -54,18 +54,18 @@ public class ExpandableTextView extends LinearLayout {
         expandText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                expanded = !expanded;
+                collapsed = !collapsed;
                 ExpandAnimation animation;
-                if (expanded) {
+                if (collapsed) {
                     expandText.setText("展开");
                     if (stateListener != null)
                         stateListener.onExpandStateChanged(true);
-                    animation = new ExpandAnimation(getHeight(), expandedHeight);
+                    animation = new ExpandAnimation(getHeight(), collapsedHeight);
                 } else {
                     expandText.setText("收起");
                     if (stateListener != null)
                         stateListener.onExpandStateChanged(false);
-                    animation = new ExpandAnimation(getHeight(), collapsedHeight + heightOffset);
+                    animation = new ExpandAnimation(getHeight(), fullTextHeight + heightOffset);
                 }
                 // applyTransformation writes the height into the layout params, so the final size
                 // stays after clearAnimation in onAnimationEnd.
@@ -94,9 +94,9 @@ public class ExpandableTextView extends LinearLayout {
         });
     }
 
+    int fullTextHeight = 0;
+    boolean collapsed = true;
     int collapsedHeight = 0;
-    boolean expanded = true;
-    int expandedHeight = 0;
     /**
      * textView文本部分距离 整个布局的空白区域高度
      */
@@ -134,22 +134,22 @@ public class ExpandableTextView extends LinearLayout {
             Layout sourceLayout = sourceText.getLayout();
             int line = sourceText.getLineCount();
             // Height of all lines plus bottom and top compound padding; it is the target used when
-            // expanded becomes false.
+            // collapsed becomes false.
             int height = sourceLayout.getLineTop(line) + sourceText.getCompoundPaddingBottom();
-            collapsedHeight = height + sourceText.getCompoundPaddingTop();
-            if (expanded)
+            fullTextHeight = height + sourceText.getCompoundPaddingTop();
+            if (collapsed)
                 sourceText.setMaxLines(maxLines);
             expandText.setVisibility(VISIBLE);
             // 重新获取高度
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            if (expanded) {
+            if (collapsed) {
                 // Posted so the heights are read after layout, with the line limit and toggle
                 // applied.
                 sourceText.post(new Runnable() {
                     @Override
                     public void run() {
                         heightOffset = getHeight() - sourceText.getHeight();
-                        expandedHeight = getMeasuredHeight();
+                        collapsedHeight = getMeasuredHeight();
                     }
                 });
             } else {
@@ -158,7 +158,7 @@ public class ExpandableTextView extends LinearLayout {
                 sourceText.setMaxLines(maxLines);
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 heightOffset = getMeasuredHeight() - sourceText.getMeasuredHeight();
-                expandedHeight = getMeasuredHeight();
+                collapsedHeight = getMeasuredHeight();
                 sourceText.setMaxLines(Integer.MAX_VALUE);
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
@@ -171,9 +171,9 @@ public class ExpandableTextView extends LinearLayout {
         sourceText.setText(text);
     }
 
-    public void setText(String text, boolean expand) {
-        expanded = expand;
-        if (expanded)
+    public void setText(String text, boolean collapse) {
+        collapsed = collapse;
+        if (collapsed)
             expandText.setText("展开");
         else
             expandText.setText("收起");
