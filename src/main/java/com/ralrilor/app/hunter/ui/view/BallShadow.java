@@ -35,7 +35,7 @@ public class BallShadow extends View {
         int centerY = getHeight() / 2;
         // Only the left padding sets the shadow ring width. For a 100x80 view with padding 8, the
         // white disc has radius 32 inside a 40-pixel shadow.
-        int radiu = Math.min(getWidth(), getHeight()) / 2 - getPaddingLeft();
+        int radius = Math.min(getWidth(), getHeight()) / 2 - getPaddingLeft();
 
         Paint shadowPaint = new Paint();
         // The gradient is built once from the size at the first draw. A later size change keeps
@@ -56,6 +56,6 @@ public class BallShadow extends View {
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        canvas.drawCircle(centerX, centerY, radiu, paint);
+        canvas.drawCircle(centerX, centerY, radius, paint);
     }
 }

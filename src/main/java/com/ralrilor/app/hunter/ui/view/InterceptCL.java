@@ -27,8 +27,8 @@ public class InterceptCL extends ConstraintLayout {
     /**
      * Returns this so calls can be chained.
      */
-    public InterceptCL setIntercept(boolean i) {
-        intercept = i;
+    public InterceptCL setIntercept(boolean intercept) {
+        this.intercept = intercept;
         return this;
     }
 }

@@ -28,8 +28,8 @@ public class InterceptScrollView extends ScrollView {
     /**
      * Returns this so calls can be chained.
      */
-    public InterceptScrollView setIntercept(boolean i) {
-        intercept = i;
+    public InterceptScrollView setIntercept(boolean intercept) {
+        this.intercept = intercept;
         return this;
     }
 }

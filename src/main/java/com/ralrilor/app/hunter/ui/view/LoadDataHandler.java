@@ -37,7 +37,7 @@ public abstract class LoadDataHandler extends RecyclerView.OnScrollListener {
 
     public abstract void loadData();
 
-    public void setLoading(boolean ld) {
-        loading = ld;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }

@@ -66,9 +66,9 @@ public class MainProgressView extends FrameLayout {
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float per = (float) animation.getAnimatedValue();
-                long temp = (long) (per * value);
-                double ratio = temp / total;
+                float fraction = (float) animation.getAnimatedValue();
+                long reached = (long) (fraction * value);
+                double ratio = reached / total;
                 progressX = (int) (ratio * getMeasuredWidth());
                 invalidate();
             }

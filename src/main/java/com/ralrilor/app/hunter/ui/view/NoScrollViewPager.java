@@ -42,16 +42,16 @@ public class NoScrollViewPager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
-    private void setViewPagerScrollSpeed(ViewPager mViewPager) {
+    private void setViewPagerScrollSpeed(ViewPager viewPager) {
         try {
             // Swaps the private scroller by reflection. If the field is not found, the exception
             // is logged and the default scroller and speed stay.
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(
-                    mViewPager.getContext(),
+                    viewPager.getContext(),
                     new AccelerateInterpolator());
-            mScroller.set(mViewPager, scroller);
+            mScroller.set(viewPager, scroller);
             // Setting this after installing the scroller is fine, because the value is read only
             // when a scroll starts.
             scroller.duration = 200;

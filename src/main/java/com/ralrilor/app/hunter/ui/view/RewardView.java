@@ -95,9 +95,9 @@ public class RewardView extends FrameLayout {
         return this;
     }
 
-    public RewardView setHintVisiable(boolean b) {
+    public RewardView setHintVisiable(boolean visible) {
         // INVISIBLE keeps the hint's space in the layout, so hiding it does not shift the card.
-        hintText.setVisibility(b ? VISIBLE : INVISIBLE);
+        hintText.setVisibility(visible ? VISIBLE : INVISIBLE);
         return this;
     }
 }

@@ -49,7 +49,7 @@ public class SwitchView extends ViewAnimator {
         if (getDisplayedChild() != whichChild) {
             // A higher index selects the right-to-left pair (true), e.g. 1 to 3. A lower one
             // selects the left-to-right pair.
-            setAnimaiton(getDisplayedChild() < whichChild);
+            setSlideAnimation(getDisplayedChild() < whichChild);
             super.setDisplayedChild(whichChild);
         }
     }
@@ -92,8 +92,8 @@ public class SwitchView extends ViewAnimator {
         setDisplayedChild(getDisplayedChild() - 1);
     }
 
-    private void setAnimaiton(boolean previous) {
-        if (previous) {
+    private void setSlideAnimation(boolean forward) {
+        if (forward) {
             setInAnimation(enterRightToLeft);
             setOutAnimation(exitRightToLeft);
         } else {
