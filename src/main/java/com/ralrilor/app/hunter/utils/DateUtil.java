@@ -133,17 +133,17 @@ public class DateUtil {
     public static String getShortTime(long time) {
         Date date = new Date(time);
         Date now = new Date();
-        long inervalTime = now.getTime() - date.getTime();
+        long intervalTime = now.getTime() - date.getTime();
 
         int status = calculateDayStatus(date, new Date());
-        if (inervalTime <= 10 * ONE_MINUTE_MILLIONS) {
+        if (intervalTime <= 10 * ONE_MINUTE_MILLIONS) {
             return "刚刚";
         }
-        if (inervalTime < ONE_HOUR_MILLIONS) {
-            return inervalTime / ONE_MINUTE_MILLIONS + "分钟前";
+        if (intervalTime < ONE_HOUR_MILLIONS) {
+            return intervalTime / ONE_MINUTE_MILLIONS + "分钟前";
         }
         if (status == 0) {
-            return inervalTime / ONE_HOUR_MILLIONS + "小时前";
+            return intervalTime / ONE_HOUR_MILLIONS + "小时前";
         }
 
         if (status == -1) {

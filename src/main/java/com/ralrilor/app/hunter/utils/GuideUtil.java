@@ -134,7 +134,7 @@ public class GuideUtil {
     /**
      * 5 6
      */
-    public static void showGuide5(final Context context, final View targetView, final View NextTarget) {
+    public static void showGuide5(final Context context, final View targetView, final View nextTarget) {
         currentStep = 5;
         // No click listener: this page is cancelable anywhere, and touching anywhere dismisses it.
         HighlightOptions options = new HighlightOptions.Builder()
@@ -154,8 +154,8 @@ public class GuideUtil {
 
                     @Override
                     public void onRemoved(Controller controller) {
-                        // Dismissing guide 5 always chains straight to guide 7 on NextTarget.
-                        showGuide7(context, NextTarget);
+                        // Dismissing guide 5 always chains straight to guide 7 on nextTarget.
+                        showGuide7(context, nextTarget);
                     }
                 })
                 .show();

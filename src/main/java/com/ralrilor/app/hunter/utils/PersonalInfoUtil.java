@@ -32,15 +32,15 @@ public class PersonalInfoUtil {
     private static SparseArray<Pair<String, String>> languageMap = new SparseArray<>(3);
 
     /**
-     * Pairs codeArray[i] with nationArray[i] by position, so both arrays must list entries in the
+     * Pairs codeArray[i] with nameArray[i] by position, so both arrays must list entries in the
      * same order. The name array needs at least as many entries as the code array, or indexing
      * throws.
      */
     public static void holderMap(@ArrayRes int codeRes, @ArrayRes int nameRes, SparseArray<Pair<String, String>> map) {
         String[] codeArray = Utils.getApp().getResources().getStringArray(codeRes);
-        String[] nationArray = Utils.getApp().getResources().getStringArray(nameRes);
+        String[] nameArray = Utils.getApp().getResources().getStringArray(nameRes);
         for (int index = 0; index < codeArray.length; index++) {
-            map.put(index, new Pair<>(codeArray[index], nationArray[index]));
+            map.put(index, new Pair<>(codeArray[index], nameArray[index]));
         }
     }
 

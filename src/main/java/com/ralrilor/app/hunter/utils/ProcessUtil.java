@@ -43,8 +43,8 @@ public class ProcessUtil {
      * failure gives "".
      */
     public static String getProcessName() {
-        int mPid = android.os.Process.myPid();
-        if (mPid <= 0) {
+        int pid = android.os.Process.myPid();
+        if (pid <= 0) {
             return "";
         }
         ActivityManager.RunningAppProcessInfo info = null;
@@ -57,7 +57,7 @@ public class ProcessUtil {
             if (runningApps != null) {
                 try {
                     for (ActivityManager.RunningAppProcessInfo appInfo : runningApps) {
-                        if (appInfo.pid == mPid) {
+                        if (appInfo.pid == pid) {
                             info = appInfo;
                             break;
                         }
@@ -75,7 +75,7 @@ public class ProcessUtil {
         String result = null;
         FileInputStream in = null;
         try {
-            in = new FileInputStream("/proc/" + mPid + "/cmdline");
+            in = new FileInputStream("/proc/" + pid + "/cmdline");
             // A single read of at most 128 bytes, so longer command lines are cut at 128 bytes.
             int len = in.read(buffer);
             if (len > 0) {

@@ -31,18 +31,18 @@ public class SecurityUtil {
             Mac mac = Mac.getInstance(algorithm);
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
-            char[] sdigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+            char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
             byte[] buf = rawHmac;
-            byte[] h = new byte[2 * rawHmac.length];
+            byte[] hex = new byte[2 * rawHmac.length];
             int i = 0;
             for (byte raw : buf) {
                 // Masking maps the signed byte into 0..255. For example, byte -1 becomes 255,
                 // which is written as "ff".
                 int k = raw & 0xFF;
-                h[i++] = (byte) sdigits[k >>> 4];
-                h[i++] = (byte) sdigits[k & 0xF];
+                hex[i++] = (byte) hexDigits[k >>> 4];
+                hex[i++] = (byte) hexDigits[k & 0xF];
             }
-            return new String(h);
+            return new String(hex);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

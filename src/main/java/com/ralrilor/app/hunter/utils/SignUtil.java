@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.EncryptUtils;
 
 public class SignUtil
 {
-	public static void getSign(Context context, String url) {
-		Signature[] sigs = getPackageSignatures(context, url);
+	public static void getSign(Context context, String packageName) {
+		Signature[] sigs = getPackageSignatures(context, packageName);
 		// Null covers both an unknown package and an empty name.
 		if (sigs == null || sigs.length == 0)
 			return;

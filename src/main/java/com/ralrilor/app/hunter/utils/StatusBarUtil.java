@@ -76,14 +76,14 @@ public class StatusBarUtil
 				// false before the API 23 step runs.
 				Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
 				Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-				int mStateFlag = field.getInt(layoutParams);
-				Method ma = clazz.getMethod("setExtraFlags", int.class, int.class);
+				int darkModeFlag = field.getInt(layoutParams);
+				Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
 				if(dark){
 					// setExtraFlags takes a value and a mask. Passing the flag as the value turns
 					// dark icons on; passing 0 clears them.
-					ma.invoke(window, mStateFlag,mStateFlag);
+					setExtraFlags.invoke(window, darkModeFlag,darkModeFlag);
 				}else{
-					ma.invoke(window,0, mStateFlag);
+					setExtraFlags.invoke(window,0, darkModeFlag);
 				}
 				result = true;
 			} catch (Exception e) {

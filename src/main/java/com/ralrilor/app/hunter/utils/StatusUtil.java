@@ -74,25 +74,25 @@ public class StatusUtil
      * Only WORKS_HAS_SUBMIT disables the view. Statuses without a branch below keep the background
      * and text the view already had.
      */
-    public static void updateStatus(TextView tvStatus1, int status)
+    public static void updateStatus(TextView statusView, int status)
     {
         if (status == StatusUtil.STATUS_WORKS_HAS_SUBMIT)
         {
-            tvStatus1.setEnabled(false);
-            tvStatus1.setText(R.string.daily_task_button_status_done);
+            statusView.setEnabled(false);
+            statusView.setText(R.string.daily_task_button_status_done);
         }
         else
         {
-            tvStatus1.setEnabled(true);
+            statusView.setEnabled(true);
             if (status == StatusUtil.STATUS_GET_TASK)
             {
-                tvStatus1.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.shape_novice_task_item_bt_bg_todo));
-                tvStatus1.setText(R.string.daily_task_button_status_todo);
+                statusView.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.shape_novice_task_item_bt_bg_todo));
+                statusView.setText(R.string.daily_task_button_status_todo);
             }
             else if (status == StatusUtil.STATUS_SUBMIT_WORKS)
             {
-                tvStatus1.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.selector_comn_bt_bg));
-                tvStatus1.setText(R.string.daily_task_button_status_pick);
+                statusView.setBackground(HApplication.getContext().getResources().getDrawable(R.drawable.selector_comn_bt_bg));
+                statusView.setText(R.string.daily_task_button_status_pick);
             }
         }
     }

@@ -82,9 +82,9 @@ public class UserUtil
             // With a login uid, the user is written only if that uid already has a row. Reusing
             // the row's id makes insertOrReplace overwrite it instead of adding a new one.
             if (!StringUtils.isEmpty(uid)) {
-                User u = UserMgr.getUser(uid);
-                if (null != u) {
-                    user.setId(u.getId());
+                User stored = UserMgr.getUser(uid);
+                if (null != stored) {
+                    user.setId(stored.getId());
                     UserMgr.getDao().insertOrReplace(user);
                     WxUtil.saveInfo(user.getWechatAccount());
                 }

@@ -203,17 +203,17 @@ public class WxUtil {
 
     private static byte[] compressThumbnail(Bitmap bitmap) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.PNG, options, os);
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.PNG, quality, os);
         while (os.toByteArray().length > 32 * 1024) {	//超过32k，最多循环9次
             // Drops the previous encoding so the length check sees only the newest attempt.
             os.reset();
-            options -= 10;
-            if (options <= 0) {
+            quality -= 10;
+            if (quality <= 0) {
                 break;
             }
             // PNG takes no quality, so the smaller tries are JPEG.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
         }
         byte[] ret = os.toByteArray();
         try {

@@ -25,13 +25,13 @@ public class ZMCertUtil {
         boolean isAlipayInstalled = infos != null && infos.size() > 0;
 
         if (isAlipayInstalled) {
-            Intent intent1 = new Intent("android.intent.action.VIEW");
+            Intent verifyIntent = new Intent("android.intent.action.VIEW");
             // purl is URL-encoded so its own ?, & and = stay inside the url parameter instead of
             // splitting the outer query.
-            intent1.setData(Uri
+            verifyIntent.setData(Uri
                     .parse("alipays://platformapi/startapp?appId=20000067&url="
                             + URLEncoder.encode(purl)));
-            context.startActivity(intent1);
+            context.startActivity(verifyIntent);
         } else {
             // context must be an Activity here, since the dialog needs a window to attach to.
             new AlertDialog.Builder(context).setMessage("是否下载并安装支付宝完成认证?")
