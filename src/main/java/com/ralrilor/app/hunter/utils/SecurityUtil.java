@@ -32,10 +32,9 @@ public class SecurityUtil {
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(value.getBytes("UTF-8"));
             char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-            byte[] buf = rawHmac;
             byte[] hex = new byte[2 * rawHmac.length];
             int i = 0;
-            for (byte raw : buf) {
+            for (byte raw : rawHmac) {
                 // Masking maps the signed byte into 0..255. For example, byte -1 becomes 255,
                 // which is written as "ff".
                 int k = raw & 0xFF;

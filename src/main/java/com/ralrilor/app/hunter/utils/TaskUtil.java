@@ -71,18 +71,15 @@ public class TaskUtil
 
     public static String getMissionTypeStr(int missionCode)
     {
-        String result;
         for (int i = 0; i < missionTypeInfos.size(); i++)
         {
             if (missionTypeInfos.get(i).getMissionTypeCode() == missionCode)
             {
-                result = missionTypeInfos.get(i).getMissionTypeName();
-                return result;
+                return missionTypeInfos.get(i).getMissionTypeName();
             }
         }
 
-        result = HApplication.getContext().getResources().getString(R.string.unknow);
-        return result;
+        return HApplication.getContext().getResources().getString(R.string.unknow);
     }
 
     /**
