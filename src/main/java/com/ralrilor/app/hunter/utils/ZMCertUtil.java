@@ -18,14 +18,14 @@ public class ZMCertUtil {
         // Looks for any app handling the Alipay URI scheme first; starting the intent with no
         // handler would throw ActivityNotFoundException.
         PackageManager manager = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("alipays://"));
         List<ResolveInfo> infos = manager.queryIntentActivities(intent,
                 PackageManager.GET_RESOLVED_FILTER);
         boolean isAlipayInstalled = infos != null && infos.size() > 0;
 
         if (isAlipayInstalled) {
-            Intent verifyIntent = new Intent("android.intent.action.VIEW");
+            Intent verifyIntent = new Intent(Intent.ACTION_VIEW);
             // purl is URL-encoded so its own ?, & and = stay inside the url parameter instead of
             // splitting the outer query.
             verifyIntent.setData(Uri
@@ -38,7 +38,7 @@ public class ZMCertUtil {
                     .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("https://m.alipay.com"));
                             context.startActivity(intent);
                         }

@@ -49,12 +49,12 @@ public class ShareUtil {
 
         // 微信
         dialog.findViewById(R.id.share_weixin_session).setOnClickListener(v -> {
-            // Only types 3 and 4 log an analytics event. Other types share without one.
+            // Only app recommend and task hall shares log an analytics event.
             switch (info.type){
-                case 3:
+                case WxUtil.APP_RECOMMEND_SHARE:
                     TencentMTA.sendCountEvent("hunter_toggle_invitation_letter_send_any_weixin_weixin");
                     break;
-                case 4:
+                case WxUtil.TASK_HALL_SHARE:
                     TencentMTA.sendCountEvent("hunter_toggle_marketing_tasks_any_share_for_gift_weixin");
                     break;
             }
@@ -65,10 +65,10 @@ public class ShareUtil {
         });
         dialog.findViewById(R.id.share_weixin_timeline).setOnClickListener(v -> {
             switch (info.type){
-                case 3:
+                case WxUtil.APP_RECOMMEND_SHARE:
                     TencentMTA.sendCountEvent("hunter_toggle_invitation_letter_send_any_weixin_friends_circle");
                     break;
-                case 4:
+                case WxUtil.TASK_HALL_SHARE:
                     TencentMTA.sendCountEvent("hunter_toggle_marketing_tasks_any_share_for_gift_friends_circle");
                     break;
             }
@@ -103,10 +103,10 @@ public class ShareUtil {
         });
 
         dialog.findViewById(R.id.share_cancel).setOnClickListener(v -> {
-            // Cancel closes the panel first. Only type 4 logs a cancel event.
+            // Cancel closes the panel first. Only a task hall share logs a cancel event.
             dialog.dismiss();
             switch (info.type){
-                case 4:
+                case WxUtil.TASK_HALL_SHARE:
                     TencentMTA.sendCountEvent("hunter_toggle_marketing_tasks_any_share_for_gift_weixin_cancel");
                     break;
             }
@@ -116,13 +116,13 @@ public class ShareUtil {
     }
 
     /**
-     * Only type 5 fills title and description. Other types leave both null. The launcher icon is
-     * decoded again on every call.
+     * Only a novice task share fills title and description; others leave both null. The launcher
+     * icon is decoded again on every call.
      */
     public static ShareInfo buildHunterShare(Context context, int type, String mUrl) {
         ShareInfo info = new ShareInfo();
         switch (type) {
-            case 5:
+            case WxUtil.NOVICE_TASK_SHARE:
                 info.title = context.getString(R.string.share_hunter_title);
                 info.description = context.getString(R.string.share_hunter_des);
                 break;
