@@ -39,7 +39,7 @@ public class MoneyTextWatcher implements TextWatcher {
             }
         }
         // A lone "." becomes "0.", with the cursor after both characters.
-        if (s.toString().trim().substring(0).equals(".")) {
+        if (s.toString().trim().equals(".")) {
             s = "0" + s;
             editText.setText(s);
             editText.setSelection(2);
