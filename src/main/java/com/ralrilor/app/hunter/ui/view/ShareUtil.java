@@ -119,7 +119,7 @@ public class ShareUtil {
      * Only a novice task share fills title and description; others leave both null. The launcher
      * icon is decoded again on every call.
      */
-    public static ShareInfo buildHunterShare(Context context, int type, String mUrl) {
+    public static ShareInfo buildHunterShare(Context context, int type, String url) {
         ShareInfo info = new ShareInfo();
         switch (type) {
             case WxUtil.NOVICE_TASK_SHARE:
@@ -132,14 +132,14 @@ public class ShareUtil {
         }
         info.type = type;
         info.thumb = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        info.url = mUrl;
+        info.url = url;
         return info;
     }
 
-    public static void buildGlideShare(Context context, String mIconUrl, SimpleTarget<Bitmap> target) {
+    public static void buildGlideShare(Context context, String iconUrl, SimpleTarget<Bitmap> target) {
         // The memory cache is skipped, so each call decodes a fresh bitmap. The wrapper hands
         // target exactly one bitmap, and a failed load falls back to the launcher icon.
-        GlideApp.with(context).asBitmap().skipMemoryCache(true).load(mIconUrl).into(new SimpleTarget<Bitmap>() {
+        GlideApp.with(context).asBitmap().skipMemoryCache(true).load(iconUrl).into(new SimpleTarget<Bitmap>() {
             private boolean loaded;
 
             @Override
