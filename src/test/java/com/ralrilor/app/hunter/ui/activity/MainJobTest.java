@@ -44,7 +44,7 @@ import stubserver.Account;
 import stubserver.State;
 
 /**
- * Job 3, the main screen: the hunter's home info, the menu, the reward hints and the world task,
+ * The main screen: the hunter's home info, the menu, the reward hints and the world task,
  * the newbie guide, and the update check with its download.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.time.Duration;
 import stubserver.State;
 
 /**
- * Job 1, the start: the app is launched from the manifest's launcher activity. The first launch
+ * The start: the app is launched from the manifest's launcher activity. The first launch
  * shows the intro, whose last page leads to login; a later launch goes to login, or to the main
  * screen once a phone has signed in.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 9: the assets — asset info, the coin chart, the bills, selling coins, withdrawing and its records. */
+/** The assets — asset info, the coin chart, the bills, selling coins, withdrawing and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 7: the daily tasks — sign-in, the lucky box, the day's missions and their rewards. */
+/** The daily tasks — sign-in, the lucky box, the day's missions and their rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTaskJobTest {
 

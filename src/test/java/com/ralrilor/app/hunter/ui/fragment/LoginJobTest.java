@@ -34,7 +34,7 @@ import stubserver.Account;
 import stubserver.StubServer;
 
 /**
- * Job 2, login: the phone number, the SMS code that the server "sends", the invitation code for a
+ * Login: the phone number, the SMS code that the server "sends", the invitation code for a
  * new hunter; the token is kept and the main screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 16: the mailbox — list, a mail's details, reading it, taking its attachments, deleting it. */
+/** The mailbox — list, a mail's details, reading it, taking its attachments, deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxJobTest {
 

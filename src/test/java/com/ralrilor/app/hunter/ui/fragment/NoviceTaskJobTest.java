@@ -32,7 +32,7 @@ import java.time.Duration;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 8: the novice tasks — their status, their awards and the share. */
+/** The novice tasks — their status, their awards and the share. */
 @RunWith(RobolectricTestRunner.class)
 public class NoviceTaskJobTest {
 

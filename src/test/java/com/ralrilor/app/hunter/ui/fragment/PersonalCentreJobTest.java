@@ -44,7 +44,7 @@ import cn.qqtheme.framework.widget.WheelView;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 12: the personal centre — info, edit, privacy, settings, FAQ, about, WeChat binding. */
+/** The personal centre — info, edit, privacy, settings, FAQ, about, WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobTest {
 

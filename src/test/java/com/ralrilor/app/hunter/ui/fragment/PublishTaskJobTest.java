@@ -48,7 +48,7 @@ import java.util.HashSet;
 
 import stubserver.Account;
 
-/** Job 10: publishing a task — identity verification first, then the form with its picture, the result, the payment. */
+/** Publishing a task — identity verification first, then the form with its picture, the result, the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTaskJobTest {
     @Rule

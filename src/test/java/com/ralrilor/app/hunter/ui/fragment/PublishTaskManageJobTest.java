@@ -44,7 +44,7 @@ import java.time.Duration;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 11: the employer's home, the published tasks' list under review and under way, the detail, the works paid out or refused, the end. */
+/** The employer's home, the published tasks' list under review and under way, the detail, the works paid out or refused, the end. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen: the task detail lists the works below its header
 @Config(qualifiers = "h1000dp")

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 13: the rankings by coins and by experience, with the hunter's own place. */
+/** The rankings by coins and by experience, with the hunter's own place. */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobTest {
 

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 15: the invitation list with the open code's QR code, sharing it, and the hunters invited. */
+/** The invitation list with the open code's QR code, sharing it, and the hunters invited. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobTest {
 

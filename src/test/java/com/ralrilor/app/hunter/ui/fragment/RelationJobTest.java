@@ -28,7 +28,7 @@ import java.util.Map;
 import stubserver.Account;
 import stubserver.State;
 
-/** Job 14: the relations — the family and the history employers, and a family member's details. */
+/** The relations — the family and the history employers, and a family member's details. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationJobTest {
 
