@@ -85,7 +85,7 @@ public final class TaskApi {
     }
 
     private final State st;
-    private final JsonObject settings;
+    private final JsonObject data;
     /** Newest first. */
     private final List<Mission> missions = new ArrayList<>();
     /** Newest first. */
@@ -95,7 +95,7 @@ public final class TaskApi {
 
     private TaskApi(State st) {
         this.st = st;
-        settings = State.data("tasks.json");
+        data = State.data("tasks.json");
     }
 
     static void register(StubServer s) {
@@ -287,7 +287,7 @@ public final class TaskApi {
             Account a = r.account();
             Mission m = t.own(r.lng("missionId", 0), a);
             JsonObject o = new JsonObject();
-            o.add("platformReceivableAccountType", t.settings.get("platformReceivableAccountType").deepCopy());
+            o.add("platformReceivableAccountType", t.data.get("platformReceivableAccountType").deepCopy());
             o.addProperty("missionAmount", m.totalBudget);
             return o;
         });
@@ -628,7 +628,7 @@ public final class TaskApi {
         Account hunter = st.account(p.uid);
         double coins = m.unitPrice / 100.0;
         st.changeCoins(hunter, coins, billType);
-        st.addExp(hunter, settings.get("workExp").getAsLong());
+        st.addExp(hunter, data.get("workExp").getAsLong());
         m.consumeMoney += m.unitPrice;
         p.reward += m.unitPrice;
         return coins;
@@ -658,12 +658,12 @@ public final class TaskApi {
         double coins = pay(m, p, "任务奖励");
         Account employer = st.account(m.employerUid);
         Account hunter = st.account(p.uid);
-        long exp = settings.get("workExp").getAsLong();
+        long exp = data.get("workExp").getAsLong();
         hunter.missionAmount++;
         st.cooperations.computeIfAbsent(hunter.uid, k -> new LinkedHashMap<>()).put(employer.uid, System.currentTimeMillis());
         p.status = PAID;
         Account inviter = st.account(hunter.inviterUid);
-        double cut = Math.round(coins * settings.get("inviterCutRate").getAsDouble() * 100) / 100.0;
+        double cut = Math.round(coins * data.get("inviterCutRate").getAsDouble() * 100) / 100.0;
         if (inviter != null && cut > 0) {
             st.changeCoins(inviter, cut, "好友分成");
             hunter.inviterCut += cut;
@@ -762,7 +762,7 @@ public final class TaskApi {
 
     /** The coin fields that the hunters' views share. */
     private void coinFields(JsonObject o, Mission m) {
-        o.addProperty("exp", settings.get("workExp").getAsLong());
+        o.addProperty("exp", data.get("workExp").getAsLong());
         o.addProperty("leftCoinAmount", left(m) / 100.0);
         o.addProperty("leftMissionTime", m.endTime - System.currentTimeMillis());
         o.addProperty("viewTimes", m.viewTimes);
@@ -933,7 +933,7 @@ public final class TaskApi {
         }
         List<JsonObject> ranking = new ArrayList<>(partners.values());
         ranking.sort(Comparator.comparingDouble((JsonObject x) -> x.get("reward").getAsDouble()).reversed());
-        long exp = settings.get("workExp").getAsLong();
+        long exp = data.get("workExp").getAsLong();
         o.addProperty("gainExp", (paid + clicks(m, a)) * exp);
         o.addProperty("receiveRewardStatus", p == null ? 0 : p.status);
         o.addProperty("unitPrice", m.unitPrice / 100.0);
