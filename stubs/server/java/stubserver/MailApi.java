@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MailApi {
-    private static final int UNREAD = 1;
-    private static final int READ = 2;
-    private static final int TAKEN = 3;
-    private static final int DELETED = 4;
+    static final int UNREAD = 1;
+    static final int READ = 2;
+    static final int TAKEN = 3;
+    static final int DELETED = 4;
 
     private MailApi() {
     }

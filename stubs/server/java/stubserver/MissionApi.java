@@ -289,7 +289,7 @@ public final class MissionApi {
                 return m.noviceShared.contains(mission.get("id").getAsLong());
             case "mail":
                 for (State.Mail mail : st.mails(a)) {
-                    if (mail.status == 3 && !mail.messageAttachList.isEmpty()) {
+                    if (mail.status == MailApi.TAKEN && !mail.messageAttachList.isEmpty()) {
                         return true;
                     }
                 }
