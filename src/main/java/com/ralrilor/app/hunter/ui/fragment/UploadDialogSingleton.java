@@ -80,10 +80,10 @@ final class UploadDialogSingleton extends Singleton<ComnDialog> {
                     }
                     NetworkManager.downloadFile(url, local, new DownLoadListener() {
                         @Override
-                        public void onLoading(long total, long current) {
-                            // A download counts as finished when current reaches total. Views are
+                        public void onLoading(long progress, long total) {
+                            // A download counts as finished when progress reaches total. Views are
                             // touched only while the activity is still present.
-                            if (total == current) {
+                            if (progress == total) {
                                 if (fragment.mActivity != null && fragment.scanFileButton != null) {
                                     fragment.scanFileButton.setText(R.string.scan_files);
                                     fragment.scanFileButton.setEnabled(true);

@@ -144,8 +144,8 @@ public class WorksDetailFragment extends BaseFragment implements View.OnClickLis
                                                             SDUtil.createFile("download",
                                                                     file.getLocalFileName(hunterComplete.getParticipationId())),
                                                             new DownLoadListener() {
-                                                                @Override public void onLoading(long total, long current) {
-                                                                    if (total == current) {
+                                                                @Override public void onLoading(long progress, long total) {
+                                                                    if (progress == total) {
                                                                         if (isAdded() && mActivity != null && tv_download != null) {
                                                                             tv_download.setText(R.string.open_file);
                                                                             tv_download.setEnabled(true);
